@@ -1,7 +1,10 @@
+import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
 
 import java.util.Random;
+import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -64,7 +67,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     private static final byte ACTION_NONE = -1;
 
     // 字体
-    private static final Font smallFont = Font.getFont(0, 0, 8);
+    private static final Font smallFont;
     /**
      * Small plain system font (face 0, style 0, size 8); charWidth is measured on one CJK
      * character.
@@ -144,8 +147,8 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image flashImage;
     private Image iconImage;
     private Image cursorImage;
-    private int[][] titleRects;
-    private Sprite[] titleSprites;
+    private int[][] hitBoxes;
+    private Sprite[] doorSprites;
     private Image splashImage;
     private Image boxImage2;
     private Sprite doorSprite;
@@ -264,6 +267,145 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image exitImage;
     private int itemCount;
 
+    public static final int ANCHOR_TOP = 0;
+    public static final int ANCHOR_BOTTOM = 2;
+    private Sprite heldItem;
+    private Image backgroundImage;
+    private boolean soundMenuOpen;
+    private boolean helpOpen;
+    private Image loadingImage;
+    private int animTimer;
+    private Image toolbarImage;
+    private Image sceneFrameImage;
+    private int sceneOffsetX;
+    private Image borderImage;
+    private Image cloudImage;
+    private Image backButtonImage;
+    private Sprite bookSprite;
+    private Sprite npcSprite;
+    private int arrowDirection = -1;
+    private int hintTimer;
+    private Image statueImage;
+    private Image puzzleImage;
+    private Image pieceImage;
+    private Image keyImage;
+    private Sprite targetSprite;
+    private Sprite[] sceneSprites;
+    private Image markerImage;
+    private boolean showHint;
+    private Image itemImage;
+    private static int sceneState;
+    private Image buttonImage;
+    private Image bannerImage;
+    private Image huotaiLeftImage;
+    private Image crossImage;
+    private Image imgItemG;
+    private Sprite fieldSprite;
+    private Sprite boardSprite;
+    private Image charImage;
+    private Image imgItemJ;
+    private Image dockImage;
+    private Sprite extraSprite;
+    private Image imgItemO;
+    private int drownTimer;
+    private Image altarImage2;
+    private static int idleCounter;
+    private static int frameIndex;
+    private byte soundRef;
+    private Image backCardImage;
+    private Image coverCardImage;
+    private Image quitBackImage;
+    private Image coverImage;
+    private Image imgButton;
+    private int dialogY;
+    private Image[] imgFrames;
+    private Image sceneImage;
+    private Image cardBackImage;
+    private Image cardFrontImage;
+    private Image blueGemImage;
+    private int arrowY;
+    private Image boxImage;
+    private Image gearImage;
+    private Image coinStackImage;
+    private Image pearlImage;
+    private boolean transitionFade;
+    private Image imgBell;
+    private Image carImage;
+    int gridLeft = 138;
+    int gridTop = 50;
+    int gridStep = 38;
+    int gridSize = 100;
+    boolean boxOpened;
+    private Image nameImage;
+    private Image bubbleImage;
+    private Image extraBackground;
+    private Image bodyImage;
+    private Sprite chestSprite;
+    private Sprite grassSprite;
+    private Image dateImage;
+    private Image ashImage;
+    private Image item11Image;
+    private Image item8Image;
+    private Image blankImage;
+    private Image personImage;
+    private Image currentIcon;
+    private static int counter;
+    private Image startPic;
+    private Image lightImage;
+    private Sprite spearSprite;
+    private Image wallItemImage;
+    private Image keyImage2;
+    private Image ribbonImage;
+    private Image brokenWallImage;
+    private Sprite cellSprite;
+    private Sprite bonusSprite;
+    private Image mailImage;
+    private Image petalImage;
+    private Sprite cardSprite;
+    private Image passImage;
+    private Sprite[] blockSprites;
+    private Image shadowImg;
+    private Image gotoImage;
+    private Image dishImage;
+    private Image corridorImage;
+    private Sprite[] lineSprites;
+    private Sprite signSprite;
+    private Image keypadImage;
+    private Image cupImage;
+    private String[] keyLabels;
+    private StringBuffer textBuffer;
+    /**
+     * Number of keys entered, 0 to 8; 9 means the code was accepted.
+     */
+    private int codeLength;
+    private Image courtyardImage;
+    private Image scrollImage;
+    private Image amuletImage;
+    private Sprite teaTableSprite;
+    private Sprite leftEyeSprite;
+    private Sprite crownSprite;
+    private Sprite badgeSprite;
+    private int stateCounter;
+    /**
+     * These three values define the puzzle lattice, and every target and start position is derived
+     * from them.
+     */
+    private int boardX = 26;
+    private int bannerHeight = 70;
+    private int cellSize = 12;
+    private int[][] layoutGrid;
+    private Sprite[] panelSprites;
+    private boolean fadeIn;
+    /**
+     * True while a puzzle piece is held; the cursor is hidden for that time.
+     */
+    boolean dragging = false;
+    private int hitCounter;
+    private Image birdImage;
+    private Sprite lightSprite;
+    private Image propImage;
+    private Image selectorImage;
+
     /**
      * Defaults describe a 240x320 screen with the common soft and arrow key codes. Screen size
      * must be set before initGame, which centers the hand sprite from it, and before the offscreen
@@ -287,6 +429,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             keyCancel = -7;
             softRightLabel = "右软键";
             softLeftLabel = "左软键";
+            configureForDevice();
 
             initGame();
 
@@ -963,8 +1106,8 @@ public class GameCanvas extends FullCanvas implements Runnable
     {
         spareImage = null;
         flashImage = null;
-        titleRects = (int[][]) null;
-        titleSprites = null;
+        hitBoxes = (int[][]) null;
+        doorSprites = null;
         boxImage2 = null;
 
         gameState = 1;
@@ -1060,7 +1203,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             if (menuCursor == 0)
             {
                 // 开始游戏
-                releaseMenuImages();
+                releaseImages();
                 // Clearing active makes keyPressed drop keys until paint has drawn the first game
                 // frame.
                 active = false;
@@ -1128,6 +1271,4988 @@ public class GameCanvas extends FullCanvas implements Runnable
                 }
                 TheMIDlet.quit();
             }
+        }
+    }
+
+
+	/**
+	 * 按键处理：开场、暂停菜单、声音设置和各场景
+	 * @param keycode
+	 */
+	private void handleKey(int keycode) {
+		// The first fire or menu press during the intro switches to the scrolling text and frees
+		// the picture images. The scroll starts 19 lines above the bottom; with screenHeight 208
+		// and fontHeight 10, bottomY starts at 18.
+		if (!doneFlag && !bgReady && (keycode == fireKeyCode || keycode == keyCancel)) {
+			bgReady = true;
+			bgImage2 = null;
+			bgImage1 = null;
+			cloudImage = null;
+			bottomY = screenHeight - 18 * fontHeight - fontHeight;
+			backButtonImage = null;
+			return;
+		}
+		// While the text is showing, any key turns a page. On the fourth press the intro ends, all
+		// intro images are released and flags[31] is set.
+		if (!doneFlag && bgReady) {
+			endCounter++;
+			if (endCounter == 4) {
+				doneFlag = true;
+				bgReady = false;
+				bgImage1 = null;
+				bgImage2 = null;
+				bgImage3 = null;
+				cloudImage = null;
+				textLines = null;
+				borderImage = null;
+				message = "前面的神像下好象有一本圣经";
+				flags[31] = 1;
+				System.gc();
+			}
+			return;
+		}
+		// While flags[19] is 4, keys are ignored unless flags[17] is 20.
+		if (flags[19] == 4 && flags[17] != 20) {
+			return;
+		}
+		// When flags[17] is 20, any key leaves to the menu.
+		if (flags[17] == 20) {
+			releaseAllResources();
+			active = false;
+			gameState = 1;
+			frameCount = 0;
+			return;
+		}
+		if (keycode == fireKeyCode && !menuOpen && !helpOpen && !soundMenuOpen) {
+			// Fire becomes 53 (the '5' key) whenever no pause, help or sound screen is up, so
+			// scene handlers that test 53 also answer to fire. After this swap, fire no longer
+			// matches the test below, so only the menu key opens the pause menu during play.
+			keycode = 53;
+		}
+		if (keycode != keyCancel && keycode != fireKeyCode || menuOpen) {
+			if (menuOpen) {
+				if (keycode == keyFireAlt || keycode == fireKeyCode) {
+					// menuIndex runs 0..3 and wraps at both ends: resume, sound, help, exit.
+					if (menuIndex == 0) {
+						menuOpen = false;
+						return;
+					}
+					if (menuIndex == 1) {
+						soundMenuOpen = true;
+						menuOpen = false;
+						return;
+					}
+					if (menuIndex == 2) {
+						helpOpen = true;
+						menuOpen = false;
+						return;
+					}
+					if (menuIndex == 3) {
+						releaseAllResources();
+						active = false;
+						gameState = 1;
+						frameCount = 0;
+						return;
+					}
+				}
+				// 50 and 56 are the MIDP key codes for '2' and '8', so the number pad works
+				// alongside the direction keys.
+				if (keycode == keyUp || keycode == 50) {
+					menuIndex--;
+					if (menuIndex < 0) {
+						menuIndex = 3;
+					}
+				}
+				if (keycode == keyDown || keycode == 56) {
+					menuIndex++;
+					if (menuIndex > 3) {
+						menuIndex = 0;
+					}
+				}
+			}
+			// Sound has only two states, so both up and down toggle it.
+			if (soundMenuOpen) {
+				if (keycode == keyUp || keycode == 50) {
+					Sounds.soundEnabled = !Sounds.soundEnabled;
+				}
+				if (keycode == keyDown || keycode == 56) {
+					Sounds.soundEnabled = !Sounds.soundEnabled;
+				}
+			}
+			// The invalid-use message from the previous key is consumed here. The item is dropped
+			// and the player frame returns to 0 before the message is cleared.
+			if (message.equals("无效使用！")) {
+				busy = false;
+				player.frame = 0;
+				releaseDialogImage(4);
+			}
+			// Messages last only until the next key press.
+			message = "";
+			releaseDialogImage(3);
+			if (dialogOpen && !menuOpen && !helpOpen && !soundMenuOpen) {
+				handleMenuKey(keycode);
+			} else {
+				// In frame 1, key 5 presets the "无效使用！" message before dispatch. A scene handler
+				// that accepts the held item overwrites it; if it survives to the check below, the
+				// item use is cancelled.
+				if (player.frame == 1 && keycode == 53) {
+					message = "无效使用！";
+				} else {
+					message = "";
+				}
+				// 1键打开物品栏，并按物品数量定位选中项
+				if (keycode == 49 && flags[19] != 3 && lastKey == 69 && !menuOpen && !helpOpen && !soundMenuOpen) {
+					dialogOpen = true;
+					// Places the inventory selection by item count: 1→0, 2–3→1, 4→2, 5–11→3. Any
+					// other count, including 0, keeps the previous itemIndex.
+					switch (itemCount) {
+					case 1:
+						itemIndex = 0;
+						break;
+					case 2:
+					case 3:
+						itemIndex = 1;
+						break;
+					case 4:
+						itemIndex = 2;
+						break;
+					case 5:
+					case 6:
+					case 7:
+					case 8:
+					case 9:
+					case 10:
+					case 11:
+						itemIndex = 3;
+						break;
+					default:
+						break;
+					}
+				}
+				if (keycode == fireKeyCode) {}
+				if (lastKey == 69 && !menuOpen && !helpOpen && !soundMenuOpen) {
+					if (sceneId == 0) {
+						handleMapClick(keycode);
+					} else if (sceneId == 20) {
+						handleWaterKey(keycode);
+					} else if (sceneId == 2) {
+						handleRoomKey(keycode);
+					} else if (sceneId == 3) {
+						handleFireKey(keycode);
+					} else if (sceneId == 4) {
+						handleStoneRoomKey(keycode);
+					} else if (sceneId == 5) {
+						handleKeyRoomKey(keycode);
+					} else if (sceneId == 6) {
+						handleBoxRoomKey(keycode);
+					} else if (sceneId == 7) {
+						handleWaterRoomKey(keycode);
+					} else if (sceneId == 8) {
+						handleRoom8Key(keycode);
+					} else if (sceneId == 9) {
+						handleSkullRoomKey(keycode);
+					} else if (sceneId == 10) {
+						handleStickRoomKey(keycode);
+					} else if (sceneId == 11) {
+						handleRoomKey2(keycode);
+					} else if (sceneId == 12) {
+						handleStatueKey(keycode);
+					} else if (sceneId == 13) {
+						handleCorridorKey(keycode);
+					} else if (sceneId == 14) {
+						handlePasswordKey(keycode);
+					} else if (sceneId == 15) {
+						handleCourtyardKey(keycode);
+					} else if (sceneId == 16) {
+						handleKeyRoom(keycode);
+					} else if (sceneId == 17) {
+						handleKeyStoneRoom(keycode);
+					} else if (sceneId == 21) {
+						handlePuzzleKey(keycode);
+					} else if (sceneId == 18) {
+						handlePaintingKey(keycode);
+					} else if (sceneId == 19) {
+						handleAction(keycode);
+					} else if (sceneId == ACTION_NONE) {
+						checkPlayerSpot(keycode);
+					}
+					// setPlayerInput runs after the scene handler, so the same key press both acts
+					// in the scene and moves the cursor.
+					checkFire(keycode);
+					setPlayerInput(keycode);
+				}
+				if (message.equals("无效使用！")) {
+					busy = false;
+					player.frame = 0;
+					loadDialogImage(4);
+					releaseDialogImage(1);
+					updateDialogImage(4);
+					releaseDialogImageIfMuted(4);
+				} else if (!dialogOpen && (message.startsWith("得到") || message.startsWith("喀嚓")
+						|| message.startsWith("打开"))) {
+					loadDialogImage(3);
+					releaseDialogImage(1);
+					updateDialogImage(3);
+					releaseDialogImageIfMuted(3);
+				}
+			}
+			return;
+		}
+		// Reached by the menu key during play, or by fire or menu on the help or sound screen.
+		// Either way the pause menu opens and the other two screens close.
+		menuOpen = true;
+		helpOpen = false;
+		soundMenuOpen = false;
+	}
+
+	/**
+	 * 绘制声音设置界面
+	 */
+	private void drawSoundMenu() {
+		if (soundMenuOpen) {
+			graphics.setColor(0, 0, 0);
+			graphics.fillRect(0, 0, screenWidth, screenHeight);
+			graphics.setFont(smallFont);
+			graphics.setColor(255, 0, 0);
+			graphics.drawString("声 音 设 置", (screenWidth - smallFont.stringWidth("声 音 设 置")) / 2, 8, 0);
+			graphics.setColor(255, 255, 255);
+			if (Sounds.soundEnabled) {
+				graphics.drawString("打开声音", (screenWidth - smallFont.stringWidth("打开声音")) / 2,
+						screenHeight / 2 - 15, 0);
+				graphics.setColor(255, 0, 0);
+				// The red 7×7 square, 15 px left of the labels, marks the selected option. Both
+				// labels use the width of "打开声音" so they line up.
+				graphics.fillRect((screenWidth - smallFont.stringWidth("打开声音")) / 2 - 15, screenHeight / 2 - 13, 7, 7);
+				graphics.setColor(200, 200, 200);
+				graphics.drawString("关闭声音", (screenWidth - smallFont.stringWidth("打开声音")) / 2,
+						screenHeight / 2 + 5, 0);
+			} else {
+				graphics.setColor(200, 200, 200);
+				graphics.drawString("打开声音", (screenWidth - smallFont.stringWidth("打开声音")) / 2,
+						screenHeight / 2 - 15, 0);
+				graphics.setColor(255, 255, 255);
+				graphics.drawString("关闭声音", (screenWidth - smallFont.stringWidth("打开声音")) / 2,
+						screenHeight / 2 + 5, 0);
+				graphics.setColor(255, 0, 0);
+				graphics.fillRect((screenWidth - smallFont.stringWidth("打开声音")) / 2 - 15, screenHeight / 2 + 7, 7, 7);
+			}
+		}
+	}
+
+	/**
+	 * 绘制帮助信息界面
+	 */
+	private void drawHelp() {
+		if (helpOpen) {
+			graphics.setColor(0, 0, 0);
+			graphics.fillRect(0, 0, screenWidth, screenHeight);
+			graphics.setFont(smallFont);
+			graphics.setColor(255, 0, 0);
+			graphics.drawString("帮 助 信 息", (screenWidth - smallFont.stringWidth("帮 助 信 息")) / 2, 2, 0);
+			graphics.setColor(255, 255, 255);
+			graphics.drawString("提示:", 3, 10 + fontHeight, 0);
+			graphics.drawString("1键:查看物品工具栏", 3, 16 + 2 * fontHeight, 0);
+			graphics.drawString("2/4/6/8方向键移动鼠标", 3, 16 + 3 * fontHeight, 0);
+			graphics.drawString("5键:点击物品或使用道具", 3, 16 + 4 * fontHeight, 0);
+			graphics.drawString("3键:翻转拼图游戏的图片", 3, 16 + 5 * fontHeight, 0);
+			graphics.drawString("0键:退出房间", 3, 16 + 6 * fontHeight, 0);
+		}
+	}
+
+	private void checkFire(int keycode) {
+		if (keycode == 53 && busy) {}
+	}
+
+	private void drawCursorIfIdle() {
+		if (!dialogOpen && !menuOpen) {
+			updatePlayer();
+		}
+	}
+
+	/**
+	 * 绘制四周边框
+	 */
+	private void drawBorder() {
+		if (borderImage == null) {
+			borderImage = loadImage("bian_");
+		}
+		drawClippedImage(graphics, borderImage, 0, 0, borderImage.getWidth(), borderImage.getHeight(), 0, 0, 0);
+		graphics.drawImage(borderImage, borderImage.getWidth(), 0, 0);
+		drawClippedImage(graphics, borderImage, 0, 0, borderImage.getWidth(), borderImage.getHeight(), 0, 55, 1);
+		// The same border piece is used four times: flipped, plain, rotated and vertically flipped
+		// at y 55 against the right edge.
+		drawClippedImage(graphics, borderImage, 0, 0, borderImage.getWidth(), borderImage.getHeight(), screenWidth - borderImage.getWidth(), 55, 2);
+	}
+	
+	/**
+	 * 在剪切框内用 DirectGraphics 变换绘制图片
+	 * @param g 渲染的图形上下文 g
+	 * @param image 要渲染的原图
+	 * @param x0,y0 原图内的偏移
+	 * @param width,height 剪切框的宽度和高度
+	 * @param clipX,clipY 剪切框的位置
+	 * @param type 变换类型：0 水平翻转，1 旋转180度，2 垂直翻转
+	 */
+	void drawClippedImage(Graphics g, Image image, int x0, int y0,
+			int width, int height, int clipX, int clipY, int type) {
+		// Clips to width×height at (clipX, clipY). The image's right edge lands at clipX + x0 +
+		// width. With x0 = 0 and width equal to the image width, the image is drawn at clipX. y0
+		// shifts the image up.
+		g.setClip(clipX, clipY, width, height);
+		switch (type) {
+		case 0:
+			/* FLIP_HORIZONTAL */
+			DirectUtils.getDirectGraphics(g).drawImage(image, clipX + x0
+					+ width - image.getWidth(), clipY - y0, 0, 8192);
+			break;
+		case 1:
+			/* ROTATE_180 */
+			DirectUtils.getDirectGraphics(g).drawImage(image, clipX + x0
+					+ width - image.getWidth(), clipY - y0, 0, 180);
+			break;
+		case 2:
+			/* FLIP_VERTICAL */
+			DirectUtils.getDirectGraphics(g).drawImage(image, clipX + x0
+					+ width - image.getWidth(), clipY - y0, 0, 16384);
+			break;
+		default:
+			break;
+		}
+		// The clip is always reset to the full screen afterwards, so callers cannot rely on a clip
+		// set before the call.
+		g.setClip(0, 0, screenWidth, screenHeight);
+	}
+
+	/**
+	 * 底部进度条动画
+	 */
+	private void drawProgressBar() {
+		if (loadingImage == null) {}
+		graphics.setColor(143, 117, 160);
+		graphics.drawRect((screenWidth - 75) / 2, screenHeight - 4, 75, 4);
+		// Advances 3 px on every call, so the bar grows one step per painted frame.
+		lastKey += 3;
+		graphics.setColor(171, 5, 134);
+		graphics.fillRect((screenWidth - 75) / 2 + 1, screenHeight - 3, lastKey, 2);
+	}
+	
+	/** 
+	 *  在屏幕指定位置(x，y)用白色font绘制字符串
+	 */
+	private void drawWhiteText(String str,int startX,int startY){
+		graphics.setColor(255, 255, 255);
+		graphics.setFont(smallFont);
+		graphics.drawString(str, startX, startY, 0);
+	}
+
+	private void showNoticeEffect() {
+		loadDialogImage(3);
+		releaseDialogImage(1);
+		updateDialogImage(3);
+		releaseDialogImageIfMuted(3);
+	}
+	
+	/**
+	 * 场景 0 的点击处理：神像、石门和各个热区
+	 * @param keycode
+	 */
+	private void handleMapClick(int keycode) {
+        int px = player.x;//人物对象x坐标点
+        int py = player.y;//人物对象y坐标点
+        switch (player.frame) {
+        case 0:
+            if (px > 25 && px < screenWidth && py > 0 && py < screenHeight && flags[31] == 1 && keycode == 53) {}
+            if (companion != null && px > companion.x && px < companion.x + 23 && py > companion.y && py < companion.y + 48 && keycode == 53) {
+                message = "波赛东的神像";
+            }
+            if (px > 132 && px < 147 && py > 138 && py < 168 && flags[12] == 1 && keycode == 53) {
+                message = "这有一扇门";
+            }
+            break;
+        case 1:
+            // Only an item whose extra is 12 opens the door, and only inside the door rectangle.
+            // The item is consumed and itemCount drops.
+            if (keycode == 53 && flags[12] == 1 && items[itemIndex].extra == 12 && px > 132 && px < 147 && py > 138 && py < 168) {
+                removeItem(12, 2);
+                message = "来到水坛...";
+                releaseSceneImages();
+                sceneId = 20;
+                sceneOffsetX = 0;
+                itemCount--;
+            }
+            break;
+        case 2:
+            // The return keeps the pickup press from also triggering a hotspot under the cursor.
+            if (keycode == 53 && flags[1] == 0 && arrowDirection == -1 && bookSprite != null && player.collidesWith(bookSprite)) {
+                addItemSprite(frameImage, 1, 1, 0, 0, 24, 24);
+                message = "喀嚓..两边的石门有些松动原来这是个机关";
+                bookSprite = null;
+                itemCount++;
+                return;
+            }
+            // Each hotspots row is {left, top, right, bottom} with exclusive bounds. The first
+            // matching row wins. Row i leads to scene i + 2.
+            if (px > hotspots[0][0] && px < hotspots[0][2] && py > hotspots[0][1] && py < hotspots[0][3]) {
+                if (keycode == 53) {
+                    releaseSceneImages();
+                    sceneId = 2;
+                }
+            } else if (px > hotspots[1][0] && px < hotspots[1][2] && py > hotspots[1][1] && py < hotspots[1][3]) {
+                if (keycode == 53) {
+                    releaseSceneImages();
+                    sceneId = 3;
+                }
+            } else if (px > hotspots[2][0] && px < hotspots[2][2] && py > hotspots[2][1] && py < hotspots[2][3]) {
+                if (keycode == 53) {
+                    releaseSceneImages();
+                    sceneId = 4;
+                }
+            } else if (px > hotspots[3][0] && px < hotspots[3][2] && py > hotspots[3][1] && py < hotspots[3][3]) {
+                if (keycode == 53) {
+                    releaseSceneImages();
+                    sceneId = 5;
+                }
+            } else if (px > hotspots[4][0] && px < hotspots[4][2] && py > hotspots[4][1] && py < hotspots[4][3]) {
+                if (keycode == 53) {
+                    releaseSceneImages();
+                    sceneId = 6;
+                }
+            } else if (px > hotspots[5][0] && px < hotspots[5][2] && py > hotspots[5][1] && py < hotspots[5][3]) {
+                if (keycode == 53) {
+                    releaseSceneImages();
+                    sceneId = 7;
+                }
+            } else if (px > hotspots[6][0] && px < hotspots[6][2] && py > hotspots[6][1] && py < hotspots[6][3]) {
+                if (keycode == 53) {
+                    releaseSceneImages();
+                    sceneId = 8;
+                }
+            } else if (px > hotspots[7][0] && px < hotspots[7][2] && py > hotspots[7][1] && py < hotspots[7][3]) {
+                if (keycode == 53) {
+                    releaseSceneImages();
+                    sceneId = 9;
+                }
+            } else if (px > hotspots[8][0] && px < hotspots[8][2] && py > hotspots[8][1] && py < hotspots[8][3]) {
+                if (keycode == 53) {
+                    releaseSceneImages();
+                    sceneId = (byte)10;
+                }
+            } else if (px > hotspots[9][0] && px < hotspots[9][2] && py > hotspots[9][1] && py < hotspots[9][3] && keycode == 53) {
+                releaseSceneImages();
+                sceneId = (byte)11;
+            }
+            //与神像发生碰撞时让神像开始移动
+            if (companion != null && flags[12] == 1 && flags[13] == 1 && player.collidesWith(companion) && companion.extra == 0 && keycode == 53) {
+                companion.extra = 1;
+                companion.dx = -2;
+            }
+            break;
+        default:
+            break;
+        }
+    }
+
+	/**
+	 * 设置玩家移动
+	 * @param keycode
+	 */
+	private void setPlayerInput(int keycode){
+		if(player == null)	return;
+		//向上移动
+		if(keycode == keyUp || keycode == 50){
+			player.dy = -5;
+		}else if(keycode == keyLeft || keycode == 52){
+			player.dx = -5;
+		}else if(keycode == keyDown || keycode == 56){
+			player.dy = 5;
+		}else if(keycode == keyRight || keycode == 54){
+			player.dx = 5;
+		}
+	}
+
+	public void keyReleased(int keycode) {
+		if (!active) return;
+		if(player == null)	return;
+        // Only in gameState 2 does releasing a key stop the cursor. Movement set by setPlayerInput
+        // lasts while the key is held.
+        switch (gameState) {
+        case 2:
+            player.dx = 0;
+            player.dy = 0;
+            break;
+        default:
+        	break;
+        }
+    }
+
+	public void run() {
+        long time1 = 0;
+        long time2 = 0;
+        while (running) {
+            time1 = System.currentTimeMillis();
+            // While a dialog is up, nothing is painted and animTimer stays still, but the loop
+            // keeps its 80 ms pace.
+            if (!inDialog) {
+                animTimer++;
+                repaint();
+                serviceRepaints();
+            }
+            time2 = System.currentTimeMillis();
+            try {
+                // Targets an 80 ms frame by sleeping the remainder. A 30 ms frame sleeps 50 ms; a
+                // frame longer than 80 ms sleeps 0.
+                Thread.sleep(80L - (time2 - time1) > 0L ? 80L - (time2 - time1) : 0L);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+	
+	private Image loadImage(String pngName) {
+		System.out.println("load image "+ pngName+" !");
+
+		try {
+			// Loads /name.png from the jar root. Returns null if the resource cannot be created.
+			return Image.createImage("/" + pngName + ".png");
+		} catch (Exception e) {
+			System.out.println("load image "+ pngName+" error !");
+
+			return null;
+		}
+	}
+	
+	private void drawSplash() {
+		if (null == this.splashImage) {
+			splashImage = loadImage("sp");
+		}
+		if (null == this.flashImage2) {
+			flashImage2 = loadImage("flash");
+		}
+		// Frames 1–9 show the flash image and 10–14 the splash. At 15 both are released, the timer
+		// is reset and gameState advances. At 80 ms per frame that is about 0.7 s and 0.4 s.
+		stateTimer++;
+		if (stateTimer < 10) {
+			graphics.setColor(255, 255, 255);
+			graphics.fillRect(0, 0, screenWidth, screenHeight);
+			graphics.drawImage(flashImage2, (screenWidth - flashImage2.getWidth())
+					/ 2, (screenHeight - flashImage2.getHeight()) / 2, 0);
+		} else if (stateTimer < 15) {
+			graphics.setColor(255, 255, 255);
+			graphics.fillRect(0, 0, screenWidth, screenHeight);
+			graphics.drawImage(splashImage, (screenWidth - splashImage.getWidth())
+					/ 2, (screenHeight - splashImage.getHeight()) / 2, 0);
+		} else {
+			stateTimer = 0;
+			splashImage = null;
+			flashImage2 = null;
+			gameState++;
+		}
+	}
+	
+
+	private void drawTitle()
+    {
+        loadDialogImage(0);
+        if(needsRedraw == 0)
+        {
+            updateDialogImage(0);
+        }
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        if(buttonImage == null)
+        {
+            buttonImage = loadImage("logo_back");
+        }
+        if(bannerImage == null)
+        {
+        }
+        if(huotaiLeftImage == null)
+        {
+            huotaiLeftImage = loadImage("huotai_left");
+        }
+        if(crossImage == null)
+        {
+            crossImage = loadImage("huotai_right");
+        }
+        if(flashImage == null)
+        {
+        }
+        graphics.drawImage(buttonImage, 0, (screenHeight - buttonImage.getHeight()) / 2, 0);
+        if(hitBoxes == null)
+        {
+            // These 26 (x, y) points are built once. Each one anchors a light sprite, offset by
+            // (+32, +20).
+            hitBoxes = new int[26][2];
+            hitBoxes[0][0] = 22;
+            hitBoxes[0][1] = 116;
+            hitBoxes[1][0] = 36;
+            hitBoxes[1][1] = 79;
+            hitBoxes[2][0] = 66;
+            hitBoxes[2][1] = 65;
+            hitBoxes[3][0] = 104;
+            hitBoxes[3][1] = 74;
+            hitBoxes[4][0] = 119;
+            hitBoxes[4][1] = 104;
+            hitBoxes[5][0] = 112;
+            hitBoxes[5][1] = 135;
+            hitBoxes[6][0] = 89;
+            hitBoxes[6][1] = 150;
+            hitBoxes[7][0] = 66;
+            hitBoxes[7][1] = 143;
+            hitBoxes[8][0] = 62;
+            hitBoxes[8][1] = 121;
+            hitBoxes[9][0] = 25;
+            hitBoxes[9][1] = 100;
+            hitBoxes[10][0] = 45;
+            hitBoxes[10][1] = 70;
+            hitBoxes[11][0] = 80;
+            hitBoxes[11][1] = 66;
+            hitBoxes[12][0] = 111;
+            hitBoxes[12][1] = 82;
+            hitBoxes[13][0] = 120;
+            hitBoxes[13][1] = 113;
+            hitBoxes[14][0] = 105;
+            hitBoxes[14][1] = 142;
+            hitBoxes[15][0] = 81;
+            hitBoxes[15][1] = 151;
+            hitBoxes[16][0] = 64;
+            hitBoxes[16][1] = 137;
+            hitBoxes[17][0] = 65;
+            hitBoxes[17][1] = 115;
+            hitBoxes[18][0] = 30;
+            hitBoxes[18][1] = 89;
+            hitBoxes[19][0] = 56;
+            hitBoxes[19][1] = 67;
+            hitBoxes[20][0] = 94;
+            hitBoxes[20][1] = 69;
+            hitBoxes[21][0] = 119;
+            hitBoxes[21][1] = 95;
+            hitBoxes[22][0] = 116;
+            hitBoxes[22][1] = 120;
+            hitBoxes[23][0] = 96;
+            hitBoxes[23][1] = 147;
+            hitBoxes[24][0] = 74;
+            hitBoxes[24][1] = 147;
+            hitBoxes[25][0] = 62;
+            hitBoxes[25][1] = 126;
+        }
+        // If a load throws, the trace is printed and that sprite stays null. The null checks below
+        // then skip drawing it.
+        try
+        {
+            if(imgItemG == null)
+            {
+                imgItemG = loadImage("3711");
+            }
+            if(boxImage2 == null)
+            {
+                boxImage2 = loadImage("guangdian");
+            }
+            if(doorSprites == null)
+            {
+                // The sprites share boxImage2 with 6 frames. Their frames repeat the pattern
+                // 0,1,1,2,2,3,5,5,5 for each group.
+                doorSprites = new Sprite[26];
+                doorSprites[0] = new Sprite(boxImage2, 6);
+                doorSprites[0].x = hitBoxes[0][0] + 32;
+                doorSprites[0].y = hitBoxes[0][1] + 20;
+                doorSprites[0].frame = 0;
+                doorSprites[1] = new Sprite(boxImage2, 6);
+                doorSprites[1].x = hitBoxes[1][0] + 32;
+                doorSprites[1].y = hitBoxes[1][1] + 20;
+                doorSprites[1].frame = 1;
+                doorSprites[2] = new Sprite(boxImage2, 6);
+                doorSprites[2].x = hitBoxes[2][0] + 32;
+                doorSprites[2].y = hitBoxes[2][1] + 20;
+                doorSprites[2].frame = 1;
+                doorSprites[3] = new Sprite(boxImage2, 6);
+                doorSprites[3].x = hitBoxes[3][0] + 32;
+                doorSprites[3].y = hitBoxes[3][1] + 20;
+                doorSprites[3].frame = 2;
+                doorSprites[4] = new Sprite(boxImage2, 6);
+                doorSprites[4].x = hitBoxes[4][0] + 32;
+                doorSprites[4].y = hitBoxes[4][1] + 20;
+                doorSprites[4].frame = 2;
+                doorSprites[5] = new Sprite(boxImage2, 6);
+                doorSprites[5].x = hitBoxes[5][0] + 32;
+                doorSprites[5].y = hitBoxes[5][1] + 20;
+                doorSprites[5].frame = 3;
+                doorSprites[6] = new Sprite(boxImage2, 6);
+                doorSprites[6].x = hitBoxes[6][0] + 32;
+                doorSprites[6].y = hitBoxes[6][1] + 20;
+                doorSprites[6].frame = 5;
+                doorSprites[7] = new Sprite(boxImage2, 6);
+                doorSprites[7].x = hitBoxes[7][0] + 32;
+                doorSprites[7].y = hitBoxes[7][1] + 20;
+                doorSprites[7].frame = 5;
+                doorSprites[8] = new Sprite(boxImage2, 6);
+                doorSprites[8].x = hitBoxes[8][0] + 32;
+                doorSprites[8].y = hitBoxes[8][1] + 20;
+                doorSprites[8].frame = 5;
+                doorSprites[9] = new Sprite(boxImage2, 6);
+                doorSprites[9].x = hitBoxes[9][0] + 32;
+                doorSprites[9].y = hitBoxes[9][1] + 20;
+                doorSprites[9].frame = 0;
+                doorSprites[10] = new Sprite(boxImage2, 6);
+                doorSprites[10].x = hitBoxes[10][0] + 32;
+                doorSprites[10].y = hitBoxes[10][1] + 20;
+                doorSprites[10].frame = 1;
+                doorSprites[11] = new Sprite(boxImage2, 6);
+                doorSprites[11].x = hitBoxes[11][0] + 32;
+                doorSprites[11].y = hitBoxes[11][1] + 20;
+                doorSprites[11].frame = 1;
+                doorSprites[12] = new Sprite(boxImage2, 6);
+                doorSprites[12].x = hitBoxes[12][0] + 32;
+                doorSprites[12].y = hitBoxes[12][1] + 20;
+                doorSprites[12].frame = 2;
+                doorSprites[13] = new Sprite(boxImage2, 6);
+                doorSprites[13].x = hitBoxes[13][0] + 32;
+                doorSprites[13].y = hitBoxes[13][1] + 20;
+                doorSprites[13].frame = 2;
+                doorSprites[14] = new Sprite(boxImage2, 6);
+                doorSprites[14].x = hitBoxes[14][0] + 32;
+                doorSprites[14].y = hitBoxes[14][1] + 20;
+                doorSprites[14].frame = 3;
+                doorSprites[15] = new Sprite(boxImage2, 6);
+                doorSprites[15].x = hitBoxes[15][0] + 32;
+                doorSprites[15].y = hitBoxes[15][1] + 20;
+                doorSprites[15].frame = 5;
+                doorSprites[16] = new Sprite(boxImage2, 6);
+                doorSprites[16].x = hitBoxes[16][0] + 32;
+                doorSprites[16].y = hitBoxes[16][1] + 20;
+                doorSprites[16].frame = 5;
+                doorSprites[17] = new Sprite(boxImage2, 6);
+                doorSprites[17].x = hitBoxes[17][0] + 32;
+                doorSprites[17].y = hitBoxes[17][1] + 20;
+                doorSprites[17].frame = 5;
+                doorSprites[18] = new Sprite(boxImage2, 6);
+                doorSprites[18].x = hitBoxes[18][0] + 32;
+                doorSprites[18].y = hitBoxes[18][1] + 20;
+                doorSprites[18].frame = 0;
+                doorSprites[19] = new Sprite(boxImage2, 6);
+                doorSprites[19].x = hitBoxes[19][0] + 32;
+                doorSprites[19].y = hitBoxes[19][1] + 20;
+                doorSprites[19].frame = 1;
+                doorSprites[20] = new Sprite(boxImage2, 6);
+                doorSprites[20].x = hitBoxes[20][0] + 32;
+                doorSprites[20].y = hitBoxes[20][1] + 20;
+                doorSprites[20].frame = 1;
+                doorSprites[21] = new Sprite(boxImage2, 6);
+                doorSprites[21].x = hitBoxes[21][0] + 32;
+                doorSprites[21].y = hitBoxes[21][1] + 20;
+                doorSprites[21].frame = 2;
+                doorSprites[22] = new Sprite(boxImage2, 6);
+                doorSprites[22].x = hitBoxes[22][0] + 32;
+                doorSprites[22].y = hitBoxes[22][1] + 20;
+                doorSprites[22].frame = 2;
+                doorSprites[23] = new Sprite(boxImage2, 6);
+                doorSprites[23].x = hitBoxes[23][0] + 32;
+                doorSprites[23].y = hitBoxes[23][1] + 20;
+                doorSprites[23].frame = 3;
+                doorSprites[24] = new Sprite(boxImage2, 6);
+                doorSprites[24].x = hitBoxes[24][0] + 32;
+                doorSprites[24].y = hitBoxes[24][1] + 20;
+                doorSprites[24].frame = 5;
+                doorSprites[25] = new Sprite(boxImage2, 6);
+                doorSprites[25].x = hitBoxes[25][0] + 32;
+                doorSprites[25].y = hitBoxes[25][1] + 20;
+                doorSprites[25].frame = 5;
+            }
+            if(fieldSprite == null)
+            {
+                fieldSprite = new Sprite(loadImage("huoyans"), 4);
+                fieldSprite.x = 37;
+                fieldSprite.y = 160;
+            }
+            if(boardSprite == null)
+            {
+                boardSprite = new Sprite(loadImage("huoyans"), 4);
+                boardSprite.x = 172;
+                boardSprite.y = 160;
+            }
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+        graphics.drawImage(imgItemG, (screenWidth - imgItemG.getWidth()) / 2, 115, 0);
+        if(doorSprites != null)
+        {
+            // the light spots are shown in three groups of nine, one group at a time
+            for(int i = 0; i < doorSprites.length; i++)
+            {
+                // animTimer / 3 % 3 cycles over 9 ticks, and each group stays lit for 3 of them.
+                // The groups are indices 0-8, 9-17 and 18-25, so the last one has eight sprites.
+                if(animTimer / 3 % 3 == 0 && i < 9)
+                {
+                    doorSprites[i].draw(graphics);
+                }
+                else if(animTimer / 3 % 3 == 1 && i > 8 && i < 18)
+                {
+                    doorSprites[i].draw(graphics);
+                }
+                else if(animTimer / 3 % 3 == 2 && i > 17)
+                {
+                    doorSprites[i].draw(graphics);
+                }
+            }
+        }
+        if(fieldSprite != null)
+        {
+            // flags is used as a tick counter here. frame = flags / 2 % 4 moves on one frame every
+            // 2 calls, so a full cycle takes 8 calls.
+            fieldSprite.flags++;
+            fieldSprite.frame = fieldSprite.flags / 2 % 4;
+            fieldSprite.draw(graphics);
+        }
+        if(boardSprite != null)
+        {
+            boardSprite.flags++;
+            boardSprite.frame = boardSprite.flags / 2 % 4;
+            boardSprite.draw(graphics);
+        }
+        graphics.drawImage(huotaiLeftImage, 37, 195, 0);
+        graphics.drawImage(crossImage, 172, 195, 0);
+        if(charImage == null)
+        {
+            charImage = loadImage("ming");
+        }
+        // The title is centred and then nudged 6 px to the right.
+        graphics.drawImage(charImage, (screenWidth - charImage.getWidth()) / 2 + 6, 6, 0);
+        graphics.setColor(255, 255, 255);
+        graphics.setFont(smallFont);
+        // The prompt blinks: it shows for 4 ticks of animTimer and hides for the next 4.
+        if(animTimer / 4 % 2 == 0)
+        {
+            graphics.drawString("按任意键进入...", (screenWidth - smallFont.stringWidth("按任意键进入...")) / 2, screenHeight - fontHeight * 2, 0);
+        }
+    }
+
+    private void drawMenu()
+    {
+        graphics.setColor(7, 11, 20);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        // frameCount selects the screen: 0 is the main menu, and 1 to 3 hand drawing to the other
+        // screens. The dialog-image calls after the branches run for every value.
+        if(frameCount == 0)
+        {
+            // hoverImage is cleared on every main-menu frame.
+            hoverImage = null;
+            if(buttonImage == null)
+            {
+                buttonImage = loadImage("logo_back");
+            }
+            if(huotaiLeftImage == null)
+            {
+                huotaiLeftImage = loadImage("huotai_left");
+            }
+            if(crossImage == null)
+            {
+                crossImage = loadImage("huotai_right");
+            }
+            if(charImage == null)
+            {
+                charImage = loadImage("ming");
+            }
+            graphics.drawImage(buttonImage, 0, (screenHeight - buttonImage.getHeight()) / 2, 0);
+            graphics.drawImage(charImage, (screenWidth - charImage.getWidth()) / 2 + 6, 30, 0);
+            if(flashImage == null)
+            {
+            }
+            try
+            {
+                if(fieldSprite == null)
+                {
+                    fieldSprite = new Sprite(loadImage("huoyans"), 4);
+                    fieldSprite.x = 37;
+                    fieldSprite.y = 160;
+                }
+                if(boardSprite == null)
+                {
+                    boardSprite = new Sprite(loadImage("huoyans"), 4);
+                    boardSprite.x = 172;
+                    boardSprite.y = 160;
+                }
+            }
+            catch(Exception e)
+            {
+                e.printStackTrace();
+            }
+            if(fieldSprite != null)
+            {
+                fieldSprite.flags++;
+                fieldSprite.frame = fieldSprite.flags / 2 % 4;
+                fieldSprite.draw(graphics);
+            }
+            if(boardSprite != null)
+            {
+                boardSprite.flags++;
+                boardSprite.frame = boardSprite.flags / 2 % 4;
+                boardSprite.draw(graphics);
+            }
+            graphics.drawImage(huotaiLeftImage, 37, 195, 0);
+            graphics.drawImage(crossImage, 172, 195, 0);
+            try
+            {
+                if(menuBackSprite == null)
+                {
+                    menuBackSprite = new Sprite(loadImage("menuback"), 3);
+                    // This centres a width of 86 px. The label below is centred on 57 px.
+                    menuBackSprite.x = (screenWidth - 86) / 2;
+                    menuBackSprite.y = 150;
+                }
+                if(doorSprite == null)
+                {
+                    doorSprite = new Sprite(loadImage("menuzi"), 5);
+                    doorSprite.x = (screenWidth - 57) / 2;
+                    doorSprite.y = 170;
+                    // Frame 2 matches the starting cursor of 0.
+                    doorSprite.frame = 2;
+                }
+            }
+            catch(Exception e)
+            {
+                e.printStackTrace();
+            }
+            graphics.setFont(smallFont);
+            // The cursor maps to label frames 0→2, 1→1, 2→0, 3→3, 4→4. The label is swapped only
+            // when extra % 6 > 4, that is at extra 5, while the label is hidden.
+            switch(menuCursor)
+            {
+            case 0:
+                graphics.setColor(255, 255, 255);
+                if(menuBackSprite.extra % 6 > 4) doorSprite.frame = 2;
+                break;
+
+            case 1:
+                graphics.setColor(255, 255, 255);
+                if(menuBackSprite.extra % 6 > 4) doorSprite.frame = 1;
+                break;
+
+            case 2:
+                graphics.setColor(255, 255, 255);
+                if(menuBackSprite.extra % 6 > 4) doorSprite.frame = 0;
+                break;
+
+            case 3:
+                graphics.setColor(255, 255, 255);
+                if(menuBackSprite.extra % 6 > 4) doorSprite.frame = 3;
+                break;
+
+            case 4:
+                graphics.setColor(255, 255, 255);
+                if(menuBackSprite.extra % 6 > 4) doorSprite.frame = 4;
+                break;
+            }
+            if(menuBackSprite != null)
+            {
+                // dx == 1 starts the press animation. extra counts up, frame = extra / 2 % 3, and
+                // after extra passes 6 everything resets to 0.
+                if(menuBackSprite.dx == 1)
+                {
+                    menuBackSprite.extra++;
+                    menuBackSprite.frame = menuBackSprite.extra / 2 % 3;
+                    if(menuBackSprite.extra > 6)
+                    {
+                        menuBackSprite.dx = 0;
+                        menuBackSprite.frame = 0;
+                        menuBackSprite.extra = 0;
+                    }
+                }
+                menuBackSprite.draw(graphics);
+            }
+            // The label is hidden while extra % 6 is 2 to 5. For example, the call that enters
+            // with extra 5 swaps the frame, raises extra to 6, and 6 % 6 = 0 draws the new label.
+            if(doorSprite != null && menuBackSprite.extra % 6 < 2)
+            {
+                doorSprite.draw(graphics);
+            }
+        }
+        else
+        if(frameCount == 1)
+        {
+            drawSoundSettings();
+        }
+        else
+        if(frameCount == 2)
+        {
+            showHelp();
+        }
+        else
+        if(frameCount == 3)
+        {
+            showAbout();
+        }
+        loadDialogImage(0);
+        if(needsRedraw == 0)
+        {
+            updateDialogImage(0);
+        }
+    }
+
+    private void drawPrologue()
+    {
+        updateDialogImage(0);
+        releaseDialogImageIfMuted(0);
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        // The stage follows bottomY. Stage 1 lasts while bottomY > screenHeight - 7 * fontHeight,
+        // stage 2 runs down to screenHeight - 19 * fontHeight, and stage 3 comes after.
+        if(bottomY > screenHeight - 6 * fontHeight - fontHeight)
+        {
+            if(bgImage1 == null)
+            {
+                bgImage1 = loadImage("pre1");
+            }
+            graphics.drawImage(bgImage1, 0, 14, 0);
+            if(cloudImage == null)
+            {
+                cloudImage = loadImage("cloud");
+            }
+            graphics.drawImage(cloudImage, 140, 30, 0);
+            graphics.drawImage(cloudImage, 50, 80, 0);
+            drawBorder();
+        } else
+        if(bottomY <= screenHeight - 6 * fontHeight - fontHeight && bottomY > screenHeight - 18 * fontHeight - fontHeight)
+        {
+            // The stage-1 image is dropped and gc is requested before the next background loads,
+            // so both are not held at once.
+            bgImage1 = null;
+            System.gc();
+            if(bgImage2 == null)
+            {
+                bgImage2 = loadImage("pre2");
+            }
+            graphics.drawImage(bgImage2, 0, 10, 0);
+            // cloudImage is loaded only in stage 1. This stage therefore relies on bottomY having
+            // started above the first threshold.
+            graphics.drawImage(cloudImage, 10, 70, 0);
+            drawBorder();
+        } else
+        {
+            // Stage 3 lets go of the earlier images and sets bgReady.
+            backButtonImage = null;
+            bgReady = true;
+            bgImage2 = null;
+            cloudImage = null;
+            if(borderImage == null)
+            {
+                borderImage = loadImage("bian_");
+            }
+            if(bgImage3 == null)
+            {
+                bgImage3 = loadImage("pre3");
+            }
+            if(dockImage == null)
+            {
+                dockImage = loadImage("jian");
+            }
+            graphics.drawImage(bgImage3, 0, 4, 0);
+            // The extra image appears only once endCounter passes 1.
+            if(endCounter > 1)
+            {
+                graphics.drawImage(dockImage, 126, 104, 0);
+            }
+            // The border image is drawn four times: twice along the top, and at the bottom-left
+            // and bottom-right, 45 px above the bottom of bgImage3. The last argument differs per
+            // copy.
+            drawClippedImage(graphics, borderImage, 0, 0, borderImage.getWidth(), borderImage.getHeight(), 0, 0, 0);
+            graphics.drawImage(borderImage, borderImage.getWidth(), 0, 0);
+            drawClippedImage(graphics, borderImage, 0, 0, borderImage.getWidth(), borderImage.getHeight(), 0, bgImage3.getHeight() - 45, 1);
+            drawClippedImage(graphics, borderImage, 0, 0, borderImage.getWidth(), borderImage.getHeight(), screenWidth - borderImage.getWidth(), bgImage3.getHeight() - 45, 2);
+            // endCounter, from 0 to 3, picks which line of the message is shown. Other values show
+            // no text.
+            switch(endCounter)
+            {
+            case 0:
+                drawMessage("一块石头出现在艾玛面前，上面有一道裂缝，足够");
+                break;
+
+            case 1:
+                drawMessage("将一把剑插进去的裂缝，宝剑怎么了？难道它和这");
+                break;
+
+            case 2:
+                drawMessage("块石头有什么关系，艾玛将宝剑对准那个裂缝插了");
+                break;
+
+            case 3:
+                drawMessage("进去一阵巨响过后，宫殿的大门开启了……");
+                break;
+            }
+        }
+    }
+
+    private void drawStoryText()
+    {
+        try
+        {
+            if(backButtonImage == null)
+            {
+                backButtonImage = loadImage("fanhui");
+            }
+            // The back button bobs one pixel down and up, switching every 2 ticks of animTimer.
+            // The clip shows only a 12x11 region of the image at that spot.
+            if(animTimer / 2 % 2 == 0)
+            {
+                graphics.setClip(screenWidth - backButtonImage.getWidth() - 2, screenHeight - 12, 12, 11);
+                graphics.drawImage(backButtonImage, screenWidth - backButtonImage.getWidth() - 2, screenHeight - 12, 0);
+                graphics.setClip(0, 0, screenWidth, screenHeight);
+            } else
+            if(animTimer / 2 % 2 == 1)
+            {
+                graphics.setClip(screenWidth - backButtonImage.getWidth() - 2, (screenHeight - 12) + 1, 12, 11);
+                graphics.drawImage(backButtonImage, screenWidth - backButtonImage.getWidth() - 2, (screenHeight - 12) + 1, 0);
+                graphics.setClip(0, 0, screenWidth, screenHeight);
+            }
+            if(textLines == null)
+            {
+                // The text is wrapped only once. A width of screenWidth - 10 leaves a 5 px margin
+                // on each side, which matches x = 5 below.
+                textLines = wrapText("    艾玛回到家里后，对宝剑进行了仔细的检查，在她的脑海中浮现出以前曾经阅读的关于“亚特兰蒂斯”的文章，文章里面描述的宝剑跟眼前这一把似乎很相似,身为探险家的他怎么会错过这样一个机会呢...一片好像世外桃源的地方出现在艾玛的面前，而且在岛屿的正中心居然有一座宫殿", screenWidth - 10, smallFont);
+            }
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+        graphics.setFont(smallFont);
+        graphics.setColor(0, 0, 0);
+        // This limits text to the band from 124 - fontHeight down to the screen bottom. The full
+        // clip is restored afterwards so that later drawing isn't cut.
+        graphics.setClip(0, 124 - fontHeight, screenWidth, screenHeight - 124);
+        // bottomY drops by one pixel on every call, so the text scrolls upward. drawPrologue reads
+        // the same bottomY to decide which background stage to show.
+        bottomY--;
+        // This pixel runs 7 extra bands of 2 px as text nears the top or bottom edge of the clip.
+        // For example, with a font height of 12, a row whose top is at 113 lies just below 124 -
+        // 12 = 112 and takes the first grey, 67.
+        drawScrollingText(textLines, 5, bottomY, scrollOffset, 20, smallFont);
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    // Text fades in near the top of the scroll area and out near its bottom.
+    private int drawScrollingText(String lines[], int x, int y, int firstLine, int maxLines, Font font)
+    {
+        int start = firstLine;
+        int lineGap = 1;
+        graphics.setFont(font);
+        // The start line is clamped into 0 .. lines.length - 1, and the clamped value is what is
+        // returned.
+        if(start <= 0)
+        {
+            start = 0;
+        }
+        if(start >= lines.length - 1)
+        {
+            start = lines.length - 1;
+        }
+        // At most maxLines rows are drawn, and drawing stops at the end of the array even when
+        // maxLines is larger.
+        for(int row = 0; row < maxLines && row + start < lines.length; row++)
+        {
+            // Each row's top is y + row * (font height + 1), and the first band it falls under
+            // picks its colour. Rows above 124 - fontHeight are drawn black on the black
+            // background, so they stay hidden. The grey steps at either end fade text in and out,
+            // and rows past the last bound keep the colour set for the row before.
+            if(y + row * (smallFont.getHeight() + lineGap) < 124 - fontHeight)
+            {
+                graphics.setColor(0, 0, 0);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < 125 - fontHeight)
+            {
+                graphics.setColor(67, 67, 66);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < 127 - fontHeight)
+            {
+                graphics.setColor(131, 131, 129);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < 129 - fontHeight)
+            {
+                graphics.setColor(148, 147, 146);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < 131 - fontHeight)
+            {
+                graphics.setColor(163, 162, 160);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < 133 - fontHeight)
+            {
+                graphics.setColor(179, 179, 177);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < 135 - fontHeight)
+            {
+                graphics.setColor(197, 196, 192);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < (screenHeight - 12) - 9 - fontHeight)
+            {
+                graphics.setColor(246, 245, 242);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < (screenHeight - 12) - 7 - fontHeight)
+            {
+                graphics.setColor(183, 183, 179);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < (screenHeight - 12) - 5 - fontHeight)
+            {
+                graphics.setColor(152, 152, 150);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < (screenHeight - 12) - 3 - fontHeight)
+            {
+                graphics.setColor(152, 152, 150);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < (screenHeight - 12) - 1 - fontHeight)
+            {
+                graphics.setColor(130, 130, 127);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < (screenHeight - 12) + 1 - fontHeight)
+            {
+                graphics.setColor(130, 130, 127);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < (screenHeight - 12) + 3 - fontHeight)
+            {
+                graphics.setColor(90, 90, 89);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < (screenHeight - 12) + 5 - fontHeight)
+            {
+                graphics.setColor(80, 80, 78);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < (screenHeight - 12) + 7 - fontHeight)
+            {
+                graphics.setColor(80, 80, 78);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < (screenHeight - 12) + 9 - fontHeight)
+            {
+                graphics.setColor(66, 66, 65);
+            } else
+            if(y + row * (smallFont.getHeight() + lineGap) < (screenHeight - 12) + 11 - fontHeight)
+            {
+                graphics.setColor(66, 66, 65);
+            }
+            graphics.drawString(lines[row + start], x, y + row * (smallFont.getHeight() + lineGap), 0);
+        }
+
+        return start;
+    }
+
+    static 
+    {
+        sceneState = 0;
+        // This is face 0, style 0, size 8, which in MIDP are system, plain and small. It runs at
+        // class initialisation, before any instance exists, so the instance initialiser of
+        // fontHeight can read smallFont.
+        smallFont = Font.getFont(0, 0, 8);
+    }
+
+  /**
+   * 帮助页面
+   * 显示游戏帮助信息
+   */
+  private void showHelp() {
+    String msg1;
+    try {
+      if (backdropImage == null) {
+      }
+      if (textLines == null) {
+        msg1 = "[游戏名称]\n";
+        msg1 += "3D失落的世界\n";
+        msg1 += "[开发商]\n";
+        msg1 += "示例游戏工作室\n";
+        msg1 += "[内容简介]\n";
+        msg1 +=
+          "一百万人中只有一人能揭开古老的秘密,你就是那个命中注定要去完成使命的人,上路前请备好你的勇气与智慧.失落的世界,消逝的文明,尘封的爱情,冒险在一次又一次的失败后继续,只为那璀璨的珠宝,精美的艺术,更为那前人的隐私,爱情的遗迹,冒险的路上惊心动魄.";
+        msg1 += "\n[操作说明]\n";
+        msg1 += "1键:查看物品工具栏\n";
+        msg1 += "2键或上:向上移动鼠标\n";
+        msg1 += "8键或下:向下移动鼠标\n";
+        msg1 += "4键或左:向左移动鼠标\n";
+        msg1 += "6键或右:向右移动鼠标\n";
+        msg1 += "5键:点击物品或使用道具\n";
+        msg1 += "3键:翻转拼图游戏中的图片\n";
+        msg1 += "0键:退出房间\n";
+
+        // Wrapped once and cached in textLines. The 10-pixel margin matches the x of 7 used when
+        // drawing.
+        textLines = wrapText(msg1, screenWidth - 10, smallFont);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    this.graphics.setFont(smallFont);
+    this.graphics.setColor(100, 100, 255);
+    this.graphics.drawString(
+      "帮助信息",
+      screenWidth / 2 - smallFont.stringWidth("帮助信息") / 2,
+      8,
+      0);
+    this.graphics.drawString(
+      "____________",
+      screenWidth / 2 -
+      smallFont.stringWidth("____________") /
+      2,
+      15,
+      0);
+    // The clamped offset is stored back, so scrolling can never stay outside the range this page
+    // allows.
+    this.scrollOffset = drawTextPageOffset(
+        this.textLines,
+        7,
+        50,
+        scrollOffset,
+        11,
+        smallFont);
+  }
+
+  /**
+   * 声音设置页面
+   * 显示声音开关设置
+   */
+  private void drawSoundSettings() {
+
+    if (backdropImage == null) {
+    }
+    // The whole screen is cleared before the settings are drawn over it.
+    this.graphics.setColor(1, 1, 1);
+    this.graphics.fillRect(0, 0, screenWidth, screenHeight);
+
+    this.graphics.setFont(smallFont);
+    this.graphics.setColor(100, 100, 255);
+
+    this.graphics.drawString(
+      "声音设置",
+      screenWidth / 2 - smallFont.stringWidth("声音设置") / 2,
+      8,
+      0);
+    this.graphics.drawString(
+      "____________",
+      screenWidth / 2 -
+      smallFont.stringWidth("____________") /
+      2,
+      13,
+      0);
+
+    // The selected option is drawn white with a "*" 12 pixels to its left. The other option is
+    // grey.
+    if (Sounds.soundEnabled) {
+      this.graphics.setColor(255, 255, 255);
+      this.graphics.drawString(
+        "打开声音",
+        (screenWidth -
+            smallFont.stringWidth("打开声音")) /
+        2,
+        screenHeight / 2 - 15,
+        0);
+      this.graphics
+        .drawString(
+          "*",
+          (screenWidth -
+              smallFont.stringWidth("打开声音")) /
+          2 - 12,
+          screenHeight / 2 - 13,
+          0);
+      this.graphics.setColor(200, 200, 200);
+      // Both labels are positioned by the width of "打开声音" so that they line up.
+      this.graphics.drawString(
+        "关闭声音",
+        (screenWidth -
+            smallFont.stringWidth("打开声音")) /
+        2,
+        screenHeight / 2 + 5,
+        0);
+    } else {
+      this.graphics.setColor(200, 200, 200);
+      this.graphics.drawString(
+        "打开声音",
+        (screenWidth -
+            smallFont.stringWidth("打开声音")) /
+        2,
+        screenHeight / 2 - 15,
+        0);
+      this.graphics.setColor(255, 255, 255);
+      this.graphics.drawString(
+        "关闭声音",
+        (screenWidth -
+            smallFont.stringWidth("打开声音")) /
+        2,
+        screenHeight / 2 + 5,
+        0);
+      this.graphics
+        .drawString(
+          "*",
+          (screenWidth -
+              smallFont.stringWidth("打开声音")) /
+          2 - 12,
+          screenHeight / 2 + 7,
+          0);
+      releaseDialogImageIfMuted(0);
+    }
+  }
+
+  /**
+   * 关于页面
+   * 显示开发商信息和联系方式
+   */
+  private void showAbout() {
+    String msg1;
+    try {
+      if (backdropImage == null) {
+      }
+      if (this.textLines == null) {
+        msg1 = "示例游戏工作室发行\n";
+        msg1 += "客服电话: 4000000000\n";
+        msg1 += "客服邮箱: service@studio.example\n";
+        // Built only when textLines is null, so the help and about texts share the cache and one
+        // must be cleared before switching to the other.
+        this.textLines =
+          wrapText(msg1, screenWidth - 10, smallFont);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    this.graphics.setFont(smallFont);
+    this.graphics.setColor(100, 100, 255);
+    this.graphics.drawString(
+      "关于信息",
+      screenWidth / 2 - smallFont.stringWidth("关于信息") / 2,
+      8,
+      0);
+    this.graphics.drawString(
+      "____________",
+      screenWidth / 2 -
+      smallFont.stringWidth("____________") /
+      2,
+      15,
+      0);
+    // The about page shows 5 rows, and its offset limit is lines.length - 3.
+    this.scrollOffset = drawTextPage(
+        this.textLines,
+        7,
+        50,
+        scrollOffset,
+        5,
+        smallFont);
+  }
+
+  /** 绘制一页文本，滚动位置最多到倒数第五行 */
+  private int drawTextPageOffset(
+    String[] lines,
+    int startX,
+    int startY,
+    int offset,
+    int maxLines,
+    Font font) {
+    int scrollY = offset;
+    int lineHeight = 2;
+    this.graphics.setFont(font);
+    if (scrollY <= 0)
+      scrollY = 0;
+    // The scroll offset tops out at lines.length - 5, so the last page keeps five lines. For
+    // example, 20 wrapped lines allow offsets 0 to 15.
+    if (scrollY >= lines.length - 1 - 4) {
+      scrollY = lines.length - 1 - 4;
+    }
+
+    this.graphics.setColor(255, 255, 255);
+    for (int i = 0;;) {
+      // Stops at maxLines or at the end of the array, whichever comes first, so a short text draws
+      // fewer rows.
+      if ((i >= maxLines) || (i + scrollY >= lines.length))
+        break;
+      this.graphics.drawString(
+
+        lines[(i + scrollY)],
+        startX,
+        startY + i * (smallFont.getHeight() + lineHeight),
+        0);
+
+      i++;
+    }
+
+    return scrollY;
+  }
+
+  /** 绘制一页文本，滚动位置最多到倒数第三行 */
+  private int drawTextPage(
+    String[] lines,
+    int startX,
+    int startY,
+    int offset,
+    int maxLines,
+    Font font) {
+    int scrollY = offset;
+    int lineHeight = 2;
+    this.graphics.setFont(font);
+    if (scrollY <= 0)
+      scrollY = 0;
+    // The scroll offset tops out at lines.length - 3. For example, 10 wrapped lines allow offsets
+    // 0 to 7.
+    if (scrollY >= lines.length - 1 - 2) {
+      scrollY = lines.length - 1 - 2;
+    }
+
+    this.graphics.setColor(255, 255, 255);
+    for (int i = 0;;) {
+      if ((i >= maxLines) || (i + scrollY >= lines.length))
+        break;
+      this.graphics.drawString(
+
+        lines[(i + scrollY)],
+        startX,
+        startY + i * (smallFont.getHeight() + lineHeight),
+        0);
+
+      i++;
+    }
+
+    return scrollY;
+  }
+
+  private int drawTextPageClamped(
+    String[] lines,
+    int startX,
+    int startY,
+    int offset,
+    int maxLines,
+    Font font) {
+    int scroll = offset;
+    int spacing = 2;
+    this.graphics.setFont(font);
+    if (scroll <= 0)
+      scroll = 0;
+    // The scroll offset tops out at the last line, so the final page can show a single line. For
+    // example, 12 lines allow offsets 0 to 11.
+    if (scroll >= lines.length - 1)
+      scroll = lines.length - 1;
+    this.graphics.setColor(255, 255, 255);
+    for (int i = 0;;) {
+      if ((i >= maxLines) || (i + scroll >= lines.length))
+        break;
+      this.graphics.drawString(
+        lines[(i + scroll)],
+        startX,
+        startY + i * (smallFont.getHeight() + spacing),
+        0);
+      i++;
+    }
+    return scroll;
+  }
+
+  /**
+   * 释放资源
+   */
+  public void releaseImages() {
+    // Clearing textLines makes the next help or about page rebuild and rewrap its text.
+    textLines = null;
+    buttonImage = null;
+    bannerImage = null;
+    imgFrames = null;
+    charImage = null;
+    flashImage = null;
+    crossImage = null;
+    huotaiLeftImage = null;
+    hitBoxes = (int[][])null;
+    doorSprites = null;
+    sceneImage = null;
+    boxImage2 = null;
+    fieldSprite = null;
+    boardSprite = null;
+    menuBackSprite = null;
+    doorSprite = null;
+    backdropImage = null;
+    // Asks the VM to collect now that the scene references are dropped.
+    System.gc();
+  }
+
+  /**
+   * 更新玩家状态
+   * 处理玩家移动和屏幕边界
+   */
+  private void updatePlayer() {
+    // A velocity component is zeroed only when it points toward an edge already passed, so the
+    // player can always move back. frameRects[frame][2] and [3] give the frame's width and height.
+    if ((player.dx > 0)
+        && (player.x > screenWidth
+            - player.frameRects[player.frame][2])) {
+      player.dx = 0;
+    }
+    if ((player.dx < 0) && (player.x < 0)) {
+      player.dx = 0;
+    }
+    if ((player.dy > 0)
+        && (player.y > screenHeight
+            - player.frameRects[player.frame][3])) {
+      player.dy = 0;
+    }
+    if ((player.dy < 0) && (player.y < 0)) {
+      player.dy = 0;
+    }
+    // The edge checks run before the move, so a single step can still carry the sprite past an
+    // edge.
+    player.move();
+    // Set after moving and before drawing, so the busy frame is what gets shown.
+    if (busy) {
+      player.frame = 1;
+    }
+    player.draw(graphics);
+  }
+
+  /**
+   * 绘制退出菜单
+   */
+  private void drawMenuButtons() {
+    // Menu images are loaded once and kept until cleared elsewhere.
+    if (dialogImage == null) {
+      dialogImage = loadImage("113");
+    }
+    if (this.quitBackImage == null) {
+      this.quitBackImage = this.loadImage("quitback");
+    }
+    if (this.coverImage == null)
+      this.coverImage = this.loadImage("quitchange");
+    // Offsets from a shared base of (screenHeight - fontHeight) / 2 - fontHeight. With
+    // screenHeight 208 and fontHeight 16 the back panel lands at y 137 and the dialog image at y
+    // 142.
+    this.graphics.drawImage(
+      this.quitBackImage,
+      0,
+      (screenHeight - this.fontHeight)
+          / 2
+          - this.fontHeight
+          - 5
+          + 20
+          + 2
+          + 40,
+      0);
+    // Each menu entry is 30 pixels below the previous one (28 + 2). With screenHeight 208 and
+    // fontHeight 16, menuIndex 0 puts the cover at y 137 and menuIndex 1 at y 167.
+    this.graphics.drawImage(
+      this.coverImage,
+      0,
+      (screenHeight - this.fontHeight)
+          / 2
+          - this.fontHeight
+          - 5
+          + 2
+          + 17
+          + 5
+          + menuIndex * 28
+          + (menuIndex - 1) * 2
+          + 40,
+      0);
+    this.graphics.drawImage(
+      this.dialogImage,
+      2,
+      (screenHeight - this.fontHeight)
+          / 2
+          - this.fontHeight
+          - 5
+          + 20
+          + 2
+          + 5
+          + 40,
+      0);
+  }
+
+  /**
+   * 渲染帧
+   * 主要渲染逻辑
+   */
+  private void renderFrame() {
+
+    // Until doneFlag is set, only the prologue is drawn. The story text is added while bgReady is
+    // still false.
+    if (!doneFlag) {
+      releaseDialogImage(0);
+      drawPrologue();
+      if (!bgReady)
+        drawStoryText();
+
+    } else {
+      this.graphics.setColor(0);
+      this.graphics.fillRect(0, 0, screenWidth, screenHeight);
+
+      // Scene ids are not contiguous (20, 21 and -1 are also used). Any other id leaves only the
+      // black fill.
+      if (sceneId == 0) {
+
+        drawDatingScene2();
+
+      } else if (sceneId == 20) {
+
+        drawWaterScene2();
+
+      } else if (sceneId == 2) {
+
+        drawRoomScene();
+
+      } else if (sceneId == 3) {
+
+        drawFireScene();
+
+      } else if (sceneId == 4) {
+
+        renderStoneRoom();
+
+      } else if (sceneId == 5) {
+
+        renderKeyRoom();
+
+      } else if (sceneId == 6) {
+
+        renderBoxRoom();
+
+      } else if (sceneId == 7) {
+
+        renderWaterRoom();
+
+      } else if (sceneId == 8) {
+
+        renderRoom8();
+
+      } else if (sceneId == 9) {
+
+        renderSkullRoom();
+
+      } else if (sceneId == 10) {
+
+        renderStickRoom();
+
+      } else if (sceneId == 11) {
+
+        renderPortraitRoom();
+
+      } else if (sceneId == 12) {
+
+        drawWaterScene();
+
+      } else if (sceneId == 13) {
+
+        drawCorridor();
+
+      } else if (sceneId == 14) {
+
+        drawPasswordScene();
+
+      } else if (sceneId == 15) {
+
+        drawCourtyard();
+
+      } else if (sceneId == 16) {
+
+        drawPublicRoom();
+
+      } else if (sceneId == 17) {
+
+        drawBadgeRoom();
+
+      } else if (sceneId == 21) {
+
+        drawPuzzle();
+
+      } else if (sceneId == 18) {
+
+        drawWallPainting();
+
+      } else if (sceneId == 19) {
+
+        drawFinalRoom();
+      } else if (sceneId == -1) {
+
+        drawDatingScene();
+
+      }
+
+      // Draw order matters: scene, then idle hint, then text box, then quit menu on top.
+      drawCursorIfIdle();
+
+      if ((dialogA == null) && (dialogB == null) && (dialogC == null)) {
+        loadDialogImage(1);
+        updateDialogImage(1);
+      }
+      releaseDialogImageIfMuted(1);
+
+      if (dialogOpen) {
+
+        drawTextBox();
+        drawToolbar();
+
+      }
+
+      if (menuOpen)
+        drawMenuButtons();
+    }
+
+    // The message strip shows only while a message is set and the quit menu is closed; message
+    // must not be null here.
+    if ((message.length() > 0) && (!menuOpen)) {
+      // The bars slide right 3 pixels per frame and wrap back to 0. With width 176 the wrap
+      // happens once levelNumber passes 35 * 3 + 30 = 135.
+      levelNumber += 3;
+      for (int i = 0; i < barColors.length; i++) {
+        graphics.setColor(barColors[i][0], barColors[i][1], barColors[i][2]);
+        // Bar i starts at (i - 5) fifths of the width, so the first bars begin off-screen on the
+        // left and slide into view.
+        graphics.fillRect(
+          (i - 5) * screenWidth / 5 + levelNumber,
+          screenHeight - 60,
+          screenWidth / 5,
+          4);
+      }
+      if (levelNumber > (screenWidth / 5) * 3 + 30)
+        levelNumber = 0;
+      this.graphics.setColor(0, 0, 0);
+      // The bars run from screenHeight - 60 down to screenHeight - 56, so this black box starts
+      // exactly where they end and leaves them visible.
+      this.graphics.fillRect(
+        0,
+        screenHeight - 56,
+        screenWidth,
+        56);
+      drawMessage(message);
+      // Item icons are drawn after the text. Icons at x = text width + 9..11 sit right after the
+      // message; icons at x 6 go on the line below it.
+      if ((flags[5] == 1)
+          && (message == "得到一把石头钥匙")) {
+        this.graphics.drawImage(
+          imgKey,
+          smallFont.stringWidth(
+            "得到一把石头钥匙")
+            + 9,
+          screenHeight - 50,
+          0);
+      }
+
+      if ((flags[6] == 1)
+          && (message == "打开箱子，得到一罐水")) {
+        this.graphics.drawImage(
+          imgBox,
+          6,
+          screenHeight - 50 + this.fontHeight + 2,
+          0);
+      }
+
+      if ((flags[4] == 1)
+          && (message == "得到一个黄金头骨")) {
+        this.graphics.drawImage(
+          this.arrowImage,
+          smallFont.stringWidth(
+            "得到一个黄金头骨")
+            + 9,
+          screenHeight - 50,
+          0);
+      }
+
+      if ((flags[7] == 1)
+          && (message == "打开箱子,得到放大镜")) {
+        this.graphics.drawImage(
+          this.magnifierImage,
+          6,
+          screenHeight - 50 + this.fontHeight + 2,
+          0);
+      }
+
+      if ((flags[3] == 1)
+          && (message == "得到燃烧的木棒")) {
+        this.graphics.drawImage(
+          this.keyImage,
+          smallFont.stringWidth(
+            "得到燃烧的木棒")
+            + 9,
+          screenHeight - 50,
+          0);
+      }
+      if ((flags[2] == 1)
+          && (message == "得到木棒")) {
+        this.graphics.drawImage(
+          this.coinStackImage,
+          smallFont.stringWidth(
+            "得到木棒")
+            + 9,
+          screenHeight - 50,
+          0);
+      }
+
+      if ((flags[8] == 1)
+          && (message == "得到红宝石和青铜钥匙")) {
+        this.graphics.drawImage(
+          this.imgJewel,
+          6,
+          screenHeight - 50 + this.fontHeight + 2,
+          0);
+        this.graphics.drawImage(
+          this.imgCopper,
+          6 + 20,
+          screenHeight - 50 + this.fontHeight + 2,
+          0);
+      }
+      if ((flags[10] == 0)
+          && (message == "打开箱子拿到绿药水")) {
+        this.graphics.drawImage(
+          this.gearImage,
+          6,
+          screenHeight - 50 + this.fontHeight + 3,
+          0);
+
+      }
+      if ((flags[11] == 1)
+          && (message == "得到绿宝石")) {
+        this.graphics.drawImage(
+          this.clockImage,
+          smallFont.stringWidth(
+            "得到绿宝石")
+            + 11,
+          screenHeight - 50,
+          0);
+      }
+      if ((flags[12] == 1)
+          && (message == "得到金钥匙")) {
+        this.graphics.drawImage(
+          this.noteImage,
+          smallFont.stringWidth(
+            "得到金钥匙")
+            + 11,
+          screenHeight - 50,
+          0);
+      }
+
+      if ((flags[13] == 1)
+          && (message == "得到权杖")) {
+        this.graphics.drawImage(
+          this.emblemImage,
+          smallFont.stringWidth(
+            "得到权杖")
+            + 10,
+          screenHeight - 50,
+          0);
+      }
+      if ((flags[14] == 1)
+          && (message == "得到蓝宝石")) {
+        this.graphics.drawImage(
+          this.blueGemImage,
+          smallFont.stringWidth(
+            "得到蓝宝石")
+            + 10,
+          screenHeight - 50,
+          0);
+      }
+
+      if ((flags[15] == 1)
+          && (message == "得到银钥匙")) {
+        this.graphics.drawImage(
+          this.loadImage("yinyaoshi"),
+          smallFont.stringWidth(
+            "得到银钥匙")
+            + 10,
+          screenHeight - 50,
+          0);
+      }
+      if ((flags[16] == 1)
+          && (message == "得到宝珠")) {
+        this.graphics.drawImage(
+          this.pearlImage,
+          smallFont.stringWidth(
+            "得到宝珠")
+            + 10,
+          screenHeight - 50,
+          0);
+      }
+      if ((flags[18] == 1)
+          && (message == "得到紫色的宝石")) {
+        this.graphics.drawImage(
+          this.loadImage("zibaoshi"),
+          smallFont.stringWidth(
+            "得到紫色的宝石")
+            + 10,
+          screenHeight - 50,
+          0);
+      }
+
+      if ((flags[20] == 0)
+          && (message == "得到一把银钥匙")) {
+        this.graphics.drawImage(
+          this.loadImage("yinyaoshi"),
+          smallFont.stringWidth(
+            "得到一把银钥匙")
+            + 10,
+          screenHeight - 50,
+          0);
+      }
+
+      if ((flags[19] == 0)
+          && (message == "得到卷轴")) {
+        this.graphics.drawImage(
+          this.loadImage("juanzhou"),
+          smallFont.stringWidth(
+            "得到卷轴")
+            + 10,
+          screenHeight - 50,
+          0);
+      }
+
+      if ((flags[21] == 1)
+          && (message == "得到神之左眼")) {
+        this.graphics.drawImage(
+          this.loadImage("shenzhizuoyan"),
+          smallFont.stringWidth(
+            "得到神之左眼")
+            + 10,
+          screenHeight - 50,
+          0);
+      }
+      if ((flags[22] == 1)
+          && (message == "得到三叉戟")) {
+        this.graphics.drawImage(
+          this.crystalImage,
+          smallFont.stringWidth(
+            "得到三叉戟")
+            + 10,
+          screenHeight - 50,
+          0);
+      }
+
+      if ((flags[23] == 1)
+          && (message == "得到没有宝石的王冠")) {
+        this.graphics.drawImage(
+          this.loadImage("wangguan"),
+          6,
+          screenHeight - 50 + this.fontHeight + 2,
+          0);
+      }
+
+      if ((flags[24] == 1)
+          && (message == "得到徽章")) {
+        this.graphics.drawImage(
+          this.loadImage("huizhang"),
+          smallFont.stringWidth(
+            "得到徽章")
+            + 10,
+          screenHeight - 50,
+          0);
+      }
+      if ((flags[26] == 1)
+          && (message == "得到铃铛和钥匙")) {
+
+        // The bell and key images are loaded on first use and kept in fields for later frames.
+        if (this.imgBell == null) {
+          this.imgBell = this.loadImage("lingdang");
+        }
+        if (this.carImage == null) {
+          this.carImage = this.loadImage("yaoshi");
+        }
+        this.graphics.drawImage(
+          this.imgBell,
+          smallFont.stringWidth(
+            "得"),
+          screenHeight - 50 + this.fontHeight + 2,
+          0);
+
+        this.graphics.drawImage(
+          this.carImage,
+          smallFont.stringWidth(
+            "得") + 25,
+          screenHeight - 50 + this.fontHeight + 2,
+          0);
+
+      }
+      if ((flags[28] == 1)
+          && (message == "得到嵌有宝石的王冠")) {
+        this.graphics.drawImage(
+          this.loadImage("wangguan"),
+          6,
+          screenHeight - 50 + this.fontHeight + 2,
+          0);
+      }
+
+    }
+
+    // The sound and help overlays are painted last, over the scene and the message strip.
+    if (soundMenuOpen) {
+
+      drawSoundMenu();
+
+    }
+
+    if (helpOpen) {
+
+      drawHelp();
+
+    }
+
+    // Only a lastKey of exactly 69 drops the card images; larger values do not.
+    if (lastKey >= 69)
+      if (lastKey == 69) {
+        cardImage = null;
+        cardBackImage = null;
+        cardFrontImage = null;
+      }
+    // Runs every frame, whether or not the prologue has finished.
+    checkArrowDeath();
+
+  }
+
+  /**
+   * 释放当前场景图片资源
+   */
+  private void releaseSceneImages() {
+    // Drops these references only; no collection is requested here.
+    backCardImage = null;
+    imgMenu = null;
+    coverCardImage = null;
+    extraSprite = null;
+  }
+
+  /**
+   * 绘制大厅场景
+   */
+  private void drawDatingScene() {
+
+    graphics.setColor(0);
+    graphics.fillRect(0, 0, screenWidth, screenHeight);
+
+    // The lobby background is loaded lazily; clearDatingImage forces a reload.
+    if (bgImage == null) {
+      bgImage = loadImage("dating");
+    }
+    this.graphics.drawImage(
+
+      bgImage,
+      0,
+      0,
+      0);
+
+    // The lobby always shows frame 0, whatever frame was set before.
+    player.frame = 0;
+    int px =
+      player.x
+          + player.frameRects[player.frame][2]
+          / 2;
+    int py =
+      player.y
+          + player.frameRects[player.frame][3]
+          / 2;
+
+  }
+
+  private void clearDatingImage() {
+    this.bgImage = null;
+  }
+
+  /** 玩家处于第三帧且按下5键时计算其中心点 */
+  private void checkPlayerSpot(int state) {
+    if (player.frame == 2) {
+      if (state == FullCanvas.KEY_NUM5) {
+        int px =
+          player.x
+              + player.frameRects[player.frame][2]
+              / 2;
+        int py =
+          player.y
+              + player.frameRects[player.frame][3]
+              / 2;
+
+      }
+    }
+  }
+
+	private void checkArrowDeath() {
+		// Both death paths in this class write 20 to flags[17] together with a message.
+		if (flags[17] == 1 && flags[16] != 2) {
+			flags[17] = 20;
+			message = "艾玛被火箭射死...";
+		}
+	}
+
+	private void drawDatingScene2() {
+		int x = player.x;
+		int y = player.y;
+		if (backdropImage == null)
+			this.backdropImage = loadImage("dating");
+		graphics.drawImage(this.backdropImage, 0, 0, 0);
+		if (imgMenu == null)
+			this.imgMenu = loadImage("dating_shitai");
+		if (frameImage == null)
+			this.frameImage = loadImage("tool0");
+		// Frame 2 is dropped to 0 on every call and set again only while the player stands on the
+		// book, a hotspot or the companion. Frame 1 is left as it is.
+		if (player.frame == 2) {
+			player.frame = 0;
+		}
+		try {
+			if (companion == null) {
+				this.companion = new Sprite(this.loadImage("diaoxiang"), 1);
+				companion.x = 126;
+				companion.y = 119;
+			}
+			if (bookSprite == null && flags[1] == 0) {
+				this.bookSprite = new Sprite(this.loadImage("book"), 1);
+				this.bookSprite.x = 134;
+				this.bookSprite.y = 172;
+			}
+
+			// pick the arrow sprite matching the current direction and hotspot
+			if (extraSprite == null
+					&& arrowDirection == 1
+					&& flags[1] == 1
+					&& ((x > hotspots[1][0] && x < hotspots[1][2]
+							&& y > hotspots[1][1] && y < hotspots[1][3]) || (x > hotspots[3][0]
+							&& x < hotspots[3][2] && y > hotspots[3][1] && y < hotspots[3][3]))) {
+				// This reads arrowDirection from the previous call, because it is only updated
+				// further down. The arrow therefore appears one call after the player enters a
+				// hotspot. It is built only while extraSprite is null, so it is built once per
+				// visit.
+				this.extraSprite = new Sprite(loadImage("jiantou0"), 5);
+			} else if (extraSprite == null
+					&& arrowDirection == 1
+					&& flags[1] == 1
+					&& ((x > hotspots[5][0] && x < hotspots[5][2]
+							&& y > hotspots[5][1] && y < hotspots[5][3])
+							|| (x > hotspots[7][0] && x < hotspots[7][2]
+									&& y > hotspots[7][1] && y < hotspots[7][3]) || (x > hotspots[9][0]
+							&& x < hotspots[9][2] && y > hotspots[9][1] && y < hotspots[9][3]))) {
+				this.extraSprite = new Sprite(loadImage("jiantou2"), 5);
+			} else if (extraSprite == null
+					&& arrowDirection == 0
+					&& flags[1] == 1
+					&& ((x > hotspots[0][0] && x < hotspots[0][2]
+							&& y > hotspots[0][1] && y < hotspots[0][3]) || (x > hotspots[2][0]
+							&& x < hotspots[2][2] && y > hotspots[2][1] && y < hotspots[2][3]))) {
+				this.extraSprite = new Sprite(loadImage("jiantou1"), 5);
+			} else if (extraSprite == null
+					&& arrowDirection == 0
+					&& flags[1] == 1
+					&& ((x > hotspots[4][0] && x < hotspots[4][2]
+							&& y > hotspots[4][1] && y < hotspots[4][3])
+							|| (x > hotspots[6][0] && x < hotspots[6][2]
+									&& y > hotspots[6][1] && y < hotspots[6][3]) || (x > hotspots[8][0]
+							&& x < hotspots[8][2] && y > hotspots[8][1] && y < hotspots[8][3]))) {
+				this.extraSprite = new Sprite(loadImage("jiantou3"), 5);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (companion != null) {
+			// When extra is 1, the companion stops moving sideways once it is left of x 108.
+			if (companion.x < 108 && companion.extra == 1) {
+				companion.dx = 0;
+			}
+			companion.move();
+			companion.draw(graphics);
+		}
+		// This is drawn after the companion so it covers it.
+		graphics.drawImage(imgMenu, 122, 164, 0);
+		if (bookSprite != null) {
+			bookSprite.draw(this.graphics);
+			if (player.collidesWith(bookSprite)) {
+				player.frame = 2;
+			}
+		}
+		// Each hotspot row is read as left, top, right, bottom with strict bounds, so edge pixels
+		// do not count. The first matching row wins. Even rows set direction 0 and odd rows set 1,
+		// and all of them require flags[1] to be 1.
+		if (x > hotspots[0][0] && x < hotspots[0][2] && y > hotspots[0][1]
+				&& y < hotspots[0][3] && flags[1] == 1) {
+			player.frame = 2;
+			arrowDirection = 0;
+		} else if (x > hotspots[1][0] && x < hotspots[1][2]
+				&& y > hotspots[1][1] && y < hotspots[1][3] && flags[1] == 1) {
+			player.frame = 2;
+			arrowDirection = 1;
+		} else if (x > hotspots[2][0] && x < hotspots[2][2]
+				&& y > hotspots[2][1] && y < hotspots[2][3] && flags[1] == 1) {
+			player.frame = 2;
+			arrowDirection = 0;
+		} else if (x > hotspots[3][0] && x < hotspots[3][2]
+				&& y > hotspots[3][1] && y < hotspots[3][3] && flags[1] == 1) {
+			player.frame = 2;
+			arrowDirection = 1;
+		} else if (x > hotspots[4][0] && x < hotspots[4][2]
+				&& y > hotspots[4][1] && y < hotspots[4][3] && flags[1] == 1) {
+			player.frame = 2;
+			arrowDirection = 0;
+		} else if (x > hotspots[5][0] && x < hotspots[5][2]
+				&& y > hotspots[5][1] && y < hotspots[5][3] && flags[1] == 1) {
+			player.frame = 2;
+			arrowDirection = 1;
+		} else if (x > hotspots[6][0] && x < hotspots[6][2]
+				&& y > hotspots[6][1] && y < hotspots[6][3] && flags[1] == 1) {
+			player.frame = 2;
+			arrowDirection = 0;
+		} else if (x > hotspots[7][0] && x < hotspots[7][2]
+				&& y > hotspots[7][1] && y < hotspots[7][3] && flags[1] == 1) {
+			player.frame = 2;
+			arrowDirection = 1;
+		} else if (x > hotspots[8][0] && x < hotspots[8][2]
+				&& y > hotspots[8][1] && y < hotspots[8][3] && flags[1] == 1) {
+			player.frame = 2;
+			arrowDirection = 0;
+		} else if (x > hotspots[9][0] && x < hotspots[9][2]
+				&& y > hotspots[9][1] && y < hotspots[9][3] && flags[1] == 1) {
+			player.frame = 2;
+			arrowDirection = 1;
+		}
+		// animate the arrow above the player
+		if (extraSprite != null) {
+			if (!menuOpen && player.frame == 2 && arrowDirection != -1) {
+				// This cycles 0 to 4, matching the 5 frames the arrow sprites are built with.
+				extraSprite.frame = (extraSprite.frame + 1) % 5;
+				extraSprite.x = player.x;
+				extraSprite.y = player.y - 20;
+				extraSprite.draw(graphics);
+			}
+		}
+		// A 0 frame means the player left every hotspot. Clearing the arrow lets the next hotspot
+		// build its own sprite.
+		if (player.frame == 0) {
+			extraSprite = null;
+			arrowDirection = -1;
+		}
+		if (flags[12] == 1 && flags[13] == 1 && companion != null && companion.extra == 0 && companion.collidesWith(player)) {
+			player.frame = 2;
+		}
+		if (bookSprite != null) {
+			if (player.collidesWith(bookSprite)) {
+			}
+		}
+	}
+
+	private void drawTextBox() {
+		this.graphics.setColor(182, 146, 119);
+		// The line's ends step 4 pixels toward each other per call: left goes from 138 to 86 and
+		// step from 38 to 90 over 13 calls. After that the box opens.
+		if (gridLeft > 88) {
+			this.graphics.drawLine(gridLeft, gridTop, gridStep, gridSize);
+			gridLeft -= 4;
+			gridStep += 4;
+		} else {
+			// The box grows 5 per call from 50 until it reaches 150 after 20 calls. From then on
+			// boxOpened stays set and it shrinks by 2 per call.
+			if (gridTop < 150 && boxOpened == false) {
+				gridTop += 5;
+			} else {
+				boxOpened = true;
+				gridTop -= 2;
+			}
+			// Clipping to the box keeps the text inside it while the box is still growing.
+			this.graphics.setClip(18, 50, screenWidth - 36, gridTop - 50);
+			this.graphics.drawRect(18, 50, screenWidth - 36, gridTop - 50);
+			this.graphics.fillRect(18, 50, screenWidth - 36, gridTop - 50);
+			// The text is wrapped once and cached; later calls reuse textLines.
+			if (textLines == null)
+				textLines = wrapText("提示可以得到什么或用什么作任务", screenWidth
+						- 40, smallFont);
+			this.scrollOffset = drawTextPage(this.textLines, 20, 52, 0, 6,
+					smallFont);
+			// The full-screen clip is restored so later drawing is not cut to the box.
+			this.graphics.setClip(0, 0, screenWidth, screenHeight);
+		}
+	}
+
+	private void drawWaterScene2() {
+		// This frees the dating backdrop while the water scene is shown.
+		backdropImage = null;
+		player.frame = 0;
+		int centerX = player.x + player.frameRects[player.frame][2] / 2;
+		int centerY = player.y + player.frameRects[player.frame][3] / 2;
+		if (shadowImage == null)
+			this.shadowImage = loadImage("shuixia");
+		if (nameImage == null) {
+		}
+		this.graphics.drawImage(shadowImage, 0 + sceneOffsetX, 12, 0);
+		if (pearlImage == null && flags[16] == 0)
+			pearlImage = loadImage("baozhu");
+		if (flags[16] == 0)
+			graphics.drawImage(pearlImage, 50 + sceneOffsetX, 260, 0);
+		if (bubbleImage == null) {
+		}
+		if (blueGemImage == null)
+			blueGemImage = loadImage("lanbaoshi");
+		if (flags[14] == 0)
+			graphics.drawImage(blueGemImage, 190 + sceneOffsetX, 255, 0);
+		if (flags[14] == 2) {
+			if (imgItemO == null)
+				imgItemO = loadImage("xiaolan");
+			graphics.drawImage(imgItemO, 105 + sceneOffsetX, 187, 0);
+			try {
+				if (extraBackground == null) {
+					extraBackground = this.loadImage("kuloutou");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (centerX > (51 + sceneOffsetX) && centerX < (51 + sceneOffsetX + 18)
+					&& centerY > 156 && centerY < 190) {
+				player.frame = 2;
+			}
+		}
+		if (extraBackground != null && flags[14] == 2) {
+			graphics.drawImage(extraBackground, 55 + sceneOffsetX, 160, 0);
+		}
+		// lose breath while under the surface, regain it above
+		if (centerY >= 48 && lastKey == 69 && !menuOpen && !helpOpen && !soundMenuOpen) {
+			// Breath drops by 1 every 10 calls while the centre is at or below y 48. For example,
+			// a full 80 lasts 800 calls. With the menu open, or with helpOpen or soundMenuOpen set, neither
+			// branch runs below the line, so breath holds still.
+			drownTimer++;
+			if (drownTimer % 10 == 0) {
+				breath--;
+			}
+			if (breath <= 0) {
+				// This repeats on every call while breath stays at or below 0.
+				flags[17] = 20;
+				message = "艾玛溺水死亡...";
+			}
+		} else if (centerY < 48) {
+			drownTimer = 0;
+			// Breath refills by 1 per call above the line and is capped at 80. That is the widest
+			// fill that fits inside the 82-wide outline drawn from x 2.
+			if(breath < 80) {
+				breath++;
+			}
+		}
+		// draw breath
+		graphics.setColor(0x00EFDFBE);
+		graphics.drawRect(2, 2, 82, 5);
+		graphics.setColor(0x00FA194E);
+		graphics.fillRect(3, 3, breath, 4);
+		if (flags[14] == 3) {
+			if (extraBackground == null) {
+				extraBackground = this.loadImage("kuloutou");
+			}
+			drawClippedImage(graphics, extraBackground, 0, 0, extraBackground
+					.getWidth(), extraBackground.getHeight(), 55 + sceneOffsetX, 160, 0);
+			// Leaving through the top with flags[14] at 3 frees the scene's images and moves to
+			// scene 12 at mid-height.
+			if (player.y <= 0) {
+				clearWaterScene2();
+				sceneId = 12;
+				player.y = screenHeight / 2;
+			}
+		}
+		// scroll the scene horizontally
+		if (centerX > (screenWidth - 15) && sceneOffsetX == 0) {
+			// Scrolling starts once the centre passes 15 pixels from the right edge. It continues
+			// in steps of 2 while the centre is right of the middle, and stops at -40 (-38 minus
+			// 2).
+			sceneOffsetX = -2;
+		}
+
+		if (sceneOffsetX < 0 && sceneOffsetX > -40 && centerX > screenWidth / 2) {
+			sceneOffsetX -= 2;
+		}
+
+		// At the left edge the offset steps back by 2 until it returns to 0.
+		if (sceneOffsetX < 0 && player.x <= 0) {
+			sceneOffsetX += 2;
+		}
+
+		if (centerX > (190 + sceneOffsetX) && centerX < (190 + sceneOffsetX + 14) && centerY > 255
+				&& centerY < 280 && flags[14] == 0) {
+			player.frame = 2;
+		}
+		if (centerX > (50 + sceneOffsetX) && centerX < (50 + sceneOffsetX + 15) && centerY > 256
+				&& centerY < 276 && flags[16] == 0) {
+			player.frame = 2;
+		}
+	}
+	private void handleWaterKey(int keyCode) {
+		// Key handlers measure the centre with the current frame's rectangle. Drawing measures it
+		// with frame 0, so the two centres can differ when the frames differ in size.
+		int centerX = player.x + player.frameRects[player.frame][2] / 2;
+		int centerY = player.y + player.frameRects[player.frame][3] / 2;
+		if (player.frame == 0) {
+			if (keyCode == Canvas.KEY_NUM5 && flags[14] != 2) {
+			}
+			if (centerX > (95 + sceneOffsetX) && centerX < (120 + sceneOffsetX) && centerY > 177
+					&& centerY < 207 && flags[14] != 2 && keyCode == Canvas.KEY_NUM5) {
+				message = "诡秘的小洞...";
+			}
+			if (centerX > (95 + sceneOffsetX) && centerX < (120 + sceneOffsetX) && centerY > 177
+					&& centerY < 207 && flags[14] == 2 && keyCode == Canvas.KEY_NUM5) {
+				message = "蓝宝石...";
+			}
+			if (centerX > (100 + sceneOffsetX) && centerX < (100 + sceneOffsetX)+ 50 && centerY > 0
+					&& centerY < 190 && keyCode == Canvas.KEY_NUM5) {
+
+			}
+		}
+		// Pickups need frame 2, which the draw pass sets only while the centre is inside the
+		// item's zone.
+		if (player.frame == 2) {
+			if (centerX > (190 + sceneOffsetX) && centerX < (190 + sceneOffsetX + 14)
+					&& centerY > 255 && centerY < 280 && flags[14] == 0
+					&& keyCode == Canvas.KEY_NUM5) {
+				addItemSprite(blueGemImage, 14, 1, 0, 0, 14, 23);
+				message = "得到蓝宝石";
+				itemCount++;
+			}
+			if (centerX > (50 + sceneOffsetX) && centerX < (50 + sceneOffsetX + 15)
+					&& centerY > 256 && centerY < 276 && flags[16] == 0
+					&& keyCode == Canvas.KEY_NUM5) {
+				addItemSprite(pearlImage, 16, 1, 0, 0, 15, 15);
+				message = "得到宝珠";
+				itemCount++;
+			}
+			if (centerX > (51 + sceneOffsetX) && centerX < (51 + sceneOffsetX + 18)
+					&& centerY > 156 && centerY < 190 && flags[14] == 2
+					&& keyCode == Canvas.KEY_NUM5) {
+				// Returning ends this key press here, once flags[14] has moved from 2 to 3.
+				message = "骷髅头转动了一下，太诡异了赶紧离开这里";
+				itemCount--;
+				flags[14] = 3;
+				return;
+
+			}
+		}
+		// items[itemIndex] is reached only after the frame and flag checks pass. It relies on
+		// itemIndex pointing at the held item whenever frame is 1, since -1 would throw.
+		if (player.frame == 1 && flags[14] == 1
+				&& items[itemIndex].extra == 14
+				&& centerX > (95 + sceneOffsetX) && centerX < (120 + sceneOffsetX) 
+				&& centerY > 177 && centerY < 207
+				&& keyCode == Canvas.KEY_NUM5) {
+			removeItem(14, 2);
+			message = "咔嚓..出现了一个骷髅头";
+			// These lines put the held item down: the plain frame, not busy, and no selection.
+			player.frame = 0;
+			busy = false;
+			itemIndex = -1;
+		}
+	}
+	private void clearWaterScene2() {
+		shadowImage = null;
+		nameImage = null;
+		bubbleImage = null;
+		extraBackground = null;
+	}
+	private void drawRoomScene() {
+		player.frame = 0;
+		int centerX = player.x + player.frameRects[player.frame][2] / 2;
+		int centerY = player.y + player.frameRects[player.frame][3] / 2;
+		if (roomImage == null)
+			roomImage = loadImage("publicroom");
+		if (boxImage == null)
+			boxImage = loadImage("xiangzi");
+		// This shares lockImage with the fire scene, which loads wuzi1 into it; see resetRoom and
+		// resetFireScene.
+		if (lockImage == null)
+			lockImage = loadImage("wuzi0");
+		if (bodyImage == null)
+			bodyImage = loadImage("shitoutaizi");
+		if (grassImage == null)
+			grassImage = loadImage("zacao");
+		drawClippedImage(this.graphics, roomImage, 0, 0, roomImage.getWidth(),
+				roomImage.getHeight(), 0, 0, 0);
+		graphics.drawImage(lockImage, 70, 30, 0);
+		graphics.drawImage(grassImage, 10, 160, 0);
+		graphics.drawImage(bodyImage, 95, 140, 0);
+		graphics.drawImage(boxImage, 110, 115, 0);
+
+		// The key and the scepter appear only after both slots, 8 and 11, hold their items.
+		if (flags[8] == 2 && flags[11] == 2) {
+			if (noteImage == null)
+				noteImage = loadImage("jinyaoshi");
+			if (emblemImage == null)
+				emblemImage = loadImage("quanzhang");
+			if (flags[12] == 0)
+				graphics.drawImage(noteImage, 100, 180, 0);
+			if (flags[13] == 0)
+				graphics.drawImage(emblemImage, 130, 182, 0);
+			if (centerX > 100 && centerX < 125 && centerY > 180
+					&& centerY < 205 && flags[12] == 0) {
+				player.frame = 2;
+			}
+			if (centerX > 130 && centerX < 154 && centerY > 182
+					&& centerY < 206 && flags[13] == 0) {
+				player.frame = 2;
+			}
+		}
+	}
+	private void handleRoomKey(int keyNum1) {
+		int centerX = player.x + player.frameRects[player.frame][2] / 2;
+		int centerY = player.y + player.frameRects[player.frame][3] / 2;
+		// Key 0 in state 69 leaves for scene 0 and puts the player back at 120, 220.
+		if (keyNum1 == Canvas.KEY_NUM0 && lastKey == 69) {
+			resetRoom();
+			sceneId = 0;
+		}
+		if (player.frame == 0 && keyNum1 == Canvas.KEY_NUM5 && flags[8] == 2 && flags[11] != 2) {
+		}
+		// This area overlaps the mechanism zone below. Messages set later in this method replace
+		// this one on the same key press.
+		if (player.frame == 0 && centerX > 0 && centerX < screenWidth
+				&& centerY > 30 && centerY < 150 && keyNum1 == Canvas.KEY_NUM5) {
+			message = "神秘的象形文字和图腾";
+		}
+		if (centerX > 27 && centerX < 84 && centerY > 164 && centerY < 195) {
+			if (keyNum1 == Canvas.KEY_NUM5) {
+				message = "一堆杂草";
+			}
+		} else if (centerX > 112 && centerX < 147 && centerY > 129
+				&& centerY < 150
+				&& (flags[8] != 2 || flags[11] != 2)) {
+			if (keyNum1 == Canvas.KEY_NUM5) {
+				message = "这一定又是什么机关...";
+			}
+		} else if (centerX > 102 && centerX < 160 && centerY > 153
+				&& centerY < 179) {
+			if (keyNum1 == Canvas.KEY_NUM5) {
+				message = "石头台子";
+			}
+		}
+		if (player.frame == 1) {
+			// Returning after slot 8 ends this key press.
+			if (flags[8] == 1 && items[itemIndex].extra == 8
+					&& keyNum1 == Canvas.KEY_NUM5
+					&& centerX > 112 && centerX < 147 && centerY > 129
+					&& centerY < 150) {
+				removeItem(8, 2);
+				item8Image = null;
+				message = "放到左边的凹槽里";
+				itemCount--;
+				return;
+			}
+			if (flags[11] == 1 && items[itemIndex].extra == 11
+					&& keyNum1 == Canvas.KEY_NUM5
+					&& centerX > 112 && centerX < 147 && centerY > 129
+					&& centerY < 150) {
+				removeItem(11, 2);
+				item11Image = null;
+				message = "放到右边的凹槽里";
+				itemCount--;
+			}
+		}
+		if (player.frame == 2) {
+			if (centerX > 100 && centerX < 125 && centerY > 180
+					&& centerY < 205 && flags[12] == 0
+					&& keyNum1 == Canvas.KEY_NUM5) {
+				addItemSprite(noteImage, 12, 1, 0, 0, 25, 25);
+				message = "得到金钥匙";
+				itemCount++;
+			}
+			if (centerX > 130 && centerX < 154 && centerY > 182
+					&& centerY < 206 && flags[13] == 0
+					&& keyNum1 == Canvas.KEY_NUM5) {
+				addItemSprite(emblemImage, 13, 1, 0, 0, 24, 24);
+				message = "得到权杖";
+				itemCount++;
+			}
+		}
+	}
+	/**
+	 * roomImage is kept because the fire scene draws the same publicroom picture.
+	 */
+	private void resetRoom() {
+		boxImage = null;
+		grassImage = null;
+
+		lockImage = null;
+		bodyImage = null;
+		player.x = 120;
+		player.y = 220;
+	}
+	private void drawFireScene() {
+		player.frame = 0;
+		int centerX = player.x + player.frameRects[player.frame][2] / 2;
+		int centerY = player.y + player.frameRects[player.frame][3] / 2;
+		if (roomImage == null)
+			roomImage = loadImage("publicroom");
+		graphics.drawImage(roomImage, 0, 0, 0);
+		// The fire scene stores wuzi1 in the same lockImage field that the room scene fills with
+		// wuzi0. Each scene's reset nulls it so the other scene reloads its own picture. Switching
+		// scenes without a reset would keep showing the wrong one.
+		if (lockImage == null)
+			lockImage = loadImage("wuzi1");
+		graphics.drawImage(lockImage, 70, 30, 0);
+		if (dateImage == null)
+			dateImage = loadImage("huodui");
+		graphics.drawImage(dateImage, 25, 195, 0);
+		if (ashImage == null)
+			ashImage = loadImage("tanhui");
+		graphics.drawImage(ashImage, 15, 210, 0);
+
+		try {
+			if (chestSprite == null) {
+				this.chestSprite = new Sprite(
+						this.loadImage("huoyan"), 4);
+				this.chestSprite.x = 32;
+				this.chestSprite.y = 174;
+			}
+			if (grassSprite == null) {
+				this.grassSprite = new Sprite(
+						this.loadImage("zacao"), 2);
+				// The hand-set rectangles replace the ones from the constructor. Frame 1 is the
+				// one shown.
+				this.grassSprite.frameRects[0][0] = 5;
+				this.grassSprite.frameRects[0][1] = 10;
+				this.grassSprite.frameRects[0][2] = 70;
+				this.grassSprite.frameRects[0][3] = 30;
+				this.grassSprite.frameRects[1][0] = 104;
+				this.grassSprite.frameRects[1][1] = 12;
+				this.grassSprite.frameRects[1][2] = 92;
+				this.grassSprite.frameRects[1][3] = 14;
+				this.grassSprite.frame = 1;
+
+				this.grassSprite.x = 80;
+				this.grassSprite.y = 220;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (chestSprite != null){
+			// The fire cycles through its 4 frames, one per call.
+			chestSprite.frame = (chestSprite.frame + 1) % 4;
+			chestSprite.draw(graphics);
+		}
+		if (grassSprite != null){ 
+			grassSprite.draw(graphics);
+		}
+
+		System.out.println(new StringBuffer().append("zx").append(centerX)
+				.toString());
+		System.out.println(new StringBuffer().append("zy").append(centerY)
+				.toString());
+	}
+	private void handleFireKey(int keyNum1) {
+		int centerX = player.x + player.frameRects[player.frame][2] / 2;
+		int centerY = player.y + player.frameRects[player.frame][3] / 2;
+		if (keyNum1 == Canvas.KEY_NUM0 && lastKey == 69) {
+			resetFireScene();
+			sceneId = 0;
+		}
+		if (player.frame == 0 && keyNum1 == Canvas.KEY_NUM5 && centerX > 0
+				&& centerX < screenWidth && centerY > 30 && centerY < 150) {
+			message = "神秘的象形文字和图腾";
+		}
+		if (player.frame == 0 && keyNum1 == Canvas.KEY_NUM5
+				&& chestSprite != null && player.collidesWith(chestSprite)
+				&& flags[3] == 0) {
+			message = "奇怪..这里怎么会有火堆呢？";
+		}
+		if (player.frame == 0 && keyNum1 == Canvas.KEY_NUM5) {
+			if (centerX > 25 && centerX < 57 && centerY > 200 && centerY < 224
+					&& flags[3] == 0) {
+				message = "奇怪..这里怎么会有火堆呢？";
+			} else if (centerX > 25 && centerX < 57 && centerY > 200
+					&& centerY < 224 && flags[3] == 1) {
+				message = "火堆";
+			}
+		}
+		// This runs last, so a grass message replaces any fire message from the same key press.
+		if (player.frame == 0 && keyNum1 == Canvas.KEY_NUM5 && grassSprite != null
+				&& player.collidesWith(grassSprite)) {
+			message = "一堆杂草";
+		}
+		// Using item 2 on the fire gives item 3 and removes item 2.
+		if (player.frame == 1 && keyNum1 == Canvas.KEY_NUM5
+				&& chestSprite != null && flags[2] == 1
+				&& items[itemIndex].extra == 2
+				&& player.collidesWith(chestSprite)) {
+			if (keyImage == null) {
+				keyImage = loadImage("firemubang");
+			}
+			addItemSprite(keyImage, 3, 1, 0, 0, 25, 25);
+			removeItem(2, 2);
+			coinStackImage = null;
+			message = "得到燃烧的木棒";
+		}
+	}
+	private void resetFireScene() {
+		chestSprite = null;
+		grassSprite = null;
+		lockImage = null;
+		dateImage = null;
+		ashImage = null;
+		player.x = 120;
+		player.y = 220;
+	}
+
+	private void renderStoneRoom() {
+		// The frame is reset to 0 every frame. It becomes 2 only while standing in the pickup zone
+		// below, and the handler needs frame 2 to take the gem.
+		player.frame = 0;
+		// 主角中心点坐标
+		int px = player.x + player.frameRects[player.frame][2] / 2;
+		int py = player.y + player.frameRects[player.frame][3] / 2;
+		if(roomImage==null) roomImage = loadImage("publicroom");
+		drawClippedImage(graphics, roomImage, 0, 0, roomImage.getWidth(), roomImage.getHeight(), 0, 0,
+			0);
+		if (lockImage == null) lockImage = loadImage("wuzi2");
+		graphics.drawImage(lockImage, 70, 30, 0);
+		if (altarImage ==null) altarImage = loadImage("dashitai");
+		graphics.drawImage(altarImage, 70, 130, 0);
+		// The rock image is only reloaded while flags[10] is 0. Once the handler nulls it after
+		// use, it stays hidden.
+		if (ribbonImage == null && flags[10] == 0) {
+			ribbonImage = loadImage("shitou_room4");
+		}
+		if (ribbonImage != null) {
+			graphics.drawImage(ribbonImage, 100, 110, 0);
+		}
+		if (brokenWallImage == null)
+			brokenWallImage = loadImage("pobu");
+		graphics.drawImage(brokenWallImage, 95, 140, 0);
+		if (flags[10] == 1 && flags[11] == 0) {
+			if (clockImage == null)
+				clockImage = loadImage("lvbaoshi");
+			graphics.drawImage(clockImage, 124, 120, 0);
+			if (px > 122 && px < 137 && py > 122 && py < 147) {
+				player.frame = 2;
+			}
+		}
+	}
+	private void handleStoneRoomKey(int paramInt) {
+		int px = player.x + player.frameRects[player.frame][2] / 2;
+		int py = player.y + player.frameRects[player.frame][3] / 2;
+		if (paramInt == Canvas.KEY_NUM0 && lastKey == 69) {
+			// The room images are released before sceneId changes. lockImage is shared by every
+			// room with a different picture, so it must be null for the next room to load its own.
+			exitStoneRoom();
+			sceneId = 0;
+		}
+		if (player.frame == 0 && paramInt == Canvas.KEY_NUM5
+				&& flags[10]==0) {
+			 
+		}
+		// This broad wall region overlaps the smaller zones checked next. Those checks run later
+		// so their message replaces this one.
+		if (player.frame == 0 && px > 0 && px < screenWidth && py > 30 && py < 150 && paramInt == Canvas.KEY_NUM5) {
+			message = "神秘的象形文字和图腾";
+		}
+		if (player.frame == 0 && paramInt == Canvas.KEY_NUM5) {
+			if (px > 140 && px < 180 && py > 150 && py < 200) {
+				message = "一个石台";
+			}
+			if (px > 95 && px < 140 && py > 140 && py < 183) {
+				message = "小块破布";
+			}
+			if (px > 100 && px < 145 && py > 110 && py < 150
+					&& flags[10] == 0) {
+				message = "奇怪的石头，一定有什么用处..";
+			}
+		}
+		if (player.frame == 1 && flags[10] == 0) {
+			if (items[itemIndex].extra == 10) {
+				if (px > 100 && px < 145 && py > 110 && py < 150
+						&& paramInt == Canvas.KEY_NUM5) {
+					removeItem(10, 1);
+					ribbonImage = null;
+					gearImage = null;
+					message = "石头的表皮脱落，露出一块翠绿色的宝石";
+					itemCount--;
+				}
+			}
+		}
+		if (player.frame == 2) {
+			if (flags[10] == 1 && flags[11] == 0) {
+				if (px > 122 && px < 137 && py > 122 && py < 147
+						&& paramInt == Canvas.KEY_NUM5) {
+					addItemSprite(clockImage, 11, 1, 0, 0, 15, 25);
+					message = "得到绿宝石";
+					itemCount++;
+				}
+			}
+		}
+	}
+	private void exitStoneRoom() {
+		lockImage = null;
+		altarImage = null;
+		ribbonImage = null;
+		brokenWallImage = null;
+		player.x = 120;
+		player.y = 220;
+	}
+	private void renderKeyRoom() {
+		player.frame = 0;
+		int px = player.x + player.frameRects[player.frame][2] / 2;
+		int py = player.y + player.frameRects[player.frame][3] / 2;
+		if(roomImage==null) {
+			roomImage = loadImage("publicroom");
+	}
+		graphics.drawImage(roomImage, 0, 0, 0);
+		if (lockImage == null)
+			lockImage = loadImage("wuzi3");
+		graphics.drawImage(lockImage, 70, 30, 0);
+		if (imgKey == null)
+			imgKey = loadImage("yinyaoshi");
+		try {
+			// The key sprite is rebuilt only while flags[5] is 0, so after pickup the nulled
+			// sprite is not redrawn.
+			if (cellSprite == null && flags[5] == 0) {
+				cellSprite = new Sprite(imgKey, 1);
+				cellSprite.x = 40;
+				cellSprite.y = 170;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (cellSprite != null) {
+			cellSprite.draw(graphics);
+			if (player.collidesWith(cellSprite)) {
+				player.frame = 2;
+			}
+		}
+		if (imgKey != null && flags[5] == 1) {
+			// == compares references. It matches only because the handler assigns this same string
+			// literal, and Java interns literals.
+			if (message == "得到一把石头钥匙") {
+				// Anchored at the bottom-right: x is screenWidth minus the image width, and y is
+				// screenHeight - 50 + fontHeight.
+				graphics.drawImage(imgKey, screenWidth - imgKey.getWidth(),
+						screenHeight - 50 + fontHeight, 0);
+			}
+		}
+	}
+	private void handleKeyRoomKey(int paramInt) {
+		if (paramInt == Canvas.KEY_NUM0 && lastKey == 69) {
+			exitKeyRoom();
+			sceneId = 0;
+		}
+		if (player.frame == 0 && flags[5] == 0) {
+			if (paramInt == Canvas.KEY_NUM5) {
+			}
+		}
+		if (player.frame == 0 && paramInt == Canvas.KEY_NUM5) {
+			if (player.x > 0 && player.x < screenWidth && player.y > 30
+					&& player.y < 150) {
+				message = "神秘的象形文字和图腾";
+			}
+		}
+		if (player.frame == 2) {
+			if (cellSprite != null && player.collidesWith(cellSprite)) {
+				if (paramInt == Canvas.KEY_NUM5 && flags[5] == 0) {
+					addItemSprite(imgKey, 5, 1, 0, 0, 25, 25);
+					message = "得到一把石头钥匙";
+					cellSprite = null;
+					itemCount++;
+				}
+			}
+		}
+	}
+	private void exitKeyRoom() {
+		lockImage = null;
+		cellSprite = null;
+		player.x = 120;
+		player.y = 220;
+	}
+	private void renderBoxRoom() {
+		player.frame = 0;
+		int px = player.x + player.frameRects[player.frame][2] / 2;
+		int py = player.y + player.frameRects[player.frame][3] / 2;
+		if(roomImage==null) {
+			roomImage = loadImage("publicroom");
+	}
+		drawClippedImage(graphics, roomImage, 0, 0, roomImage.getWidth(), roomImage.getHeight(), 0, 0,
+			0);
+		if (lockImage == null)
+			lockImage = loadImage("wuzi4");
+		graphics.drawImage(lockImage, 70, 30, 0);
+		if (boxImage == null)
+			boxImage = loadImage("xiangzi2");
+		graphics.drawImage(boxImage, 10, 142, 0);
+		// gearImage must be loaded here before the box is opened, because the handler passes it to
+		// addItemSprite.
+		if (flags[9] == 1 && gearImage == null) {
+			gearImage = loadImage("lvyaoshui");
+		}
+	}
+	private void handleBoxRoomKey(int paramInt) {
+		int px = player.x + player.frameRects[player.frame][2] / 2;
+		int py = player.y + player.frameRects[player.frame][3] / 2;
+		if (paramInt == Canvas.KEY_NUM0 && lastKey == 69) {
+			exitBoxRoom();
+			sceneId = 0;
+		}
+		if (player.frame == 0) {
+			if (px > 0 && px < screenWidth && py > 30
+					&& py < 150 && paramInt == Canvas.KEY_NUM5) {
+				message = "神秘的象形文字和图腾";
+			}
+			if (paramInt == Canvas.KEY_NUM5 && px > 10 && px < 76 && py > 142
+					&& py < 182) {
+				if (flags[9] != 2) {
+					message = "又一个上了锁的箱子";
+				}
+			}
+		}
+		/*用青铜钥匙打开箱子，钥匙用掉，得到绿药水*/
+ 		if (player.frame == 1 && flags[9] == 1) {
+			if (paramInt == Canvas.KEY_NUM5 && px > 10 && px < 74			
+				&& py > 142 && py < 182) {
+				if (items[itemIndex].extra == 9) {
+					// Uses the bronze key and adds the green potion in its place, so itemCount is
+					// left unchanged.
+					removeItem(9, 2);
+					imgCopper = null;
+					addItemSprite(gearImage, 10, 0, 0, 0, 10, 12);
+					message = "打开箱子拿到绿药水";
+				}
+			}
+		}
+	}
+	private void exitBoxRoom() {
+		lockImage = null;
+		boxImage = null;
+		player.x = 120;
+		player.y = 220;
+	}
+	private void renderWaterRoom() {
+		player.frame = 0;
+		int px = player.x + player.frameRects[player.frame][2] / 2;
+		int py = player.y + player.frameRects[player.frame][3] / 2;
+		if(roomImage==null) roomImage = loadImage("publicroom");
+		graphics.drawImage(roomImage, 0, 0, 0);
+		if (lockImage == null)
+			lockImage = loadImage("wuzi5");
+		graphics.drawImage(lockImage, 70, 30, 0);
+		if (brokenWallImage == null)
+			brokenWallImage = loadImage("pobu");
+		if (boxImage == null)
+			boxImage = loadImage("xiangzi2");
+		graphics.drawImage(boxImage, 100, 182, 0);
+		try {
+			if (bonusSprite == null && flags[6] == 0) {
+				bonusSprite = new Sprite(loadImage("shitousuo"), 1);
+				bonusSprite.x = 127;
+				bonusSprite.y = 196;
+			}
+			if (imgBox == null && flags[6] == 0) {
+			 
+				imgBox = loadImage("shui");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (bonusSprite != null) {
+			bonusSprite.draw(graphics);
+		}
+		// The cloth is drawn over the lock while flags[0] is 0, then moved aside to 90,212 once
+		// removed.
+		if (brokenWallImage != null) {
+			if (flags[0] == 0) {
+				graphics.drawImage(brokenWallImage, 110, 188, 0);
+			}
+			else if (flags[0] == 1) {
+				graphics.drawImage(brokenWallImage, 90, 212, 0);
+			}
+		}
+		if (px > 110 && px < 160 && py > 188 && py < 218 && flags[0] == 0) {
+			if (player.frame == 0) {
+				
+			}
+		}
+	}
+	private void handleWaterRoomKey(int keyCode) {
+		int px = player.x + player.frameRects[player.frame][2] / 2;
+		int py = player.y + player.frameRects[player.frame][3] / 2;
+		if (keyCode == Canvas.KEY_NUM0 && lastKey == 69) {
+			exitWaterRoom();
+			sceneId = 0;
+		}
+		if (px > 0 && px < screenWidth && py > 30 && py < 150
+				&& player.frame == 0 && keyCode == Canvas.KEY_NUM5) {
+			message = "神秘的象形文字和图腾";
+		}
+		if (px > 100 && px < 145 && py > 182 && py < 219 && flags[0] == 0
+				&& player.frame == 0) {
+			if (keyCode == Canvas.KEY_NUM5) {
+				message = "拿掉破布";
+				flags[0] = 1;
+			}
+		} else if (px > 112 && px < 168 && py > 190 && py < 224
+				&& flags[0] == 1 && flags[6] == 0 && player.frame == 0) {
+			if (keyCode == Canvas.KEY_NUM5) {
+				message = "上锁了，我需要一把钥匙..";
+			}
+		}
+		if (player.frame == 1 && flags[5] == 1) {
+			if (items[itemIndex].extra == 5) {
+				// Opening the box needs the cloth already removed and the player touching the lock
+				// sprite.
+				if (bonusSprite != null && flags[0] == 1 && keyCode == Canvas.KEY_NUM5) {
+					if (player.collidesWith(bonusSprite)) {
+						player.frame = 0;
+						busy = false;
+						// -1 means no item is selected. Branches for frame 1 index
+						// items[itemIndex], so frame is set to 0 first.
+						itemIndex = -1;
+						bonusSprite = null;
+						removeItem(5, 2);
+						addItemSprite(imgBox, 6, 1, 0, 0, 15, 15);
+						message = "打开箱子，得到一罐水";
+					}
+				}
+			}
+		}
+	}
+	private void exitWaterRoom() {
+		lockImage = null;
+		brokenWallImage = null;
+		bonusSprite = null;
+		boxImage= null;
+		player.x = 120;
+		player.y = 220;
+	}
+	private void renderRoom8() {
+		player.frame = 0;
+		int px = player.x + player.frameRects[player.frame][2] / 2;
+		int py = player.y + player.frameRects[player.frame][3] / 2;
+				// This room uses its own background. Dropping the shared room image forces the
+				// other rooms to reload it.
+				roomImage=null;
+				if(mailImage==null){ mailImage = loadImage("room8");}
+		graphics.drawImage(mailImage, 0, 0, 0);
+		
+		try {
+			if (grassSprite == null) {
+				grassSprite = new Sprite(loadImage("zacao"), 1);
+				grassSprite.x = -30;
+				grassSprite.y = 270;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (grassSprite != null) {
+			grassSprite.draw(graphics);
+		}
+		// The mural, and the images for the jewel and bronze key, appear only after both flags[3]
+		// and flags[6] reach 2. The handler needs those images loaded here first.
+		if (flags[3] == 2 && flags[6] == 2) {
+			if (petalImage ==null) {
+				petalImage = loadImage("room8hua");
+			}
+			graphics.drawImage(petalImage, 10, 20, 0);
+			if (imgCopper == null && flags[9] == 0) {
+				imgCopper = loadImage("yaoshi");
+			}
+			
+			if (imgJewel == null && flags[8] == 0) {
+				imgJewel = loadImage("hongbaoshi");
+			}
+		}
+	}
+	private void handleRoom8Key(int paramInt) {
+		int px = player.x + player.frameRects[player.frame][2] / 2;
+		int py = player.y + player.frameRects[player.frame][3] / 2;
+		if (paramInt == Canvas.KEY_NUM0 && lastKey == 69) {
+			exitRoom8();
+			sceneId = 0;
+		}
+		if (player.frame == 0 && px > 0 && px < screenWidth && py > 25 && py < 145
+				&& (flags[3] != 2 || flags[6] != 2) && paramInt == Canvas.KEY_NUM5) {
+			message = "隐约可以看到一些图案";
+		}
+		if (player.frame == 0 && px > 0 && px < screenWidth && py > 25 && py < 145
+				&& flags[3] == 2 && flags[6] == 2 && flags[7] != 2 && paramInt == Canvas.KEY_NUM5) {
+			message = "这壁画一定还有其它的秘密..";
+		}
+	 
+		if (player.frame == 0 && grassSprite != null) {
+			if (paramInt == Canvas.KEY_NUM5
+					&& player.collidesWith(grassSprite)) {
+				message = "杂草...";
+			}
+		}
+		if (player.frame == 1) {
+			if (flags[3] == 1 && paramInt == Canvas.KEY_NUM5 && px > hotspots[11][0] && px < hotspots[11][2] && py > hotspots[11][1] && py < hotspots[11][3]) {
+				// This item only works after the water has been used (flags[6] == 2). Used first,
+				// nothing happens.
+				if (items[itemIndex].extra == 3 && flags[6] == 2) {
+					removeItem(3, 2);
+					wallItemImage = null;
+					message = "太神奇了，墙壁上竟显现出一副壁画";
+					itemCount--;
+					// Each successful use returns, so the later branches never see the flags just
+					// changed by this same key press.
+					return;
+				}
+			}
+			if (flags[6] == 1 && paramInt == Canvas.KEY_NUM5 && px > hotspots[11][0] && px < hotspots[11][2] 
+					&& py > hotspots[11][1] && py < hotspots[11][3]) {
+				if (items[itemIndex].extra == 6) {
+					removeItem(6, 2);
+					imgBox= null;
+					if (flags[3] >= 0 && flags[3] != 2) {
+						message = "把水泼到了墙壁上";
+					} else if (flags[3] == 2) {
+						message = "太神奇了，墙壁上竟显现出一副壁画";
+					}
+					itemCount--;
+					return;
+				}
+			}
+			if (flags[3] == 2 && flags[6] == 2 && flags[7] == 1 && paramInt == Canvas.KEY_NUM5
+					&& px > 87 && px < 112 && py > 28 && py < 50 && flags[8] == 0) {
+				if (items[itemIndex].extra == 7) {
+					removeItem(7, 2);
+					magnifierImage = null;
+					addItemSprite(imgJewel, 8, 1, 0, 0, 15, 25);
+					addItemSprite(imgCopper, 9, 1, 0, 0, 15, 25);
+					message = "得到红宝石和青铜钥匙";
+					// One item is used and two are gained, so the net change is +1.
+					itemCount++;
+					return;
+				}
+			}
+		}
+	}
+	 
+	private void exitRoom8() {
+		mailImage = null;
+		grassSprite = null;
+		petalImage = null;
+		player.x = 120;
+		player.y = 220;
+	}
+	private void renderSkullRoom() {
+		player.frame = 0;
+		int px = player.x + player.frameRects[player.frame][2] / 2;
+		int py = player.y + player.frameRects[player.frame][3] / 2;
+		if(roomImage==null) roomImage = loadImage("publicroom");
+		graphics.drawImage(roomImage, 0, 0, 0);
+		if (lockImage == null)
+			lockImage = loadImage("wuzi6");
+		graphics.drawImage(lockImage, 70, 30, 0);
+		if (arrowImage == null)
+			arrowImage = loadImage("jintouxiang");
+		 
+		if (grassImage == null)
+			grassImage = loadImage("zacao");
+		graphics.drawImage(grassImage, 20, 180, 0);
+		// Pickup zone runs from x 152 to the right edge, in the bottom 30 pixels. On a 320-high
+		// screen, that is py 291..319.
+		if (px > 152 && px < screenWidth && py > screenHeight - 30
+				&& py < screenHeight) {
+			if (flags[4] == 0) {
+				player.frame = 2;
+			}
+		}
+	}
+	 
+	private void handleSkullRoomKey(int paramInt) {
+		int px = player.x + player.frameRects[player.frame][2] / 2;
+		int py = player.y + player.frameRects[player.frame][3] / 2;
+		if (paramInt == Canvas.KEY_NUM0 && lastKey == 69) {
+			exitSkullRoom();
+			sceneId = 0;
+		}
+		if (player.frame == 0 && flags[4] == 0) {
+			if (paramInt == Canvas.KEY_NUM5) {
+				message = "地板下好象藏着什么东西";
+			}
+		}
+		if (player.frame == 0 && px > 0 && px < screenWidth && py > 30 && py < 150 && paramInt == Canvas.KEY_NUM5) {
+			message = "神秘的象形文字和图腾";						
+		}
+		if (player.frame == 2 && px > 152 && px < screenWidth
+				&& py > screenHeight - 30 && py < screenHeight) {
+			if (paramInt == Canvas.KEY_NUM5 && flags[4] == 0) {
+				// arrowImage was loaded by the render method. It is not cleared on exit, because
+				// the portrait room draws it once flags[4] == 2.
+				addItemSprite(arrowImage, 4, 1, 0, 0, 25, 26);
+				message = "得到一个黄金头骨";
+				itemCount++;
+			}
+		}
+	}
+	private void exitSkullRoom() {
+		lockImage = null;
+		grassImage = null;
+		player.x = 120;
+		player.y = 220;
+	}
+	private void renderStickRoom() {
+		player.frame = 0;
+		int px = player.x + player.frameRects[player.frame][2] / 2;
+		int py = player.y + player.frameRects[player.frame][3] / 2;
+		if(roomImage==null) roomImage= loadImage("publicroom");
+		drawClippedImage(graphics, roomImage, 0, 0, roomImage.getWidth(), roomImage.getHeight(), 0, 0,
+			0);
+		if (lockImage == null)
+			lockImage = loadImage("wuzi7");
+		graphics.drawImage(lockImage, 70, 30, 0);
+		// The zone is hotspots[10] with its left edge moved 4 right and both vertical edges moved
+		// 10 up. For example, {40,60,90,100} gives px 45..89 and py 51..89.
+		if (px > hotspots[10][0] + 4 && px < hotspots[10][2]
+				&& py > (hotspots[10][1] - 10)
+				&& py < (hotspots[10][3] - 10) && flags[2] == 0) {
+			player.frame = 2;
+			// Set every frame while inside the zone, so this message keeps coming back while the
+			// player stays there.
+			message = "这怎么有一根木棒，可能会有用处...";
+		}
+		if (coinStackImage == null && flags[2] == 0)
+			coinStackImage = loadImage("mubang");
+		if (coinStackImage != null && flags[2] == 0) {
+			graphics.drawImage(coinStackImage, 60, -15, 0);
+		}
+	}
+	private void handleStickRoomKey(int paramInt) {
+		int px = player.x + player.frameRects[player.frame][2] / 2;
+		int py = player.y + player.frameRects[player.frame][3] / 2;
+		if (paramInt == Canvas.KEY_NUM0 && lastKey == 69) {
+			exitStickRoom();
+			sceneId = 0;
+		}
+		if (player.frame == 0) {
+			if (paramInt == Canvas.KEY_NUM5 && px > 0 && px < screenWidth
+					&& py > 16 && py < 145 && flags[2] == 0) {
+					message = "神秘的象形文字和图腾";
+				}
+			if (paramInt == Canvas.KEY_NUM5 && px > 0 && px < screenWidth
+					&& py > 0 && py < 16) {
+					message = "屋梁...";
+			}
+		}
+		if (player.frame == 2) {
+			if (paramInt == Canvas.KEY_NUM5 && flags[2] == 0) {
+				// A fresh image is loaded here rather than reusing coinStackImage.
+				addItemSprite(loadImage("mubang"), 2, 1, 0, 0, 25, 25);
+				message = "得到木棒";
+				itemCount++;
+			}
+		}
+	}
+	private void exitStickRoom() {
+		lockImage = null;
+		player.x = 120;
+		player.y = 220;
+	}
+	private void renderPortraitRoom() {
+		player.frame = 0;
+		int px = player.x + player.frameRects[player.frame][2] / 2;
+		int py = player.y + player.frameRects[player.frame][3] / 2;
+		if(roomImage==null) roomImage = loadImage("publicroom");
+		graphics.drawImage(roomImage, 0, 0, 0);
+		if (lockImage == null)
+			lockImage = loadImage("wuzi8");
+		graphics.drawImage(lockImage, 70, 30, 0);
+		if (boxImage == null)
+			boxImage = loadImage("xiangzi2");
+		if (magnifierImage == null && flags[7] == 0) {
+			magnifierImage = loadImage("fangdajing");
+		}
+		 
+		try {
+			// bonusSprite is shared with the water room. It is only rebuilt here while flags[7] is
+			// 0.
+			if (bonusSprite == null && flags[7] == 0) {
+				bonusSprite = new Sprite(loadImage("shitousuo"), 1);
+				bonusSprite.x = 26;
+				bonusSprite.y = 204;
+			}
+			if (cardSprite == null) {
+				cardSprite = new Sprite(loadImage("touxiangkulou"), 1);
+				cardSprite.x = 18;
+				cardSprite.y = 200;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		graphics.drawImage(boxImage, 0, 185, 0);
+		if (bonusSprite != null) {
+			bonusSprite.draw(graphics);
+		}
+		if (cardSprite != null) {
+			cardSprite.draw(graphics);
+		}
+		if (flags[4] == 2) {
+			if (arrowImage == null)
+				arrowImage = loadImage("jintouxiang");
+			if (arrowImage != null) {
+				// Drawn at the same spot as cardSprite once flags[4] == 2.
+				graphics.drawImage(arrowImage, 18, 200, 0);
+			}
+		}
+		if (bonusSprite != null) {
+		}
+	}
+
+    // Key 53 is '5' (select), key 48 is '0' (leave the scene)
+    private void handleRoomKey2(int keyCode) {
+        int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
+        int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
+        // '0' leaves only when the previous key was 69. Positions are reset first so the player
+        // starts at 120,220 on the next visit.
+        if (keyCode == 48 && this.lastKey == 69) {
+            resetRoomState();
+            this.sceneId = (byte) 0;
+        }
+        if (this.player.frame == 0 && centerX > 0 && centerX < screenWidth && centerY > 30 && centerY < 150 && keyCode == 53) {
+            this.message = "神秘的象形文字和图腾";
+        }
+        if (this.player.frame == 0 && this.flags[4] != 2 && keyCode == 53) {
+        }
+        // Whenever frame is 1, itemIndex must point at a valid entry of items. Nothing else is
+        // checked before items[itemIndex] is read.
+        if (this.player.frame == 1 && this.items[this.itemIndex].extra == 4 && this.flags[4] == 1 && keyCode == 53 && this.player.collidesWith(this.cardSprite)) {
+            removeItem(4, 2);
+            this.message = "放在箱子上了，点击它来开锁";
+            // itemCount moves with every removeItem and addItemSprite pair and must stay in step
+            // with them.
+            this.itemCount--;
+        } else if (this.player.frame == 0) {
+            if (this.flags[4] == 2 && this.flags[7] == 0 && this.bonusSprite != null && keyCode == 53 && this.player.collidesWith(this.bonusSprite)) {
+                this.player.frame = 0;
+                this.busy = false;
+                // The box is opened, so the selection is cleared and bonusSprite is dropped; the
+                // null check above then keeps this branch from running again.
+                this.itemIndex = -1;
+                this.bonusSprite = null;
+                this.message = "打开箱子,得到放大镜";
+                addItemSprite(this.magnifierImage, 7, 1, 0, 0, 24, 24);
+                this.itemCount++;
+            } else if (centerX > 0 && centerX < 66 && centerY > 185 && centerY < 225 && this.flags[7] == 0 && keyCode == 53) {
+                this.message = "奇怪，怎么会有一个类似人头的黑影..";
+            }
+        }
+    }
+
+    private void resetRoomState() {
+        this.lockImage = null;
+        this.boxImage = null;
+        this.bonusSprite = null;
+        this.cardSprite = null;
+        this.player.x = 120;
+        this.player.y = 220;
+    }
+
+    private void drawWaterScene() {
+        this.graphics.setColor(217, 187, 86);
+        this.graphics.fillRect(0, 0, screenWidth, screenHeight);
+        // Every draw resets frame to 0 and the hotspot tests below raise it to 2, so frame 2 holds
+        // only while the player's center is inside a hotspot. The center is taken after the reset,
+        // so it uses frame 0's size.
+        this.player.frame = 0;
+        int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
+        int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
+        if (this.dishImage == null) {
+            this.dishImage = loadImage("shuitan");
+        }
+        this.graphics.drawImage(this.dishImage, 0, 0, 0);
+        this.graphics.drawImage(this.dishImage, 120, 0, 0);
+        if (this.jarImage == null) {
+            this.jarImage = loadImage("shidiaoxiang");
+        }
+        this.graphics.setColor(0, 0, 0);
+        // Dark gap between the statues, 30 px wide and centered; at width 240 it spans x 105 to
+        // 135. handleStatueKey uses the same horizontal span as the drop target.
+        this.graphics.fillRect((screenWidth / 2) - 15, 67, 30, 66);
+        this.graphics.drawImage(this.jarImage, 56, 74, 0);
+        if (this.pearlImage == null && this.flags[16] == 0) {
+        }
+        if (this.altarImage2 == null) {
+        }
+        if (centerX > 63 && centerX < 88 && centerY > 89 && centerY < 114 && this.flags[15] == 0) {
+            this.player.frame = 2;
+        }
+        if (centerX > 72 && centerX < 87 && centerY > 115 && centerY < 130 && this.flags[15] == 0) {
+        }
+        if (centerX > 92 && centerX < 105 && centerY > 70 && centerY < 85 && this.flags[16] == 0) {
+        }
+        // Second statue drawn at the mirrored position
+        drawClippedImage(this.graphics, this.jarImage, 0, 0, this.jarImage.getWidth(), this.jarImage.getHeight(), 140, 74, 0);
+    }
+
+    private void handleStatueKey(int keyCode) {
+        int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
+        int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
+        if (this.player.frame == 0) {
+            // These two boxes match the statues drawn at x 56 and x 140, both at y 74.
+            if (centerX > 56 && centerX < 96 && centerY > 68 && centerY < 128) {
+                if (keyCode == 53) {
+                    this.message = "古希腊式的神像";
+                }
+            } else if (centerX > 140 && centerX < 180 && centerY > 68 && centerY < 128) {
+                if (keyCode == 53) {
+                    this.message = "古希腊式的神像";
+                }
+            } else if (centerX > 0 && centerX < screenWidth && centerY > 130 && centerY < screenHeight && keyCode == 53) {
+                this.message = "水面";
+            }
+        }
+        if (this.player.frame == 1) {
+            // Dropping item 15 into the gap frees this scene's images before switching to scene
+            // 13.
+            if (this.flags[15] == 1 && this.items[this.itemIndex].extra == 15 && centerX > (screenWidth - 30) / 2 && centerX < ((screenWidth - 30) / 2) + 30 && centerY > 67 && centerY < 127 && keyCode == 53) {
+                removeItem(15, 2);
+                clearWaterScene();
+                this.sceneId = (byte) 13;
+                this.message = "艾玛躲过火箭...";
+                this.itemCount--;
+            } else {
+                if (this.flags[16] == 1 && this.items[this.itemIndex].extra == 16 && centerX > (screenWidth - 30) / 2 && centerX < ((screenWidth - 30) / 2) + 30 && centerY > 67 && centerY < 127 && keyCode == 53) {
+                    removeItem(16, 2);
+                    this.pearlImage = null;
+                    this.message = "将宝珠扔过去了";
+                    this.itemCount--;
+                }
+            }
+        }
+        // Frame 2 here can only come from drawWaterScene, which tests the same box and the same
+        // flags[15] value.
+        if (this.player.frame == 2 && centerX > 63 && centerX < 88 && centerY > 89 && centerY < 114 && this.flags[15] == 0 && keyCode == 53) {
+            addItemSprite(loadImage("yinyaoshi"), 15, 1, 0, 0, 25, 25);
+            this.message = "得到银钥匙";
+            this.itemCount++;
+        }
+    }
+
+    private void clearWaterScene() {
+        this.dishImage = null;
+        this.jarImage = null;
+    }
+
+    private void drawCorridor() {
+        this.player.frame = 0;
+        int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
+        int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
+        // Set on every draw, so entering the corridor once is enough to set it.
+        this.flags[17] = 1;
+        if (this.corridorImage == null) {
+            this.corridorImage = loadImage("zoulang1");
+        }
+        this.graphics.drawImage(this.corridorImage, 0, 0, 0);
+        if (this.gateImage == null) {
+            this.gateImage = loadImage("mengjiguan");
+        }
+        this.graphics.drawImage(this.gateImage, 55, 75, 0);
+        try {
+            if (this.signSprite == null) {
+                this.signSprite = new Sprite(loadImage("zi"), 1);
+                this.signSprite.x = 130;
+                this.signSprite.y = 70;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (this.signSprite != null) {
+            // Same box as the sign test in handleCorridorKey.
+            if (centerX > 152 && centerX < 176 && centerY > 74 && centerY < 90) {
+                this.player.frame = 2;
+            }
+            this.signSprite.draw(this.graphics);
+        }
+        if (this.lineSprites != null) {
+        }
+        int i;
+        // Line sprites get dx 15 only while the player's center is in the upper half of the
+        // screen.
+        if (centerY < screenHeight / 2 && this.lineSprites != null) {
+            for (i = 0; i < this.lineSprites.length; i++) {
+                this.lineSprites[i].dx = 15;
+            }
+        }
+        // Loaded only after the mechanism is solved and released when the player leaves through
+        // it.
+        if (this.flags[13] == 2 && this.emblemImage == null) {
+            this.emblemImage = loadImage("quanzhang");
+        }
+    }
+
+    private void handleCorridorKey(int keyCode) {
+        int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
+        int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
+        if (keyCode == 48 && this.lastKey == 69) {
+        }
+        if (this.player.frame == 2 && centerX > 152 && centerX < 176 && centerY > 74 && centerY < 90 && keyCode == 53) {
+            this.message = "古希腊文字:Α、Τ、Λ、Α、Ν、Τ、Α和Σ";
+        }
+        if (this.player.frame == 1 && this.flags[13] == 1 && this.items[this.itemIndex].extra == 13 && keyCode == 53) {
+            removeItem(13, 2);
+            this.message = "这是一个机关";
+            this.itemCount--;
+        } else if (this.player.frame == 0) {
+            // This box overlaps the one below. They are told apart by flags[13], not being 2 here
+            // and being 2 below, so at most one of them fires.
+            if (centerX > 55 && centerX < 75 && centerY > 75 && centerY < 102 && this.flags[13] != 2 && keyCode == 53) {
+                this.message = "一个诡异的机关";
+            }
+            if (keyCode == 53 && centerX > 45 && centerX < 69 && centerY > 75 && centerY < 99 && this.flags[13] == 2) {
+                clearCorridor();
+                this.sceneId = (byte) 14;
+                this.emblemImage = null;
+            }
+        }
+    }
+
+    private void clearCorridor() {
+        this.corridorImage = null;
+        this.gateImage = null;
+        this.signSprite = null;
+    }
+
+    private void drawPasswordScene() {
+        int row;
+        int col;
+        this.player.frame = 0;
+        this.graphics.setColor(0, 0, 0);
+        this.graphics.fillRect(0, 0, screenWidth, screenHeight);
+        if (this.enteredCodeIds == null) {
+            this.enteredCodeIds = new StringBuffer("");
+        }
+        if (this.textBuffer == null) {
+            this.textBuffer = new StringBuffer("");
+        }
+        if (this.keyLabels == null) {
+            // Display labels indexed by block id, 0 to 23, one per key.
+            this.keyLabels = new String[24];
+            this.keyLabels[0] = " A";
+            this.keyLabels[1] = " B";
+            this.keyLabels[2] = " \u0413";
+            this.keyLabels[3] = " \u0394";
+            this.keyLabels[4] = " \u0395";
+            this.keyLabels[5] = " \u0396";
+            this.keyLabels[6] = " \u0397";
+            this.keyLabels[7] = " \u0398";
+            this.keyLabels[8] = " \u0399";
+            this.keyLabels[9] = " \u039a";
+            this.keyLabels[10] = " \u039b";
+            this.keyLabels[11] = " \u039c";
+            this.keyLabels[12] = " \u039d";
+            this.keyLabels[13] = " \u039e";
+            this.keyLabels[14] = " \u039f";
+            this.keyLabels[15] = " \u03a0";
+            this.keyLabels[16] = " \u03a1";
+            this.keyLabels[17] = " \u03a3";
+            this.keyLabels[18] = " \u03a4";
+            this.keyLabels[19] = " Y";
+            this.keyLabels[20] = " \u03a6";
+            this.keyLabels[21] = " \u03a7";
+            this.keyLabels[22] = " \u03a8";
+            this.keyLabels[23] = " \u03a9";
+        }
+        if (this.cupImage == null) {
+            this.cupImage = loadImage("ziback");
+        }
+        for (row = 0; row < 4; row++) {
+            for (col = 0; col < 6; col++) {
+                // row picks the column and col picks the row, giving a 4 by 6 grid. The 104 px
+                // width is 4 keys of 26; at width 240 the grid starts at x 68.
+                this.graphics.drawImage(this.cupImage, ((screenWidth - 104) / 2) + (this.cupImage.getWidth() * row), 10 + (this.cupImage.getHeight() * col) + 40, 0);
+            }
+        }
+        try {
+            if (this.keypadImage == null) {
+                this.keypadImage = loadImage("mima");
+            }
+            if (this.blockSprites == null) {
+                // 24 letter keys laid out in a 4-column grid
+                this.blockSprites = new Sprite[24];
+                int i = 0;
+                while (true) {
+                    if (i >= 24) {
+                        break;
+                    }
+                    this.blockSprites[i] = new Sprite(this.keypadImage, 24);
+                    // Frame i of the keypad image is shown, and extra keeps i as the index into
+                    // keyLabels and the id appended to the code.
+                    this.blockSprites[i].frame = i;
+                    this.blockSprites[i].extra = i;
+                    if (i < 4) {
+                        this.blockSprites[i].x = (i % 4) * 26;
+                        Sprite[] spriteArr = this.blockSprites;
+                        spriteArr[i].x = spriteArr[i].x + (((screenWidth - 104) / 2) + 6);
+                        this.blockSprites[i].y = 58;
+                    } else if (i < 8) {
+                        this.blockSprites[i].x = (i % 4) * 26;
+                        Sprite[] spriteArr2 = this.blockSprites;
+                        spriteArr2[i].x = spriteArr2[i].x + (((screenWidth - 104) / 2) + 6);
+                        this.blockSprites[i].y = 58 + 26;
+                    } else if (i < 12) {
+                        this.blockSprites[i].x = (i % 4) * 26;
+                        Sprite[] spriteArr3 = this.blockSprites;
+                        spriteArr3[i].x = spriteArr3[i].x + (((screenWidth - 104) / 2) + 6);
+                        this.blockSprites[i].y = 58 + 52;
+                    } else if (i < 16) {
+                        this.blockSprites[i].x = (i % 4) * 26;
+                        Sprite[] spriteArr4 = this.blockSprites;
+                        spriteArr4[i].x = spriteArr4[i].x + (((screenWidth - 104) / 2) + 6);
+                        this.blockSprites[i].y = 58 + 78;
+                    } else if (i < 20) {
+                        this.blockSprites[i].x = (i % 4) * 26;
+                        Sprite[] spriteArr5 = this.blockSprites;
+                        spriteArr5[i].x = spriteArr5[i].x + (((screenWidth - 104) / 2) + 6);
+                        this.blockSprites[i].y = 58 + 104;
+                    } else {
+                        this.blockSprites[i].x = (i % 4) * 26;
+                        Sprite[] spriteArr6 = this.blockSprites;
+                        spriteArr6[i].x = spriteArr6[i].x + (((screenWidth - 104) / 2) + 6);
+                        this.blockSprites[i].y = 58 + 130;
+                    }
+                    i++;
+                }
+            }
+        } catch (Exception e2) {
+        }
+        if (this.blockSprites != null) {
+            for (row = 0; row < 24; row++) {
+                if (this.blockSprites[row].collidesWith(this.player)) {
+                    this.player.frame = 2;
+                }
+                this.blockSprites[row].draw(this.graphics);
+            }
+        }
+        // Once eight keys are in, a wrong code nulls both buffers and returns before the prompt is
+        // drawn, since textBuffer is null at that point; the next draw recreates them empty.
+        if (this.codeLength == 8) {
+            if (this.enteredCodeIds.toString().equals("0181001218017")) {
+                this.message = "密码正确";
+            } else {
+                this.enteredCodeIds = null;
+                this.textBuffer = null;
+                this.codeLength = 0;
+                this.message = "密码不正确";
+                return;
+            }
+        }
+        this.graphics.setColor(255, 255, 255);
+        this.graphics.setFont(smallFont);
+        // Placed fontHeight + 5 px above the bottom edge.
+        this.graphics.drawString("密码为:" + this.textBuffer.toString(), 10, (screenHeight - this.fontHeight) - 5, 0);
+    }
+
+    private void handlePasswordKey(int keyCode) {
+        int i;
+        // Leaving with '0' needs the previous key to be 69 and is blocked once the code has been
+        // accepted (codeLength 9).
+        if (keyCode == 48 && this.codeLength != 9 && this.lastKey == 69) {
+            clearPasswordScene();
+            this.sceneId = (byte) 13;
+        }
+        if (this.player.frame == 2 && this.blockSprites != null) {
+            for (i = 0; i < this.blockSprites.length; i++) {
+                // codeLength below 8 caps the entry at eight keys; further presses are ignored
+                // until the draw resets a wrong code.
+                if (this.blockSprites[i].collidesWith(this.player) && keyCode == 53 && this.codeLength < 8) {
+                    this.textBuffer.append(this.keyLabels[this.blockSprites[i].extra]);
+                    // Ids are appended as decimal text with no separator. Ids 0 to 9 add one digit
+                    // and ids 10 to 23 add two, so eight entries give a string of 8 to 16
+                    // characters.
+                    this.enteredCodeIds.append(String.valueOf(this.blockSprites[i].extra));
+                    this.codeLength++;
+                }
+            }
+        }
+        // A code length of 9 marks an accepted code
+        if (this.codeLength == 8 && this.enteredCodeIds.toString().equals("0181001218017")) {
+            this.codeLength = 9;
+            this.message = "密码正确";
+        } else if (this.codeLength == 9) {
+            clearPasswordScene();
+            this.sceneId = (byte) 15;
+            this.message = "来到内厅";
+        }
+    }
+
+    /**
+     * Also resets codeLength, so a return visit starts with an empty entry.
+     */
+    private void clearPasswordScene() {
+        this.enteredCodeIds = null;
+        this.keyLabels = null;
+        this.textBuffer = null;
+        this.cupImage = null;
+        this.keypadImage = null;
+        this.blockSprites = null;
+        this.codeLength = 0;
+    }
+
+    private void drawCourtyard() {
+        this.player.frame = 0;
+        int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
+        int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
+        if (this.courtyardImage == null) {
+            this.courtyardImage = loadImage("xiaoting");
+        }
+        this.graphics.drawImage(this.courtyardImage, 0, 0, 0);
+        // flags[18] runs 0 to 4 in the courtyard. At 0 the gem can be taken, at 1 the gem is used
+        // at the right-hand spot, at 2 the star chart is revealed, at 3 the key under it can be
+        // taken, and at 4 the three doors open. Each highlight box here matches a box in
+        // handleCourtyardKey.
+        if (centerX > 55 && centerX < 105 && centerY > 160 && centerY < 205 && this.flags[18] == 0) {
+            this.player.frame = 2;
+        }
+        if (centerX > 165 && centerX < 200 && centerY > 165 && centerY < 205 && this.flags[18] == 2) {
+            this.player.frame = 2;
+        }
+        if (this.flags[18] == 3) {
+            if (this.moonImage == null) {
+                this.moonImage = loadImage("xingzuotu");
+            }
+            this.graphics.drawImage(this.moonImage, (screenWidth - this.moonImage.getWidth()) / 2, (screenHeight - this.moonImage.getHeight()) / 2, 0);
+            if (centerX > 35 && centerX < 82 && centerY > 215 && centerY < 260) {
+                this.player.frame = 2;
+            }
+        }
+        if (centerX > 40 && centerX < 62 && centerY > 165 && centerY < 200 && this.flags[18] == 4) {
+            this.player.frame = 2;
+        }
+        if (centerX > 192 && centerX < 215 && centerY > 165 && centerY < 200 && this.flags[18] == 4 && this.flags[23] == 1) {
+            this.player.frame = 2;
+        }
+        if (centerX > 110 && centerX < 145 && centerY > 160 && centerY < 210 && this.flags[18] == 4) {
+            this.player.frame = 2;
+        }
+        // The stairs appear once flags 25, 23 and 26 are all at least 1, or flags[19] is 2.
+        if ((this.flags[25] >= 1 && this.flags[23] >= 1 && this.flags[26] >= 1) || this.flags[19] == 2) {
+            if (this.coinImage == null) {
+                this.coinImage = loadImage("dating_louti");
+            }
+            this.graphics.drawImage(this.coinImage, ((screenWidth - this.coinImage.getWidth()) / 2) - 8, ((screenHeight - 22) + 3), 0);
+            // Second step drawn 8 px further left and 8 px lower.
+            this.graphics.drawImage(this.coinImage, (((screenWidth - this.coinImage.getWidth()) / 2) - 8) - 8, (((screenHeight - 22) + 3) + 8), 0);
+            // At width 240 the stairs hotspot spans x 88 to 128. It starts 19 px above the bottom
+            // edge.
+            if (centerX > ((screenWidth - 40) / 2) - 12 && centerX < ((((screenWidth - 40) / 2) + 40) - 12) && centerY > (screenHeight - 22) + 3 && centerY < screenHeight) {
+                this.player.frame = 2;
+            }
+        }
+    }
+
+    private void handleCourtyardKey(int keyCode) {
+        int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
+        int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
+        if (this.player.frame == 0) {
+            if (keyCode == 53 && this.flags[18] == 0) {
+            }
+            // Star chart box, 95 px square, at the centered position the chart image is drawn.
+            if (centerX > (screenWidth - 100) / 2 && centerX < ((screenWidth - 100) / 2) + 95 && centerY > (screenHeight - 100) / 2 && centerY < ((screenHeight - 100) / 2) + 95 && this.flags[18] == 3 && keyCode == 53) {
+                this.message = "星象图";
+            }
+        }
+        if (this.player.frame == 2) {
+            if (centerX > 55 && centerX < 105 && centerY > 160 && centerY < 205 && this.flags[18] == 0 && keyCode == 53) {
+                if (this.spareImage == null) {
+                }
+                addItemSprite(loadImage("zibaoshi"), 18, 1, 0, 0, 15, 25);
+                this.message = "得到紫色的宝石";
+                this.itemCount++;
+            }
+            if (centerX > 165 && centerX < 200 && centerY > 165 && centerY < 205 && this.flags[18] == 2 && keyCode == 53) {
+                this.flags[18] = 3;
+                this.message = "诡秘的星象图";
+            }
+            if (centerX > 35 && centerX < 82 && centerY > 215 && centerY < 260 && this.flags[18] == 3 && keyCode == 53) {
+                // Taking the key moves to state 4 and frees the chart image, which is only drawn
+                // in state 3.
+                this.flags[18] = 4;
+                this.moonImage = null;
+                if (this.amuletImage == null) {
+                }
+                addItemSprite(loadImage("yinyaoshi"), 20, 0, 0, 0, 25, 25);
+                this.message = "得到一把银钥匙";
+                this.itemCount++;
+            }
+            if (centerX > 40 && centerX < 62 && centerY > 165 && centerY < 200 && this.flags[18] == 4 && keyCode == 53) {
+                clearCourtyard();
+                this.sceneId = (byte) 16;
+            }
+            if (centerX > 192 && centerX < 215 && centerY > 165 && centerY < 200 && this.flags[18] == 4 && keyCode == 53) {
+                clearCourtyard();
+                this.sceneId = (byte) 17;
+            }
+            if (centerX > 110 && centerX < 145 && centerY > 160 && centerY < 210 && this.flags[18] == 4 && keyCode == 53) {
+                clearCourtyard();
+                this.sceneId = (byte) 18;
+            }
+            if (centerX > ((screenWidth - 40) / 2) - 12 && centerX < ((((screenWidth - 40) / 2) + 40) - 12) && centerY > (screenHeight - 22) + 3 && centerY < screenHeight && keyCode == 53) {
+                clearCourtyard();
+                this.sceneId = (byte) 19;
+            }
+        }
+        if (this.player.frame == 1 && centerX > 165 && centerX < 200 && centerY > 165 && centerY < 205 && this.flags[18] == 1 && this.items[this.itemIndex].extra == 18 && keyCode == 53) {
+            // Gem is exchanged for the scroll, so itemCount is left unchanged.
+            removeItem(18, 2);
+            if (this.scrollImage == null) {
+            }
+            addItemSprite(loadImage("juanzhou"), 19, 0, 0, 0, 25, 25);
+            this.message = "得到卷轴";
+        }
+    }
+
+    private void clearCourtyard() {
+        this.courtyardImage = null;
+    }
+
+    private void drawPublicRoom() {
+        this.player.frame = 0;
+        int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
+        int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
+        if (this.roomImage == null) {
+            this.roomImage = loadImage("publicroom");
+        }
+        this.graphics.drawImage(this.roomImage, 0, 0, 0);
+        // Two dots are drawn until flags[23] reaches 1.
+        if (this.flags[23] != 1) {
+            this.graphics.setColor(0, 0, 0);
+            this.graphics.fillArc(120, 65, 6, 6, 0, 360);
+            this.graphics.fillArc(135, 65, 6, 6, 0, 360);
+        }
+        // A failed load is printed and the sprite stays null; the null checks below then skip it.
+        try {
+            if (this.teaTableSprite == null && this.flags[22] == 0) {
+                this.teaTableSprite = new Sprite(loadImage("chazi"), 1);
+                this.teaTableSprite.x = 75;
+                this.teaTableSprite.y = 150;
+            }
+            if (this.bedImage == null) {
+                this.bedImage = loadImage("chuang");
+            }
+            if (this.leftEyeSprite == null && this.flags[21] == 0) {
+                this.leftEyeSprite = new Sprite(loadImage("shenzhizuoyan"), 1);
+                this.leftEyeSprite.x = 30;
+                this.leftEyeSprite.y = 210;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (this.bedImage != null) {
+            this.graphics.drawImage(this.bedImage, 70, 150, 0);
+        }
+        if (this.teaTableSprite != null) {
+            if (this.player.collidesWith(this.teaTableSprite)) {
+                this.player.frame = 2;
+            }
+            this.teaTableSprite.draw(this.graphics);
+        }
+        if (this.leftEyeSprite != null) {
+            if (this.player.collidesWith(this.leftEyeSprite)) {
+                this.player.frame = 2;
+            }
+            this.leftEyeSprite.draw(this.graphics);
+        }
+        // The crown appears only when flags[27] is 2, flags[20] is 1 and flags[23] is still 0.
+        if (this.flags[27] == 2 && this.flags[20] == 1) {
+            try {
+                if (this.crownSprite == null && this.flags[23] == 0) {
+                    this.crownSprite = new Sprite(loadImage("wangguan"), 1);
+                    this.crownSprite.x = 120;
+                    this.crownSprite.y = 60;
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            if (this.crownSprite != null) {
+                if (this.player.collidesWith(this.crownSprite)) {
+                    this.player.frame = 2;
+                }
+                this.crownSprite.draw(this.graphics);
+            }
+        }
+    }
+
+    private void handleKeyRoom(int keyCode) {
+        // Centre of the cursor's current frame rectangle; columns 2 and 3 are its width and
+        // height. For x 100 and width 20, centerX is 110.
+        int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
+        int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
+        // Key 48 is KEY_NUM0. The scene's sprites are released before returning to scene 15. There
+        // is no return, so the rest of the handler still runs with key 48, which none of the
+        // key-53 checks match.
+        if (keyCode == 48 && this.lastKey == 69) {
+            clearItems();
+            this.sceneId = (byte) 15;
+        }
+        if (this.player.frame == 0) {
+            if (keyCode == 53 && this.flags[23] != 1) {
+            }
+            if (centerX > 120 && centerX < 150 && centerY > 60 && centerY < 85 && this.flags[23] != 1 && keyCode == 53) {
+                this.message = "两个钥匙插口...";
+            }
+        }
+        if (this.player.frame == 1 && centerX > 120 && centerX < 170 && centerY > 60 && centerY < 90) {
+            // The gold key needs flags[27] to be 1 and the silver key needs flags[20] to be 0.
+            // Each use removes one inventory entry, so itemCount drops by one.
+            if (this.flags[27] == 1 && this.items[this.itemIndex].extra == 27 && keyCode == 53) {
+                removeItem(27, 2);
+                this.message = "使用了金钥匙";
+                this.itemCount--;
+                return;
+            } else if (this.flags[20] == 0 && this.items[this.itemIndex].extra == 20 && keyCode == 53) {
+                removeItem(20, 1);
+                this.message = "使用了银钥匙";
+                this.itemCount--;
+                return;
+            }
+        }
+        if (this.player.frame == 2) {
+            // Each pickup needs its sprite to still be present. Nulling the sprite afterwards
+            // stops the same pickup from happening again on later presses.
+            if (this.leftEyeSprite != null && this.flags[21] == 0 && this.player.collidesWith(this.leftEyeSprite) && keyCode == 53) {
+                if (this.keyImage == null) {
+                }
+                addItemSprite(loadImage("shenzhizuoyan"), 21, 1, 0, 0, 20, 19);
+                this.message = "得到神之左眼";
+                this.leftEyeSprite = null;
+                this.itemCount++;
+            }
+            if (this.teaTableSprite != null && this.flags[22] == 0 && this.player.collidesWith(this.teaTableSprite) && keyCode == 53) {
+                if (this.crystalImage == null) {
+                    // crystalImage is cached and shared with drawFinalRoom, which draws it once
+                    // flags[22] is 2.
+                    this.crystalImage = loadImage("toolcha");
+                }
+                addItemSprite(this.crystalImage, 22, 1, 0, 0, 24, 24);
+                this.message = "得到三叉戟";
+                this.teaTableSprite = null;
+                this.itemCount++;
+            }
+            if (this.crownSprite != null && this.player.collidesWith(this.crownSprite) && keyCode == 53) {
+                addItemSprite(loadImage("wangguan"), 23, 1, 0, 0, 24, 24);
+                this.message = "得到没有宝石的王冠";
+                this.crownSprite = null;
+                this.itemCount++;
+            }
+        }
+    }
+
+    /**
+     * bedImage is nulled here too; drawBadgeRoom reloads it when it is null.
+     */
+    private void clearItems() {
+        this.bedImage = null;
+        this.teaTableSprite = null;
+        this.leftEyeSprite = null;
+        this.crownSprite = null;
+    }
+
+    private void drawBadgeRoom() {
+        // Frame is reset to 0 on every draw and raised to 2 only while the cursor overlaps a
+        // pickup. The key handler then acts on the frame set by the last draw.
+        this.player.frame = 0;
+        int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
+        int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
+        if (this.roomImage == null) {
+            this.roomImage = loadImage("publicroom");
+        }
+        this.graphics.drawImage(this.roomImage, 0, 0, 0);
+        if (this.bedImage == null) {
+            this.bedImage = loadImage("chuang");
+        }
+        this.graphics.drawImage(this.bedImage, 0, 145, 0);
+        this.graphics.setColor(0, 0, 0);
+        // This black dot at (10..20, 125..135) is the hole. It must stay inside the hotspots in
+        // handleKeyStoneRoom: 8..25 by 122..145 for the description and 10..25 by 125..140 for
+        // inserting the badge.
+        this.graphics.fillArc(10, 125, 10, 10, 0, 360);
+        try {
+            // The badge is created only while flags[24] is 0. If loading fails the error is
+            // printed and the room is drawn without it.
+            if (this.badgeSprite == null && this.flags[24] == 0) {
+                this.badgeSprite = new Sprite(loadImage("huizhang"), 1);
+                this.badgeSprite.x = 50;
+                this.badgeSprite.y = 147;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (this.badgeSprite != null) {
+            if (this.player.collidesWith(this.badgeSprite)) {
+                this.player.frame = 2;
+            }
+            this.badgeSprite.draw(this.graphics);
+        }
+    }
+
+    private void handleKeyStoneRoom(int keyCode) {
+        int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
+        int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
+        if (keyCode == 48 && this.lastKey == 69) {
+            clearBadge();
+            this.sceneId = (byte) 15;
+        }
+        if (this.player.frame == 0) {
+            if (keyCode == 53 && this.flags[24] == 0) {
+            }
+            // The hotspots overlap and each one overwrites message, so the last matching check
+            // wins. Inside 8..25 by 122..145 the hole text replaces the wall text.
+            if (centerX > 0 && centerX < screenWidth && centerY > 30 && centerY < 150 && keyCode == 53) {
+                this.message = "神秘的象形文字和图腾";
+            }
+            if (centerX > 0 && centerX < 105 && centerY > 145 && centerY < 190 && keyCode == 53) {
+                this.message = "石床";
+            }
+            if (centerX > 8 && centerX < 25 && centerY > 122 && centerY < 145 && keyCode == 53) {
+                this.message = "一个小孔";
+            }
+        }
+        if (this.player.frame == 2 && this.badgeSprite != null) {
+            if (this.player.collidesWith(this.badgeSprite) && this.flags[24] == 0 && keyCode == 53) {
+                addItemSprite(loadImage("huizhang"), 24, 1, 0, 0, 10, 9);
+                this.message = "得到徽章";
+                this.badgeSprite = null;
+                this.itemCount++;
+                return;
+            }
+        }
+        // Frame 1 acts on the selected inventory entry. Its extra holds the same id that is used
+        // as the flags index and passed to addItemSprite and removeItem.
+        if (this.player.frame == 1 && this.flags[24] == 1 && this.items[this.itemIndex].extra == 24) {
+            if (centerX > 10 && centerX < 25 && centerY > 125 && centerY < 140 && keyCode == 53) {
+                removeItem(24, 2);
+                this.message = "把图片铺满棋盘没有空隙为通过";
+                this.itemCount--;
+                clearBadge();
+                // The badge room's images are released before switching to scene 21.
+                this.sceneId = (byte) 21;
+                return;
+            }
+        }
+    }
+
+    private void clearBadge() {
+        this.bedImage = null;
+        this.badgeSprite = null;
+    }
+
+    private void drawPuzzle() {
+        this.player.frame = 0;
+        try {
+            // Target cell of each piece: x, y and whether the piece currently sits on it
+            if (this.layoutGrid == null) {
+                this.layoutGrid = new int[12][3];
+                // Targets and start positions share the +1 offset, and pieces move only in whole
+                // cells, so a piece can land exactly on its target. With boardX 26, bannerHeight
+                // 70 and cellSize 12, piece 0 targets (27, 71) and piece 1 targets (75, 71).
+                // Changing the offset in one table but not the other makes a target unreachable.
+                this.layoutGrid[0][0] = this.boardX + 1;
+                this.layoutGrid[0][1] = this.bannerHeight + 1;
+                this.layoutGrid[0][2] = 0;
+                this.layoutGrid[1][0] = (this.boardX + (this.cellSize * 4)) + 1;
+                this.layoutGrid[1][1] = this.bannerHeight + 1;
+                this.layoutGrid[1][2] = 0;
+                this.layoutGrid[2][0] = (this.boardX + (this.cellSize * 7)) + 1;
+                this.layoutGrid[2][1] = this.bannerHeight + 1;
+                this.layoutGrid[2][2] = 0;
+                this.layoutGrid[3][0] = this.boardX + 1;
+                this.layoutGrid[3][1] = ((this.bannerHeight + this.cellSize) + 1);
+                this.layoutGrid[3][2] = 0;
+                this.layoutGrid[4][0] = (this.boardX + (this.cellSize * 3)) + 1;
+                this.layoutGrid[4][1] = ((this.bannerHeight + this.cellSize) + 1);
+                this.layoutGrid[4][2] = 0;
+                this.layoutGrid[5][0] = (this.boardX + (this.cellSize * 4)) + 1;
+                this.layoutGrid[5][1] = ((this.bannerHeight + this.cellSize) + 1);
+                this.layoutGrid[5][2] = 0;
+                this.layoutGrid[6][0] = (this.boardX + (this.cellSize * 9)) + 1;
+                this.layoutGrid[6][1] = ((this.bannerHeight + this.cellSize) + 1);
+                this.layoutGrid[6][2] = 0;
+                this.layoutGrid[7][0] = this.boardX + 1;
+                this.layoutGrid[7][1] = ((this.bannerHeight + (this.cellSize * 2)) + 1);
+                this.layoutGrid[7][2] = 0;
+                this.layoutGrid[8][0] = this.boardX + 1;
+                this.layoutGrid[8][1] = ((this.bannerHeight + (this.cellSize * 4)) + 1);
+                this.layoutGrid[8][2] = 0;
+                this.layoutGrid[9][0] = (this.boardX + (this.cellSize * 3)) + 1;
+                this.layoutGrid[9][1] = ((this.bannerHeight + (this.cellSize * 3)) + 1);
+                this.layoutGrid[9][2] = 0;
+                this.layoutGrid[10][0] = (this.boardX + (this.cellSize * 5)) + 1;
+                this.layoutGrid[10][1] = ((this.bannerHeight + (this.cellSize * 3)) + 1);
+                this.layoutGrid[10][2] = 0;
+                this.layoutGrid[11][0] = (this.boardX + (this.cellSize * 7)) + 1;
+                this.layoutGrid[11][1] = ((this.bannerHeight + (this.cellSize * 3)) + 1);
+                this.layoutGrid[11][2] = 0;
+            }
+            if (this.boardImage == null) {
+                this.boardImage = loadImage("qipan");
+            }
+            if (this.panelSprites == null) {
+                this.panelSprites = new Sprite[12];
+                // Row i here must match layoutGrid row i and image fangkuai(i+1). Starting
+                // positions lie off the board, for example piece 0 at (39, 23): 26+12+1 and
+                // 70-48+1.
+                this.panelSprites[0] = new Sprite(loadImage("fangkuai1"), 1);
+                this.panelSprites[0].x = (this.boardX + this.cellSize) + 1;
+                this.panelSprites[0].y = (this.bannerHeight - (this.cellSize * 4)) + 1;
+                this.panelSprites[1] = new Sprite(loadImage("fangkuai2"), 1);
+                this.panelSprites[1].x = (this.boardX + (this.cellSize * 8)) + 1;
+                this.panelSprites[1].y = (this.bannerHeight - this.cellSize) + 1;
+                this.panelSprites[2] = new Sprite(loadImage("fangkuai3"), 1);
+                this.panelSprites[2].x = (this.boardX + (this.cellSize * 5)) + 1;
+                this.panelSprites[2].y = (this.bannerHeight - (this.cellSize * 5)) + 1;
+                this.panelSprites[3] = new Sprite(loadImage("fangkuai4"), 1);
+                this.panelSprites[3].x = (this.boardX - (this.cellSize * 2)) + 1;
+                this.panelSprites[3].y = (this.bannerHeight - (this.cellSize * 3)) + 1;
+                this.panelSprites[4] = new Sprite(loadImage("fangkuai5"), 1);
+                this.panelSprites[4].x = (this.boardX + (this.cellSize * 9)) + 1;
+                this.panelSprites[4].y = (this.bannerHeight - (this.cellSize * 5)) + 1;
+                this.panelSprites[5] = new Sprite(loadImage("fangkuai6"), 1);
+                this.panelSprites[5].x = (this.boardX + (this.cellSize * 5)) + 1;
+                this.panelSprites[5].y = (this.bannerHeight + (this.cellSize * 7)) + 1;
+                this.panelSprites[6] = new Sprite(loadImage("fangkuai7"), 1);
+                this.panelSprites[6].x = (this.boardX + (this.cellSize * 11)) + 1;
+                this.panelSprites[6].y = ((this.bannerHeight + this.cellSize) + 1);
+                this.panelSprites[7] = new Sprite(loadImage("fangkuai8"), 1);
+                this.panelSprites[7].x = (this.boardX - (this.cellSize * 2)) + 1;
+                this.panelSprites[7].y = (this.bannerHeight - this.cellSize) + 1;
+                this.panelSprites[8] = new Sprite(loadImage("fangkuai9"), 1);
+                this.panelSprites[8].x = (this.boardX - (this.cellSize * 2)) + 1;
+                this.panelSprites[8].y = (this.bannerHeight + (this.cellSize * 8)) + 1;
+                this.panelSprites[9] = new Sprite(loadImage("fangkuai10"), 1);
+                this.panelSprites[9].x = (this.boardX + (this.cellSize * 2)) + 1;
+                this.panelSprites[9].y = (this.bannerHeight + (this.cellSize * 7)) + 1;
+                this.panelSprites[10] = new Sprite(loadImage("fangkuai11"), 1);
+                this.panelSprites[10].x = (this.boardX + (this.cellSize * 9)) + 1;
+                this.panelSprites[10].y = (this.bannerHeight + (this.cellSize * 7)) + 1;
+                this.panelSprites[11] = new Sprite(loadImage("fangkuai12"), 1);
+                this.panelSprites[11].x = (this.boardX - (this.cellSize * 2)) + 1;
+                this.panelSprites[11].y = (this.bannerHeight + (this.cellSize * 4)) + 1;
+            }
+        } catch (Exception e) {
+        }
+        this.graphics.drawImage(this.boardImage, this.boardX, this.bannerHeight, 0);
+        if (this.panelSprites != null) {
+            for (int i = 0; i < this.panelSprites.length; i++) {
+                if (this.player.collidesWith(this.panelSprites[i]) && !this.dragging) {
+                    this.player.frame = 2;
+                }
+                // Status is recomputed every frame from the current position. Only an exact match
+                // on both x and y counts, and the rotation in lastFrame is not compared.
+                if (this.panelSprites[i].x == this.layoutGrid[i][0] && this.panelSprites[i].y == this.layoutGrid[i][1]) {
+                    this.layoutGrid[i][2] = 1;
+                } else if (this.panelSprites[i].x == this.layoutGrid[i][0] && this.panelSprites[i].y != this.layoutGrid[i][1]) {
+                    this.layoutGrid[i][2] = 0;
+                } else if (this.panelSprites[i].x != this.layoutGrid[i][0] && this.panelSprites[i].y == this.layoutGrid[i][1]) {
+                    this.layoutGrid[i][2] = 0;
+                } else if (this.panelSprites[i].x != this.layoutGrid[i][0] && this.panelSprites[i].y != this.layoutGrid[i][1]) {
+                    this.layoutGrid[i][2] = 0;
+                }
+                this.panelSprites[i].move();
+                // -1 draws the piece unrotated; 0, 1 and 2 are passed to drawRotated as they are.
+                if (this.panelSprites[i].lastFrame == -1) {
+                    this.panelSprites[i].draw(this.graphics);
+                } else if (this.panelSprites[i].lastFrame == 0) {
+                    this.panelSprites[i].drawRotated(this.graphics, 0);
+                } else if (this.panelSprites[i].lastFrame == 1) {
+                    this.panelSprites[i].drawRotated(this.graphics, 1);
+                } else if (this.panelSprites[i].lastFrame == 2) {
+                    this.panelSprites[i].drawRotated(this.graphics, 2);
+                }
+            }
+        }
+        // The puzzle is solved once all twelve pieces sit on their target cells
+        if (this.layoutGrid != null && !this.fadeIn) {
+            int num = 0;
+            // The sum is tested inside the loop, but it can only reach 12 after the last row.
+            // fadeIn then latches, so this check stops running and handlePuzzleKey ignores piece
+            // input.
+            for (int i2 = 0; i2 < this.layoutGrid.length; i2++) {
+                num += this.layoutGrid[i2][2];
+                if (num == 12) {
+                    this.message = "拼图完成";
+                    this.fadeIn = true;
+                }
+            }
+        }
+    }
+
+    private void handlePuzzleKey(int keyCode) {
+        // Resetting before the scene change means the board and pieces are rebuilt from their
+        // starting positions the next time the puzzle is drawn.
+        if (keyCode == 48 && this.fadeIn) {
+            resetPuzzle();
+            this.sceneId = (byte) 17;
+            addItemSprite(loadImage("huangbaoshi"), 25, 1, 0, 0, 15, 24);
+            this.itemCount++;
+            this.message = "得到王冠上的宝石";
+            return;
+        }
+        if (this.panelSprites != null && !this.fadeIn) {
+            for (int i = 0; i < this.panelSprites.length; i++) {
+                // Picks up the first piece under the cursor whose extra is 0; extra 1 marks it as
+                // held and hitCounter keeps its index. The return stops the same key-5 press from
+                // reaching the drop branch below and releasing the piece at once.
+                if (this.player.collidesWith(this.panelSprites[i]) && this.panelSprites[i].extra == 0 && keyCode == 53) {
+                    this.panelSprites[i].extra = 1;
+                    this.hitCounter = i;
+                    this.dragging = true;
+                    this.player.visible = false;
+                    return;
+                }
+            }
+            if (this.dragging && keyCode == 53) {
+                this.panelSprites[this.hitCounter].extra = 0;
+                this.dragging = false;
+                this.player.visible = true;
+            }
+            // Keypad 4/6/2/8 (codes 52, 54, 50, 56) or the stored direction keys move the held
+            // piece by one cell. This keeps it on the boardX+1 + n*cellSize lattice that the
+            // targets use.
+            if ((keyCode == 52 || keyCode == keyLeft) && this.dragging) {
+                this.panelSprites[this.hitCounter].x -= this.cellSize;
+            }
+            if ((keyCode == 54 || keyCode == keyRight) && this.dragging) {
+                Sprite sprite = this.panelSprites[this.hitCounter];
+                sprite.x += this.cellSize;
+            }
+            if ((keyCode == 50 || keyCode == keyUp) && this.dragging) {
+                Sprite sprite2 = this.panelSprites[this.hitCounter];
+                sprite2.y -= this.cellSize;
+            }
+            if ((keyCode == 56 || keyCode == keyDown) && this.dragging) {
+                Sprite sprite3 = this.panelSprites[this.hitCounter];
+                sprite3.y += this.cellSize;
+            }
+            // Key 51 (KEY_NUM3) cycles the held piece's rotation: flags 0 sets lastFrame 0, flags
+            // 1 sets lastFrame 1, and flags 2 sets it back to -1 (unrotated) with flags 0. Each
+            // step returns, because each branch raises flags to the value the next branch tests,
+            // so without the return one press would run through several steps.
+            if (keyCode == 51 && this.dragging && this.panelSprites[this.hitCounter].flags == 0) {
+                this.panelSprites[this.hitCounter].lastFrame = 0;
+                this.panelSprites[this.hitCounter].flags++;
+                return;
+            }
+            if (keyCode == 51 && this.dragging && this.panelSprites[this.hitCounter].flags == 1) {
+                this.panelSprites[this.hitCounter].lastFrame = 1;
+                this.panelSprites[this.hitCounter].flags++;
+                return;
+            }
+            if (keyCode == 51 && this.dragging && this.panelSprites[this.hitCounter].flags == 1) {
+                this.panelSprites[this.hitCounter].lastFrame = 2;
+                this.panelSprites[this.hitCounter].flags++;
+                return;
+            }
+            if (keyCode == 51 && this.dragging && this.panelSprites[this.hitCounter].flags == 2) {
+                this.panelSprites[this.hitCounter].lastFrame = -1;
+                this.panelSprites[this.hitCounter].flags = 0;
+                return;
+            }
+            return;
+        }
+    }
+
+    /**
+     * The cursor is made visible again because picking up a piece hid it.
+     */
+    private void resetPuzzle() {
+        this.layoutGrid = (int[][]) null;
+        this.panelSprites = null;
+        this.boardImage = null;
+        this.hitCounter = 0;
+        this.dragging = false;
+        this.fadeIn = false;
+        this.player.visible = true;
+    }
+
+    private void drawWallPainting() {
+        this.player.frame = 0;
+        int x = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
+        int y = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
+        if (this.roomImage == null) {
+            this.roomImage = loadImage("publicroom");
+        }
+        this.graphics.drawImage(this.roomImage, 0, 0, 0);
+        if (this.petalImage == null) {
+            this.petalImage = loadImage("bihua");
+        }
+        this.graphics.drawImage(this.petalImage, 0, 18, 0);
+        // This rectangle must match the one in handlePaintingKey, or the highlight and the pickup
+        // will disagree.
+        if (x > 72 && x < 104 && y > 44 && y < 64 && this.flags[26] == 0) {
+            this.player.frame = 2;
+        }
+    }
+
+    private void handlePaintingKey(int keyCode) {
+        int x = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
+        int y = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
+        if (keyCode == 48 && this.lastKey == 69) {
+            clearPainting();
+            this.sceneId = (byte) 15;
+        }
+        if (this.player.frame == 0) {
+            if (x > 0 && x < 165 && y > 20 && y < 130 && keyCode == 53) {
+                this.message = "一张骑士的壁画";
+            }
+        }
+        if (this.player.frame == 2 && x > 72 && x < 104 && y > 44 && y < 64) {
+            if (this.flags[26] == 0 && keyCode == 53) {
+                // One press grants two items, so itemCount rises by 2.
+                addItemSprite(loadImage("lingdang"), 26, 1, 0, 0, 22, 24);
+                addItemSprite(loadImage("yaoshi"), 27, 1, 0, 0, 25, 25);
+                this.message = "得到铃铛和钥匙";
+                this.itemCount += 2;
+            }
+        }
+    }
+
+    private void clearPainting() {
+        this.roomImage = null;
+        this.petalImage = null;
+    }
+
+    private void drawFinalRoom() {
+        this.player.frame = 0;
+        int x = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
+        int y = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
+        // Images load only at stage 0 of flags[19]. At later stages only those already cached are
+        // drawn, and the background is not reloaded at stage 4.
+        if (this.roomImage == null && this.flags[19] != 4) {
+            this.roomImage = loadImage("publicroom");
+        }
+        if (this.roomImage != null) {
+            this.graphics.drawImage(this.roomImage, 0, 0, 0);
+        }
+        if (this.personImage == null && this.flags[19] == 0) {
+            this.personImage = loadImage("ren");
+        }
+        if (this.flags[22] == 2) {
+            if (this.crystalImage == null && this.flags[19] == 0) {
+                this.crystalImage = loadImage("toolcha");
+            }
+            if (this.crystalImage != null) {
+                this.graphics.drawImage(this.crystalImage, 47, 154, 0);
+            }
+        }
+        if (this.personImage != null) {
+            this.graphics.drawImage(this.personImage, 55, 115, 0);
+        }
+        if (this.flags[19] == 2) {
+            this.graphics.setColor(0, 0, 0);
+            this.graphics.fillRect(75, 120, 22, 22);
+            if (x > 75 && x < 97 && y > 120 && y < 142) {
+                this.player.frame = 2;
+            }
+        }
+        if (this.flags[23] == 2) {
+            if (this.bottleImage == null && this.flags[19] == 0) {
+                this.bottleImage = loadImage("wangguan");
+            }
+            // The crown is drawn only when flags[23] is 2 and flags[25] is also 1.
+            if (!(this.bottleImage == null || this.flags[25] != 1)) {
+                this.graphics.drawImage(this.bottleImage, 52, 90, 0);
+            }
+        }
+        if (this.flags[28] == 2) {
+            if (this.birdImage == null && this.flags[19] == 0) {
+                this.birdImage = loadImage("wangguan_tou");
+            }
+            if (this.birdImage != null) {
+                this.graphics.drawImage(this.birdImage, 63, 114, 0);
+            }
+        }
+        if (this.flags[26] == 2) {
+            if (this.caseImage == null && this.flags[19] == 0) {
+                this.caseImage = loadImage("linguan");
+            }
+            if (this.caseImage != null) {
+                this.graphics.drawImage(this.caseImage, 76, 138, 0);
+            }
+        }
+        if (this.flags[19] == 3) {
+            if (this.blankImage == null) {
+                this.blankImage = loadImage("dunpai");
+            }
+            this.graphics.drawImage(this.blankImage, 80, 80, 0);
+        }
+        if (this.flags[19] == 4) {
+            // At stage 4 the shield image is dropped and the cursor is hidden, leaving only the
+            // glow and the ending.
+            this.blankImage = null;
+            this.player.visible = false;
+            try {
+                if (this.lightSprite == null) {
+                    this.lightSprite = new Sprite(loadImage("faguang"), 7);
+                    // Centres a 50x50 frame. With screenWidth 176, x is 63.
+                    this.lightSprite.x = (screenWidth - 50) / 2;
+                    this.lightSprite.y = (screenHeight - 50) / 2;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (this.lightSprite != null) {
+                // Advance the glow animation one frame every three ticks until its last frame
+                if (this.lightSprite.frame < 6) {
+                    this.lightSprite.lastFrame++;
+                    // frame is lastFrame/3, so it reaches 6 when lastFrame is 18; the guard above
+                    // then stops the advance on the last of the 7 frames.
+                    this.lightSprite.frame = (this.lightSprite.lastFrame / 3) % 7;
+                }
+                this.lightSprite.draw(this.graphics);
+                if (this.lightSprite.frame == 6) {
+                    this.graphics.setColor(0, 0, 0);
+                    this.graphics.fillRect(0, 0, screenWidth, screenHeight);
+                    if (this.passImage == null) {
+                        this.passImage = loadImage("pass");
+                    }
+                    this.graphics.drawImage(this.passImage, 0, 20, 0);
+                    this.flags[17] = 20;
+                    this.message = "";
+                    if (this.textLines == null) {
+                        // The text is wrapped once and cached. A width of screenWidth-10 leaves a
+                        // 5-pixel margin on each side to match x = 5.
+                        this.textLines = wrapText("艾玛在这次神秘探险中，拯救了海神波赛东，并且得到了神盾。请继续关注蓝海工作室下一部作品《精影迷魂2》", screenWidth - 10, smallFont);
+                    }
+                    // The clamped offset is stored, so scrolling carries over to the next frame.
+                    this.scrollOffset = drawTextPageClamped(this.textLines, 5, 115, this.scrollOffset, 5, smallFont);
+                }
+            }
+        }
+        // frameCount2 counts ticks from its default of 0. Ticks 1..24 show the first line, 25..44
+        // the second and 45..65 the third. -1 then latches so the sequence plays only once.
+        if (this.flags[19] == 2) {
+            if (this.frameCount2 != -1) {
+                this.frameCount2++;
+            }
+            if (this.frameCount2 < 25 && this.frameCount2 != -1) {
+                this.message = "突然波赛东苏醒，化为烟尘消失在空气中";
+            } else if (this.frameCount2 < 45 && this.frameCount2 != -1) {
+                this.message = "空中回荡着波赛东的声音--谢谢你将我复活";
+            } else if (this.frameCount2 >= 45 && this.frameCount2 <= 65) {
+                this.message = "你是亚特兰蒂斯的恩人";
+            } else if (this.frameCount2 > 65) {
+                this.frameCount2 = -1;
+                this.message = "";
+            }
+        }
+    }
+
+
+    private void handleAction(int key) {
+        // The player's centre point decides which hotspot a key press hits.
+        int cx = player.x + player.frameRects[player.frame][2] / 2;
+        int cy = player.y + player.frameRects[player.frame][3] / 2;
+
+        if (key == KEY_NUM0 && flags[19] != 3 && lastKey == 69) {
+            clearImages();
+            sceneId = 15;
+        }
+
+        if (player.frame == 0) {
+            if (cx > 0 && cx < screenWidth && cy > 30 && cy < 150 && flags[19] != 3 && key == KEY_NUM5) {
+                message = "神秘的象形文字和图腾";
+            }
+            if (cx > 55 && cx < 100 && cy > 115 && cy < 165 && flags[19] != 4 && personImage != null
+                    && key == KEY_NUM5) {
+                message = "难道这就是波赛冬的骸骨...";
+            }
+        }
+
+        if (player.frame == 1) {
+            if (cx > 0 && cx < screenWidth && cy > 0 && cy < screenHeight && flags[23] == 1
+                    && items[itemIndex].extra == 23 && key == KEY_NUM5) {
+                // This check covers the whole screen and returns right away, so it must stay ahead
+                // of the narrower crown checks below.
+                removeItem(23, 2);
+                message = "王冠浮到空中...";
+                itemCount--;
+                return;
+            }
+            if (cx > 52 && cx < 76 && cy > 90 && cy < 114 && flags[25] == 1 && items[itemIndex].extra == 25
+                    && key == KEY_NUM5) {
+                removeItem(25, 2);
+                // The gem is swapped for the jewelled crown, so the number of items held stays the
+                // same and itemCount is not decremented here.
+                addItemSprite(loadImage("wangguan"), 28, 1, 0, 0, 24, 24);
+                message = "得到嵌有宝石的王冠";
+                return;
+            }
+            if (cx > 62 && cx < 79 && cy > 120 && cy < 130 && flags[21] == 1 && items[itemIndex].extra == 21
+                    && key == KEY_NUM5) {
+                removeItem(21, 2);
+                message = "神之左眼放到眼睛上";
+                itemCount--;
+                return;
+            }
+            if (cx > 53 && cx < 72 && cy > 144 && cy < 164 && flags[22] == 1 && items[itemIndex].extra == 22
+                    && key == KEY_NUM5) {
+                removeItem(22, 2);
+                message = "三叉戟放到手上";
+                itemCount--;
+                return;
+            }
+            if (cx > 62 && cx < 83 && cy > 120 && cy < 130 && flags[28] == 1 && items[itemIndex].extra == 28
+                    && key == KEY_NUM5) {
+                removeItem(28, 2);
+                message = "使用王冠";
+                itemCount--;
+                return;
+            }
+            if (cx > 72 && cx < 92 && cy > 130 && cy < 144 && flags[26] == 1 && items[itemIndex].extra == 26
+                    && key == KEY_NUM5) {
+                removeItem(26, 2);
+                message = "铃铛放到腰上";
+                itemCount--;
+                return;
+            }
+            // The scroll only works once the eye, trident, crown and bell all have state 2, which
+            // removeItem sets when each item is placed. Flag value 1 means the item is held.
+            if (cx > 62 && cx < 97 && cy > 129 && cy < 159 && flags[19] == 0 && items[itemIndex].extra == 19
+                    && key == KEY_NUM5
+                    && flags[21] == 2 && flags[22] == 2 && flags[28] == 2 && flags[26] == 2) {
+                removeItem(19, 2);
+                personImage = null;
+                caseImage = null;
+                bottleImage = null;
+                crystalImage = null;
+                birdImage = null;
+                itemCount--;
+                return;
+            }
+        }
+        // State 2 of flag 19 turns into 3 when the shield is taken. Once the state is 3, the glyph
+        // text above stops showing.
+        if (player.frame == 2 && flags[19] == 2 && key == KEY_NUM5) {
+            frameCount2 = -1;
+            message = "从暗格中得到一个圆形的盾";
+            flags[19] = 3;
+            return;
+        }
+        // A press on this area moves flag 19 from 3 to 4, and the scene images are dropped.
+        if (flags[19] == 3 && cx > 80 && cx < 105 && cy > 75 && cy < 108 && key == KEY_NUM5) {
+            clearImages();
+            flags[19] = 4;
+            return;
+        }
+    }
+
+    private void clearImages() {
+        roomImage = null;
+        personImage = null;
+        birdImage = null;
+    }
+
+    // Draws the image mirrored horizontally, one pixel column at a time.
+    private void drawImageTiled(Graphics g, Image img, int x, int y) {
+        if (img == null) {
+            return;
+        }
+        int w = img.getWidth();
+        int h = img.getHeight();
+        for (int i = 0; i < w; i++) {
+            g.setClip(x + i, y, 1, h);
+            // Each pass clips to one pixel column and shifts the image by 2*i, so column x+i shows
+            // image column w-i and the columns come out in reverse order. For example, with w=10
+            // and i=3 the image sits at x-4 and clip column x+3 shows image column 7.
+            g.drawImage(img, x - w + 2 * i, y, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    // Draws the message in at most two lines at the bottom of the screen.
+    private void drawMessage(String msg) {
+        if (msg.length() == 0) {
+            return;
+        }
+        graphics.setFont(smallFont);
+        graphics.setColor(255, 255, 255);
+        String part1 = "";
+        String part2 = "";
+        int i = 0;
+        try {
+            for (;; i++) {
+                part1 = msg.substring(0, i + 1);
+                // A line ends at the first character that pushes it past the screen width less two
+                // wide-character margins, at a newline, or at the end of the text. Anything after
+                // the second line is never drawn.
+                if (smallFont.stringWidth(part1) > screenWidth - charWidth * 2 || i >= msg.length() - 1
+                        || msg.charAt(i) == '\n') {
+                    break;
+                }
+            }
+            if (msg.substring(i + 1, msg.length()).length() > 0) {
+                msg = msg.substring(i + 1, msg.length());
+                for (i = 0;; i++) {
+                    part2 = msg.substring(0, i + 1);
+                    if (smallFont.stringWidth(part2) > screenWidth - charWidth * 2 || i >= msg.length() - 1
+                            || msg.charAt(i) == '\n') {
+                        break;
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        graphics.drawString(part1, charWidth - 4 - 3, screenHeight - 50, 0);
+        graphics.drawString(part2, charWidth - 4 - 3, screenHeight - fontHeight - 4, 0);
+    }
+
+    public String[] wrapText(String s, int width, Font font) {
+        String[] str = null;
+        Vector result = new Vector();
+        int anzahl = 0;
+        int length = s.length();
+        int laenge, pos = 0;
+        laenge = 0;
+        boolean bruch = false;
+        // An empty string still runs the loop once and returns a single empty line.
+        int i = anzahl = pos = 0;
+        do {
+            bruch = false;
+            laenge = 0;
+            pos = i;
+
+            for (; i < length; i++) {
+                if (s.charAt(i) == '\n') {
+                    bruch = true;
+                    // The newline is skipped past here, and the substring below drops it again
+                    // with i-1. A line cut for width stops before the overflowing character, so
+                    // that character starts the next line.
+                    i++;
+                    break;
+                }
+                String tmp = "" + s.charAt(i);
+                laenge += font.stringWidth(tmp);
+
+                if (laenge > width) {
+                    break;
+                }
+            }
+
+            anzahl++;
+            if (bruch) {
+                result.addElement(s.substring(pos, i - 1));
+            } else {
+                result.addElement(s.substring(pos, i));
+            }
+        } while (i < length);
+        str = new String[anzahl];
+        result.copyInto(str);
+        return str;
+    }
+
+    private void addItem(Image img, int flagIndex, int flagValue) {
+        addItemSprite(img, flagIndex, flagValue, 0, 0, img.getWidth(), img.getHeight());
+    }
+
+    private void addItemSprite(Image img, int flagIndex, int flagValue, int rx, int ry, int rw, int rh) {
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] != null) {
+                continue;
+            }
+
+            // The flag is set only when a free slot exists. If the array is full, neither the item
+            // nor its flag changes.
+            flags[flagIndex] = flagValue;
+            try {
+                items[i] = new Sprite(img, 1);
+                items[i].extra = flagIndex;
+                items[i].frameRects[0][0] = rx;
+                items[i].frameRects[0][1] = ry;
+                items[i].frameRects[0][2] = rw;
+                items[i].frameRects[0][3] = rh;
+                items[i].hitLeft = items[i].frameRects[0][0];
+                items[i].hitTop = items[i].frameRects[0][1];
+                items[i].hitWidth = items[i].frameRects[0][2];
+                items[i].hitHeight = items[i].frameRects[0][3];
+                // The sprite is centred vertically on y=128. For example, a 24 px item gets y =
+                // 130 - 12 - 2 = 116.
+                items[i].y = 130 - items[i].frameRects[0][3] / 2 - 2;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return;
+        }
+    }
+
+    private void removeItem(int flagIndex, int flagValue) {
+        int startIndex = 0;
+        for (int i = 0; i < items.length && items[i] != null; i++) {
+            if (items[i].extra == flagIndex) {
+                startIndex = i;
+                break;
+            }
+        }
+
+        // Later items shift left by one, so the list stays a gap-free prefix of non-null slots.
+        // The toolbar and menu navigation rely on this to find the end of the list.
+        for (int i = startIndex + 1; i < items.length; i++) {
+            if (items[i] == null) {
+                items[i - 1] = null;
+                break;
+            }
+            items[i - 1] = items[i];
+        }
+
+        // Using an item ends use mode: the player returns to frame 0, the lock is released and the
+        // selection is cleared.
+        message = "";
+        flags[flagIndex] = flagValue;
+        player.frame = 0;
+        busy = false;
+        itemIndex = -1;
+    }
+
+    private void drawToolbar() {
+        // Removing an item can leave the selection pointing at an empty slot, so it is reset here.
+        if (itemIndex != -1 && items[itemIndex] == null) {
+            itemIndex = -1;
+        }
+        if (itemIndex == -1) {
+            if (items[0] != null) {
+                itemIndex = 0;
+            }
+            // When an item exists, this text is replaced by the item's name in the switch below.
+            message = "暂无工具";
+        }
+        if (itemIndex != -1 && items[itemIndex] != null) {
+            switch (items[itemIndex].extra) {
+                case 1:
+                    message = "圣经";
+                    break;
+                case 2:
+                    message = "一根木棒";
+                    break;
+                case 3:
+                    message = "燃烧的木棒";
+                    break;
+                case 4:
+                    message = "金色的头像";
+                    break;
+                case 5:
+                    message = "一把石头钥匙";
+                    break;
+                case 6:
+                    message = "一罐水";
+                    break;
+                case 7:
+                    message = "一面放大镜";
+                    break;
+                case 8:
+                    message = "红宝石";
+                    break;
+                case 9:
+                    message = "钥匙";
+                    break;
+                case 10:
+                    message = "绿药水";
+                    break;
+                case 11:
+                    message = "一块绿宝石";
+                    break;
+                case 12:
+                    message = "金色的钥匙";
+                    break;
+                case 13:
+                    message = "一个权杖";
+                    break;
+                case 14:
+                    message = "蓝色的宝石";
+                    break;
+                case 15:
+                    message = "银色的钥匙";
+                    break;
+                case 16:
+                    message = "粉红色的宝珠";
+                    break;
+                case 17:
+                    message = "";
+                    break;
+                case 18:
+                    message = "紫色的宝石";
+                    break;
+                case 19:
+                    message = "写着古希腊文咒语的卷轴";
+                    break;
+                case 20:
+                    message = "一把银钥匙";
+                    break;
+                case 21:
+                    message = "神之左眼";
+                    break;
+                case 22:
+                    message = "一个三叉戟";
+                    break;
+                case 23:
+                    message = "没有宝石的王冠";
+                    break;
+                case 24:
+                    message = "一个徽章";
+                    break;
+                case 25:
+                    message = "金黄色的宝石";
+                    break;
+                case 26:
+                    message = "一个铃铛";
+                    break;
+                case 27:
+                    message = "金钥匙";
+                    break;
+                case 28:
+                    message = "带有宝石的王冠";
+                    break;
+                case 29:
+                    message = "29";
+                    break;
+                default:
+                    message = "请选择道具.";
+                    break;
+            }
+        }
+
+        if (selectorImage == null) {
+            selectorImage = loadImage("toolkuang");
+        }
+        if (cursorSprite == null) {
+            try {
+                cursorSprite = new Sprite(loadImage("toolback"), 1);
+                cursorSprite.y = 112;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        // The tiles run one past the whole number needed so the remainder of the width is covered.
+        // For example, a width of 176 with 40 px tiles draws five tiles, covering 200 px.
+        for (int i = 0; i <= screenWidth / cursorSprite.frameRects[0][2]; i++) {
+            cursorSprite.x = i * cursorSprite.frameRects[0][2];
+            cursorSprite.draw(graphics);
+        }
+        if (itemIndex != -1) {
+            // The selected item is centred, and up to two neighbours on each side sit 45 and 90 px
+            // away.
+            items[itemIndex].x = screenWidth / 2 - items[itemIndex].frameRects[0][2] / 2;
+            items[itemIndex].draw(graphics);
+            if (itemIndex > 0 && items[itemIndex - 1] != null) {
+                items[itemIndex - 1].x = screenWidth / 2 - 45 - items[itemIndex - 1].frameRects[0][2] / 2;
+                items[itemIndex - 1].draw(graphics);
+            }
+            if (itemIndex > 1 && items[itemIndex - 2] != null) {
+                items[itemIndex - 2].x = screenWidth / 2 - 90 - items[itemIndex - 2].frameRects[0][2] / 2;
+                items[itemIndex - 2].draw(graphics);
+            }
+            if (itemIndex < items.length - 1 && items[itemIndex + 1] != null) {
+                items[itemIndex + 1].x = screenWidth / 2 + 45 - items[itemIndex + 1].frameRects[0][2] / 2;
+                items[itemIndex + 1].draw(graphics);
+            }
+            if (itemIndex < items.length - 2 && items[itemIndex + 2] != null) {
+                items[itemIndex + 2].x = screenWidth / 2 + 90 - items[itemIndex + 2].frameRects[0][2] / 2;
+                items[itemIndex + 2].draw(graphics);
+            }
+
+            // The selector frame is centred on the assumption that it is 30 px wide.
+            graphics.drawImage(selectorImage, (screenWidth - 30) / 2, cursorSprite.y, 0);
+        }
+    }
+
+    private void handleMenuKey(int key) {
+        if (key == KEY_NUM1) {
+            dialogOpen = false;
+            busy = false;
+            player.frame = 0;
+            return;
+        }
+        if (key == KEY_NUM4 || key == keyLeft) {
+            if (itemIndex > 0) {
+                itemIndex--;
+            }
+            return;
+        }
+        if (key == KEY_NUM6 || key == keyRight) {
+            // Moving right only lands on an occupied slot, so the selection never passes the end
+            // of the packed list.
+            if (itemIndex < items.length - 1 && items[itemIndex + 1] != null) {
+                itemIndex++;
+            }
+            return;
+        }
+
+        if (key == KEY_NUM5 || key == fireKeyCode) {
+            if (itemIndex == -1) {
+                return;
+            }
+            // Frame 1 is the use mode that handleAction checks before applying the selected item.
+            player.frame = 1;
+            busy = true;
+            dialogOpen = false;
         }
     }
 
