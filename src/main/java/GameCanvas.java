@@ -3073,7 +3073,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 
       if (dialogOpen) {
 
-        drawTextBox();
         drawToolbar();
 
       }

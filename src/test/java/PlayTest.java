@@ -62,6 +62,7 @@ public class PlayTest {
         assertTrue((Boolean) GameDriver.get("dialogOpen"));
         assertEquals("two items select the second", 1, GameDriver.get("itemIndex"));
         assertEquals("一根木棒", GameDriver.message());
+        GameDriver.frames(20);
         GameDriver.press('4');
         assertEquals(0, GameDriver.get("itemIndex"));
         assertEquals("圣经", GameDriver.message());
