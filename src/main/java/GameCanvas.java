@@ -3062,7 +3062,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 
       }
 
-      // Draw order matters: scene, then idle hint, then text box, then quit menu on top.
+      // Draw order matters: scene, then idle hint, then toolbar, then quit menu on top.
       drawCursorIfIdle();
 
       if ((dialogA == null) && (dialogB == null) && (dialogC == null)) {
