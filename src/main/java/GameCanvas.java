@@ -5593,7 +5593,8 @@ public class GameCanvas extends FullCanvas implements Runnable
                 sprite3.y += this.cellSize;
             }
             // Key 51 (KEY_NUM3) cycles the held piece's rotation: flags 0 sets lastFrame 0, flags
-            // 1 sets lastFrame 1, and flags 2 sets it back to -1 (unrotated) with flags 0. Each
+            // 1 sets lastFrame 1, flags 2 sets lastFrame 2, and flags 3 sets it back to -1
+            // (unrotated) with flags 0. Each
             // step returns, because each branch raises flags to the value the next branch tests,
             // so without the return one press would run through several steps.
             if (keyCode == 51 && this.dragging && this.panelSprites[this.hitCounter].flags == 0) {
@@ -5606,12 +5607,12 @@ public class GameCanvas extends FullCanvas implements Runnable
                 this.panelSprites[this.hitCounter].flags++;
                 return;
             }
-            if (keyCode == 51 && this.dragging && this.panelSprites[this.hitCounter].flags == 1) {
+            if (keyCode == 51 && this.dragging && this.panelSprites[this.hitCounter].flags == 2) {
                 this.panelSprites[this.hitCounter].lastFrame = 2;
                 this.panelSprites[this.hitCounter].flags++;
                 return;
             }
-            if (keyCode == 51 && this.dragging && this.panelSprites[this.hitCounter].flags == 2) {
+            if (keyCode == 51 && this.dragging && this.panelSprites[this.hitCounter].flags == 3) {
                 this.panelSprites[this.hitCounter].lastFrame = -1;
                 this.panelSprites[this.hitCounter].flags = 0;
                 return;
@@ -5921,9 +5922,9 @@ public class GameCanvas extends FullCanvas implements Runnable
         for (int i = 0; i < w; i++) {
             g.setClip(x + i, y, 1, h);
             // Each pass clips to one pixel column and shifts the image by 2*i, so column x+i shows
-            // image column w-i and the columns come out in reverse order. For example, with w=10
-            // and i=3 the image sits at x-4 and clip column x+3 shows image column 7.
-            g.drawImage(img, x - w + 2 * i, y, Graphics.TOP | Graphics.LEFT);
+            // image column w-1-i and the columns come out in reverse order. For example, with w=10
+            // and i=3 the image sits at x-3 and clip column x+3 shows image column 6.
+            g.drawImage(img, x - w + 1 + 2 * i, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -6054,8 +6055,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 
         // Later items shift left by one, so the list stays a gap-free prefix of non-null slots.
         // The toolbar and menu navigation rely on this to find the end of the list.
-        for (int i = startIndex + 1; i < items.length; i++) {
-            if (items[i] == null) {
+        for (int i = startIndex + 1; i <= items.length; i++) {
+            if (i == items.length || items[i] == null) {
                 items[i - 1] = null;
                 break;
             }

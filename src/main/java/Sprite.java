@@ -116,8 +116,8 @@ public class Sprite {
         if(visible && s.visible) {
             if(andOrRectAndCircleOrPixels == 1) {
                 // overlap area algorithm
-                int iW = (s.x + s.frameRects[s.frame][2] - x)>(x + frameRects [frame][2] - s.x)?(x + frameRects [frame][2] - s.x):(s.x + s.frameRects[s.frame][2] - x);
-                int iH = (s.y + s.frameRects[s.frame][3] - y)>(y + frameRects [frame][3] - s.y)?(y + frameRects [frame][3] - s.y):(s.y + s.frameRects[s.frame][3] - y);
+                int iW = Math.min(x + frameRects [frame][2], s.x + s.frameRects[s.frame][2]) - Math.max(x, s.x);
+                int iH = Math.min(y + frameRects [frame][3], s.y + s.frameRects[s.frame][3]) - Math.max(y, s.y);
                 // With both thresholds at 0, any overlap counts as a hit.
                 if ( iW>0 && iH>0 && iW*iH>(areaThreshold+s.areaThreshold) ) {
                     return true;
@@ -159,8 +159,8 @@ public class Sprite {
         }
         if(andOrRectAndCircleOrPixels == 1) {
             // overlap area algorithm
-            int iW = (iX + i.getWidth() - x)>(x + frameRects [frame][2] - iX)?(x + frameRects [frame][2] - iX):(iX + i.getWidth() - x);
-            int iH = (iY + i.getHeight() - y)>(y + frameRects [frame][3] - iY)?(y + frameRects [frame][3] - iY):(iY + i.getHeight() - y);
+            int iW = Math.min(x + frameRects [frame][2], iX + i.getWidth()) - Math.max(x, iX);
+            int iH = Math.min(y + frameRects [frame][3], iY + i.getHeight()) - Math.max(y, iY);
             // Only this sprite's areaThreshold applies.
             if ( iW>0 && iH>0 && iW*iH>(areaThreshold) ) {
                 return true;

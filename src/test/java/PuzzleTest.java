@@ -53,6 +53,8 @@ public class PuzzleTest {
         GameDriver.press('3');
         assertEquals(1, piece.lastFrame);
         GameDriver.press('3');
+        assertEquals(2, piece.lastFrame);
+        GameDriver.press('3');
         assertEquals(-1, piece.lastFrame);
         GameDriver.press('6', '8');
         assertEquals(x + 12, piece.x);

@@ -44,6 +44,13 @@ public class RulesTest {
         assertTrue(a.collidesWith(b, 1));
         a.areaThreshold = 1;
         assertFalse("one pixel is not over the threshold", a.collidesWith(b, 1));
+        Sprite inside = new Sprite(Image.createImage(2, 2), 1);
+        inside.x = 4;
+        inside.y = 4;
+        a.areaThreshold = 5;
+        assertFalse("a frame inside the other overlaps by its own area", a.collidesWith(inside, 1));
+        assertFalse(inside.collidesWith(a, 1));
+        a.areaThreshold = 1;
         a.radius = 6;
         b.radius = 6;
         assertFalse(a.collidesWith(b, 2));
@@ -61,6 +68,13 @@ public class RulesTest {
         assertTrue(a.collidesWithImage(image, 9, 9));
         assertTrue(a.collidesWithImage(image, 9, 9, 0));
         assertFalse(a.collidesWithImage(image, 10, 0, 0));
+        a.areaThreshold = 5;
+        assertFalse("an image inside the frame overlaps by its own area", a.collidesWithImage(Image.createImage(2, 2), 4, 4));
+        Sprite inside = new Sprite(Image.createImage(2, 2), 1);
+        inside.x = 4;
+        inside.y = 4;
+        inside.areaThreshold = 5;
+        assertFalse("a frame inside the image", inside.collidesWithImage(image, 0, 0));
         a.radius = 12;
         assertFalse(a.collidesWithImage(image, 9, 9, 2));
         a.radius = 13;
@@ -93,12 +107,14 @@ public class RulesTest {
         call("addItemSprite", add, image, 14, 1, 0, 0, 20, 20);
         assertEquals("no slot, no flag", 0, GameDriver.flags()[14]);
 
-        items[12] = null;
+        call("removeItem", remove, 13, 2);
+        assertNull("the item in the last slot is used up", items[12]);
+        call("addItemSprite", add, image, 14, 1, 0, 0, 20, 20);
         Sprite third = items[2];
         call("removeItem", remove, 2, 2);
         assertSame(third, items[1]);
-        assertEquals(12, items[10].extra);
-        assertNull(items[11]);
+        assertEquals(14, items[11].extra);
+        assertNull("a full list frees its last slot", items[12]);
         assertEquals(2, GameDriver.flags()[2]);
         assertEquals(-1, GameDriver.get("itemIndex"));
     }
