@@ -5594,9 +5594,9 @@ public class GameCanvas extends FullCanvas implements Runnable
             }
             // Key 51 (KEY_NUM3) cycles the held piece's rotation: flags 0 sets lastFrame 0, flags
             // 1 sets lastFrame 1, flags 2 sets lastFrame 2, and flags 3 sets it back to -1
-            // (unrotated) with flags 0. Each
-            // step returns, because each branch raises flags to the value the next branch tests,
-            // so without the return one press would run through several steps.
+            // (unrotated) with flags 0. Each step returns, because each branch raises flags to the
+            // value the next branch tests, so without the return one press would run through
+            // several steps.
             if (keyCode == 51 && this.dragging && this.panelSprites[this.hitCounter].flags == 0) {
                 this.panelSprites[this.hitCounter].lastFrame = 0;
                 this.panelSprites[this.hitCounter].flags++;

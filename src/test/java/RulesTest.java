@@ -50,7 +50,6 @@ public class RulesTest {
         a.areaThreshold = 5;
         assertFalse("a frame inside the other overlaps by its own area", a.collidesWith(inside, 1));
         assertFalse(inside.collidesWith(a, 1));
-        a.areaThreshold = 1;
         a.radius = 6;
         b.radius = 6;
         assertFalse(a.collidesWith(b, 2));
