@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public class GameCanvas extends FullCanvas implements Runnable
 {
@@ -450,7 +449,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         // from getKeyCode with the Canvas game actions UP 1, LEFT 2, RIGHT 5, DOWN 6 and FIRE 8,
         // so they follow the handset's own mapping; the soft keys, and fire on PanasonicX800, use
         // fixed raw codes.
-        deviceName = ((MIDlet) TheMIDlet.instance).getAppProperty("SettingName");
+        deviceName = TheMIDlet.instance.getAppProperty("SettingName");
         if (deviceName.equals("Nokia7610"))
         {
             screenWidth = 176;
@@ -566,7 +565,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             e.printStackTrace();
         }
         // State -1 is the splash screen; paint and keyPressed both dispatch on it.
-        gameState = (byte) -1;
+        gameState = -1;
         stateTimer = 0;
         frameCount = 0;
         scrollOffset = 0;
@@ -1106,7 +1105,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     {
         spareImage = null;
         flashImage = null;
-        hitBoxes = (int[][]) null;
+        hitBoxes = null;
         doorSprites = null;
         boxImage2 = null;
 
@@ -1735,11 +1734,11 @@ public class GameCanvas extends FullCanvas implements Runnable
             } else if (px > hotspots[8][0] && px < hotspots[8][2] && py > hotspots[8][1] && py < hotspots[8][3]) {
                 if (keycode == 53) {
                     releaseSceneImages();
-                    sceneId = (byte)10;
+                    sceneId = 10;
                 }
             } else if (px > hotspots[9][0] && px < hotspots[9][2] && py > hotspots[9][1] && py < hotspots[9][3] && keycode == 53) {
                 releaseSceneImages();
-                sceneId = (byte)11;
+                sceneId = 11;
             }
             //与神像发生碰撞时让神像开始移动
             if (companion != null && flags[12] == 1 && flags[13] == 1 && player.collidesWith(companion) && companion.extra == 0 && keycode == 53) {
@@ -2850,7 +2849,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     flashImage = null;
     crossImage = null;
     huotaiLeftImage = null;
-    hitBoxes = (int[][])null;
+    hitBoxes = null;
     doorSprites = null;
     sceneImage = null;
     boxImage2 = null;
@@ -4675,7 +4674,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         // starts at 120,220 on the next visit.
         if (keyCode == 48 && this.lastKey == 69) {
             resetRoomState();
-            this.sceneId = (byte) 0;
+            this.sceneId = 0;
         }
         if (this.player.frame == 0 && centerX > 0 && centerX < screenWidth && centerY > 30 && centerY < 150 && keyCode == 53) {
             this.message = "神秘的象形文字和图腾";
@@ -4776,7 +4775,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             if (this.flags[15] == 1 && this.items[this.itemIndex].extra == 15 && centerX > (screenWidth - 30) / 2 && centerX < ((screenWidth - 30) / 2) + 30 && centerY > 67 && centerY < 127 && keyCode == 53) {
                 removeItem(15, 2);
                 clearWaterScene();
-                this.sceneId = (byte) 13;
+                this.sceneId = 13;
                 this.message = "艾玛躲过火箭...";
                 this.itemCount--;
             } else {
@@ -4869,7 +4868,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             }
             if (keyCode == 53 && centerX > 45 && centerX < 69 && centerY > 75 && centerY < 99 && this.flags[13] == 2) {
                 clearCorridor();
-                this.sceneId = (byte) 14;
+                this.sceneId = 14;
                 this.emblemImage = null;
             }
         }
@@ -5017,7 +5016,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         // accepted (codeLength 9).
         if (keyCode == 48 && this.codeLength != 9 && this.lastKey == 69) {
             clearPasswordScene();
-            this.sceneId = (byte) 13;
+            this.sceneId = 13;
         }
         if (this.player.frame == 2 && this.blockSprites != null) {
             for (i = 0; i < this.blockSprites.length; i++) {
@@ -5039,7 +5038,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             this.message = "密码正确";
         } else if (this.codeLength == 9) {
             clearPasswordScene();
-            this.sceneId = (byte) 15;
+            this.sceneId = 15;
             this.message = "来到内厅";
         }
     }
@@ -5145,19 +5144,19 @@ public class GameCanvas extends FullCanvas implements Runnable
             }
             if (centerX > 40 && centerX < 62 && centerY > 165 && centerY < 200 && this.flags[18] == 4 && keyCode == 53) {
                 clearCourtyard();
-                this.sceneId = (byte) 16;
+                this.sceneId = 16;
             }
             if (centerX > 192 && centerX < 215 && centerY > 165 && centerY < 200 && this.flags[18] == 4 && keyCode == 53) {
                 clearCourtyard();
-                this.sceneId = (byte) 17;
+                this.sceneId = 17;
             }
             if (centerX > 110 && centerX < 145 && centerY > 160 && centerY < 210 && this.flags[18] == 4 && keyCode == 53) {
                 clearCourtyard();
-                this.sceneId = (byte) 18;
+                this.sceneId = 18;
             }
             if (centerX > ((screenWidth - 40) / 2) - 12 && centerX < ((((screenWidth - 40) / 2) + 40) - 12) && centerY > (screenHeight - 22) + 3 && centerY < screenHeight && keyCode == 53) {
                 clearCourtyard();
-                this.sceneId = (byte) 19;
+                this.sceneId = 19;
             }
         }
         if (this.player.frame == 1 && centerX > 165 && centerX < 200 && centerY > 165 && centerY < 205 && this.flags[18] == 1 && this.items[this.itemIndex].extra == 18 && keyCode == 53) {
@@ -5251,7 +5250,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         // key-53 checks match.
         if (keyCode == 48 && this.lastKey == 69) {
             clearItems();
-            this.sceneId = (byte) 15;
+            this.sceneId = 15;
         }
         if (this.player.frame == 0) {
             if (keyCode == 53 && this.flags[23] != 1) {
@@ -5359,7 +5358,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
         if (keyCode == 48 && this.lastKey == 69) {
             clearBadge();
-            this.sceneId = (byte) 15;
+            this.sceneId = 15;
         }
         if (this.player.frame == 0) {
             if (keyCode == 53 && this.flags[24] == 0) {
@@ -5394,7 +5393,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 this.itemCount--;
                 clearBadge();
                 // The badge room's images are released before switching to scene 21.
-                this.sceneId = (byte) 21;
+                this.sceneId = 21;
                 return;
             }
         }
@@ -5550,7 +5549,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         // starting positions the next time the puzzle is drawn.
         if (keyCode == 48 && this.fadeIn) {
             resetPuzzle();
-            this.sceneId = (byte) 17;
+            this.sceneId = 17;
             addItemSprite(loadImage("huangbaoshi"), 25, 1, 0, 0, 15, 24);
             this.itemCount++;
             this.message = "得到王冠上的宝石";
@@ -5625,7 +5624,7 @@ public class GameCanvas extends FullCanvas implements Runnable
      * The cursor is made visible again because picking up a piece hid it.
      */
     private void resetPuzzle() {
-        this.layoutGrid = (int[][]) null;
+        this.layoutGrid = null;
         this.panelSprites = null;
         this.boardImage = null;
         this.hitCounter = 0;
@@ -5658,7 +5657,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         int y = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
         if (keyCode == 48 && this.lastKey == 69) {
             clearPainting();
-            this.sceneId = (byte) 15;
+            this.sceneId = 15;
         }
         if (this.player.frame == 0) {
             if (x > 0 && x < 165 && y > 20 && y < 130 && keyCode == 53) {

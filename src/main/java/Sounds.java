@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -29,7 +28,7 @@ public class Sounds {
             // The player must be realized before getControl, because controls are not available
             // from an unrealized player.
             p.realize();
-            volumeControl = (VolumeControl) ((Controllable)p).getControl("VolumeControl");
+            volumeControl = (VolumeControl) p.getControl("VolumeControl");
             return p;
         }catch (Exception e) {
             e.printStackTrace();
