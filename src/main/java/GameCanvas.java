@@ -1,3 +1,4 @@
+import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
 
@@ -68,8 +69,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     // 字体
     private static final Font smallFont;
     /**
-     * Small plain system font (face 0, style 0, size 8); charWidth is measured on one CJK
-     * character.
+     * Small plain system font; charWidth is measured on one CJK character.
      */
     private int fontHeight = smallFont.getHeight();
     private int charWidth = smallFont.stringWidth("中");
@@ -446,19 +446,18 @@ public class GameCanvas extends FullCanvas implements Runnable
     {
         // Reads the SettingName application property and overrides screen size and key codes per
         // handset; an unlisted name keeps the constructor's defaults. Arrow and fire keys come
-        // from getKeyCode with the Canvas game actions UP 1, LEFT 2, RIGHT 5, DOWN 6 and FIRE 8,
-        // so they follow the handset's own mapping; the soft keys, and fire on PanasonicX800, use
-        // fixed raw codes.
+        // from getKeyCode with the Canvas game actions, so they follow the handset's own mapping;
+        // the soft keys, and fire on PanasonicX800, use fixed raw codes.
         deviceName = TheMIDlet.instance.getAppProperty("SettingName");
         if (deviceName.equals("Nokia7610"))
         {
             screenWidth = 176;
             screenHeight = 208;
-            keyUp = getKeyCode(1);
-            keyDown = getKeyCode(6);
-            keyLeft = getKeyCode(2);
-            keyRight = getKeyCode(5);
-            fireKeyCode = getKeyCode(8);
+            keyUp = getKeyCode(Canvas.UP);
+            keyDown = getKeyCode(Canvas.DOWN);
+            keyLeft = getKeyCode(Canvas.LEFT);
+            keyRight = getKeyCode(Canvas.RIGHT);
+            fireKeyCode = getKeyCode(Canvas.FIRE);
             keyFireAlt = -6;
             keyCancel = -7;
         }
@@ -466,11 +465,11 @@ public class GameCanvas extends FullCanvas implements Runnable
         {
             screenWidth = 176;
             screenHeight = 208;
-            keyUp = getKeyCode(1);
-            keyDown = getKeyCode(6);
-            keyLeft = getKeyCode(2);
-            keyRight = getKeyCode(5);
-            fireKeyCode = getKeyCode(8);
+            keyUp = getKeyCode(Canvas.UP);
+            keyDown = getKeyCode(Canvas.DOWN);
+            keyLeft = getKeyCode(Canvas.LEFT);
+            keyRight = getKeyCode(Canvas.RIGHT);
+            fireKeyCode = getKeyCode(Canvas.FIRE);
             keyFireAlt = 22;
             keyCancel = 21;
         }
@@ -478,11 +477,11 @@ public class GameCanvas extends FullCanvas implements Runnable
         {
             screenWidth = 176;
             screenHeight = 204;
-            keyUp = getKeyCode(1);
-            keyDown = getKeyCode(6);
-            keyLeft = getKeyCode(2);
-            keyRight = getKeyCode(5);
-            fireKeyCode = getKeyCode(8);
+            keyUp = getKeyCode(Canvas.UP);
+            keyDown = getKeyCode(Canvas.DOWN);
+            keyLeft = getKeyCode(Canvas.LEFT);
+            keyRight = getKeyCode(Canvas.RIGHT);
+            fireKeyCode = getKeyCode(Canvas.FIRE);
             keyFireAlt = -22;
             keyCancel = -21;
             softRightLabel = "右软键";
@@ -492,11 +491,11 @@ public class GameCanvas extends FullCanvas implements Runnable
         {
             screenWidth = 176;
             screenHeight = 220;
-            keyUp = getKeyCode(1);
-            keyDown = getKeyCode(6);
-            keyLeft = getKeyCode(2);
-            keyRight = getKeyCode(5);
-            fireKeyCode = getKeyCode(8);
+            keyUp = getKeyCode(Canvas.UP);
+            keyDown = getKeyCode(Canvas.DOWN);
+            keyLeft = getKeyCode(Canvas.LEFT);
+            keyRight = getKeyCode(Canvas.RIGHT);
+            fireKeyCode = getKeyCode(Canvas.FIRE);
             keyFireAlt = -6;
             keyCancel = -7;
         }
@@ -504,10 +503,10 @@ public class GameCanvas extends FullCanvas implements Runnable
         {
             screenWidth = 176;
             screenHeight = 208;
-            keyUp = getKeyCode(1);
-            keyDown = getKeyCode(6);
-            keyLeft = getKeyCode(2);
-            keyRight = getKeyCode(5);
+            keyUp = getKeyCode(Canvas.UP);
+            keyDown = getKeyCode(Canvas.DOWN);
+            keyLeft = getKeyCode(Canvas.LEFT);
+            keyRight = getKeyCode(Canvas.RIGHT);
             fireKeyCode = -5;
             keyFireAlt = -6;
             keyCancel = -6;
@@ -518,11 +517,11 @@ public class GameCanvas extends FullCanvas implements Runnable
         {
             screenWidth = 176;
             screenHeight = 220;
-            keyUp = getKeyCode(1);
-            keyDown = getKeyCode(6);
-            keyLeft = getKeyCode(2);
-            keyRight = getKeyCode(5);
-            fireKeyCode = getKeyCode(8);
+            keyUp = getKeyCode(Canvas.UP);
+            keyDown = getKeyCode(Canvas.DOWN);
+            keyLeft = getKeyCode(Canvas.LEFT);
+            keyRight = getKeyCode(Canvas.RIGHT);
+            fireKeyCode = getKeyCode(Canvas.FIRE);
             keyFireAlt = -6;
             keyCancel = -7;
         }
@@ -1115,13 +1114,13 @@ public class GameCanvas extends FullCanvas implements Runnable
     /**
      * frameCount acts as the open menu page here: 0 is the main list, 1 the sound page, 2 and 3
      * scrolling text pages. The cursor only moves on page 0, so while a page is open fire acts on
-     * the item that opened it and closes that page again. 50, 56, 52 and 54 are the MIDP key codes
-     * for the digits 2, 8, 4 and 6, so the keypad digits work like the arrows.
+     * the item that opened it and closes that page again. The keypad digits 2, 8, 4 and 6 work like
+     * the arrows.
      */
     private void handleMenuKey2(int keyCode)
     {
         // 上方向键
-        if (keyCode == keyUp || keyCode == 50)
+        if (keyCode == keyUp || keyCode == Canvas.KEY_NUM2)
         {
             if (frameCount == 2 || frameCount == 3)
             {
@@ -1146,7 +1145,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             }
         }
         // 右方向键
-        if (keyCode == keyRight || keyCode == 54)
+        if (keyCode == keyRight || keyCode == Canvas.KEY_NUM6)
         {
             if (frameCount == 0)
             {
@@ -1161,7 +1160,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
 
         // 下方向键
-        if (keyCode == keyDown || keyCode == 56)
+        if (keyCode == keyDown || keyCode == Canvas.KEY_NUM8)
         {
             if (frameCount == 2 || frameCount == 3)
             {
@@ -1181,7 +1180,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             }
         }
         // 左方向键
-        if (keyCode == keyLeft || keyCode == 52)
+        if (keyCode == keyLeft || keyCode == Canvas.KEY_NUM4)
         {
             if (frameCount == 0)
             {
@@ -1323,10 +1322,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 			return;
 		}
 		if (keycode == fireKeyCode && !menuOpen && !helpOpen && !soundMenuOpen) {
-			// Fire becomes 53 (the '5' key) whenever no pause, help or sound screen is up, so
-			// scene handlers that test 53 also answer to fire. After this swap, fire no longer
+			// Fire becomes the '5' key whenever no pause, help or sound screen is up, so
+			// scene handlers that test KEY_NUM5 also answer to fire. After this swap, fire no longer
 			// matches the test below, so only the menu key opens the pause menu during play.
-			keycode = 53;
+			keycode = Canvas.KEY_NUM5;
 		}
 		if (keycode != keyCancel && keycode != fireKeyCode || menuOpen) {
 			if (menuOpen) {
@@ -1354,15 +1353,14 @@ public class GameCanvas extends FullCanvas implements Runnable
 						return;
 					}
 				}
-				// 50 and 56 are the MIDP key codes for '2' and '8', so the number pad works
-				// alongside the direction keys.
-				if (keycode == keyUp || keycode == 50) {
+				// The number pad's '2' and '8' work alongside the direction keys.
+				if (keycode == keyUp || keycode == Canvas.KEY_NUM2) {
 					menuIndex--;
 					if (menuIndex < 0) {
 						menuIndex = 3;
 					}
 				}
-				if (keycode == keyDown || keycode == 56) {
+				if (keycode == keyDown || keycode == Canvas.KEY_NUM8) {
 					menuIndex++;
 					if (menuIndex > 3) {
 						menuIndex = 0;
@@ -1371,10 +1369,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 			// Sound has only two states, so both up and down toggle it.
 			if (soundMenuOpen) {
-				if (keycode == keyUp || keycode == 50) {
+				if (keycode == keyUp || keycode == Canvas.KEY_NUM2) {
 					Sounds.soundEnabled = !Sounds.soundEnabled;
 				}
-				if (keycode == keyDown || keycode == 56) {
+				if (keycode == keyDown || keycode == Canvas.KEY_NUM8) {
 					Sounds.soundEnabled = !Sounds.soundEnabled;
 				}
 			}
@@ -1394,13 +1392,13 @@ public class GameCanvas extends FullCanvas implements Runnable
 				// In frame 1, key 5 presets the "无效使用！" message before dispatch. A scene handler
 				// that accepts the held item overwrites it; if it survives to the check below, the
 				// item use is cancelled.
-				if (player.frame == 1 && keycode == 53) {
+				if (player.frame == 1 && keycode == Canvas.KEY_NUM5) {
 					message = "无效使用！";
 				} else {
 					message = "";
 				}
 				// 1键打开物品栏，并按物品数量定位选中项
-				if (keycode == 49 && flags[19] != 3 && lastKey == 69 && !menuOpen && !helpOpen && !soundMenuOpen) {
+				if (keycode == Canvas.KEY_NUM1 && flags[19] != 3 && lastKey == 69 && !menuOpen && !helpOpen && !soundMenuOpen) {
 					dialogOpen = true;
 					// Places the inventory selection by item count: 1→0, 2–3→1, 4→2, 5–11→3. Any
 					// other count, including 0, keeps the previous itemIndex.
@@ -1559,7 +1557,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 
 	private void checkFire(int keycode) {
-		if (keycode == 53 && busy) {}
+		if (keycode == Canvas.KEY_NUM5 && busy) {}
 	}
 
 	private void drawCursorIfIdle() {
@@ -1600,19 +1598,16 @@ public class GameCanvas extends FullCanvas implements Runnable
 		g.setClip(clipX, clipY, width, height);
 		switch (type) {
 		case 0:
-			/* FLIP_HORIZONTAL */
 			DirectUtils.getDirectGraphics(g).drawImage(image, clipX + x0
-					+ width - image.getWidth(), clipY - y0, 0, 8192);
+					+ width - image.getWidth(), clipY - y0, 0, DirectGraphics.FLIP_HORIZONTAL);
 			break;
 		case 1:
-			/* ROTATE_180 */
 			DirectUtils.getDirectGraphics(g).drawImage(image, clipX + x0
-					+ width - image.getWidth(), clipY - y0, 0, 180);
+					+ width - image.getWidth(), clipY - y0, 0, DirectGraphics.ROTATE_180);
 			break;
 		case 2:
-			/* FLIP_VERTICAL */
 			DirectUtils.getDirectGraphics(g).drawImage(image, clipX + x0
-					+ width - image.getWidth(), clipY - y0, 0, 16384);
+					+ width - image.getWidth(), clipY - y0, 0, DirectGraphics.FLIP_VERTICAL);
 			break;
 		default:
 			break;
@@ -1660,18 +1655,18 @@ public class GameCanvas extends FullCanvas implements Runnable
         int py = player.y;//人物对象y坐标点
         switch (player.frame) {
         case 0:
-            if (px > 25 && px < screenWidth && py > 0 && py < screenHeight && flags[31] == 1 && keycode == 53) {}
-            if (companion != null && px > companion.x && px < companion.x + 23 && py > companion.y && py < companion.y + 48 && keycode == 53) {
+            if (px > 25 && px < screenWidth && py > 0 && py < screenHeight && flags[31] == 1 && keycode == Canvas.KEY_NUM5) {}
+            if (companion != null && px > companion.x && px < companion.x + 23 && py > companion.y && py < companion.y + 48 && keycode == Canvas.KEY_NUM5) {
                 message = "波赛东的神像";
             }
-            if (px > 132 && px < 147 && py > 138 && py < 168 && flags[12] == 1 && keycode == 53) {
+            if (px > 132 && px < 147 && py > 138 && py < 168 && flags[12] == 1 && keycode == Canvas.KEY_NUM5) {
                 message = "这有一扇门";
             }
             break;
         case 1:
             // Only an item whose extra is 12 opens the door, and only inside the door rectangle.
             // The item is consumed and itemCount drops.
-            if (keycode == 53 && flags[12] == 1 && items[itemIndex].extra == 12 && px > 132 && px < 147 && py > 138 && py < 168) {
+            if (keycode == Canvas.KEY_NUM5 && flags[12] == 1 && items[itemIndex].extra == 12 && px > 132 && px < 147 && py > 138 && py < 168) {
                 removeItem(12, 2);
                 message = "来到水坛...";
                 releaseSceneImages();
@@ -1682,7 +1677,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             break;
         case 2:
             // The return keeps the pickup press from also triggering a hotspot under the cursor.
-            if (keycode == 53 && flags[1] == 0 && arrowDirection == -1 && bookSprite != null && player.collidesWith(bookSprite)) {
+            if (keycode == Canvas.KEY_NUM5 && flags[1] == 0 && arrowDirection == -1 && bookSprite != null && player.collidesWith(bookSprite)) {
                 addItemSprite(frameImage, 1, 1, 0, 0, 24, 24);
                 message = "喀嚓..两边的石门有些松动原来这是个机关";
                 bookSprite = null;
@@ -1692,56 +1687,56 @@ public class GameCanvas extends FullCanvas implements Runnable
             // Each hotspots row is {left, top, right, bottom} with exclusive bounds. The first
             // matching row wins. Row i leads to scene i + 2.
             if (px > hotspots[0][0] && px < hotspots[0][2] && py > hotspots[0][1] && py < hotspots[0][3]) {
-                if (keycode == 53) {
+                if (keycode == Canvas.KEY_NUM5) {
                     releaseSceneImages();
                     sceneId = 2;
                 }
             } else if (px > hotspots[1][0] && px < hotspots[1][2] && py > hotspots[1][1] && py < hotspots[1][3]) {
-                if (keycode == 53) {
+                if (keycode == Canvas.KEY_NUM5) {
                     releaseSceneImages();
                     sceneId = 3;
                 }
             } else if (px > hotspots[2][0] && px < hotspots[2][2] && py > hotspots[2][1] && py < hotspots[2][3]) {
-                if (keycode == 53) {
+                if (keycode == Canvas.KEY_NUM5) {
                     releaseSceneImages();
                     sceneId = 4;
                 }
             } else if (px > hotspots[3][0] && px < hotspots[3][2] && py > hotspots[3][1] && py < hotspots[3][3]) {
-                if (keycode == 53) {
+                if (keycode == Canvas.KEY_NUM5) {
                     releaseSceneImages();
                     sceneId = 5;
                 }
             } else if (px > hotspots[4][0] && px < hotspots[4][2] && py > hotspots[4][1] && py < hotspots[4][3]) {
-                if (keycode == 53) {
+                if (keycode == Canvas.KEY_NUM5) {
                     releaseSceneImages();
                     sceneId = 6;
                 }
             } else if (px > hotspots[5][0] && px < hotspots[5][2] && py > hotspots[5][1] && py < hotspots[5][3]) {
-                if (keycode == 53) {
+                if (keycode == Canvas.KEY_NUM5) {
                     releaseSceneImages();
                     sceneId = 7;
                 }
             } else if (px > hotspots[6][0] && px < hotspots[6][2] && py > hotspots[6][1] && py < hotspots[6][3]) {
-                if (keycode == 53) {
+                if (keycode == Canvas.KEY_NUM5) {
                     releaseSceneImages();
                     sceneId = 8;
                 }
             } else if (px > hotspots[7][0] && px < hotspots[7][2] && py > hotspots[7][1] && py < hotspots[7][3]) {
-                if (keycode == 53) {
+                if (keycode == Canvas.KEY_NUM5) {
                     releaseSceneImages();
                     sceneId = 9;
                 }
             } else if (px > hotspots[8][0] && px < hotspots[8][2] && py > hotspots[8][1] && py < hotspots[8][3]) {
-                if (keycode == 53) {
+                if (keycode == Canvas.KEY_NUM5) {
                     releaseSceneImages();
                     sceneId = 10;
                 }
-            } else if (px > hotspots[9][0] && px < hotspots[9][2] && py > hotspots[9][1] && py < hotspots[9][3] && keycode == 53) {
+            } else if (px > hotspots[9][0] && px < hotspots[9][2] && py > hotspots[9][1] && py < hotspots[9][3] && keycode == Canvas.KEY_NUM5) {
                 releaseSceneImages();
                 sceneId = 11;
             }
             //与神像发生碰撞时让神像开始移动
-            if (companion != null && flags[12] == 1 && flags[13] == 1 && player.collidesWith(companion) && companion.extra == 0 && keycode == 53) {
+            if (companion != null && flags[12] == 1 && flags[13] == 1 && player.collidesWith(companion) && companion.extra == 0 && keycode == Canvas.KEY_NUM5) {
                 companion.extra = 1;
                 companion.dx = -2;
             }
@@ -1758,13 +1753,13 @@ public class GameCanvas extends FullCanvas implements Runnable
 	private void setPlayerInput(int keycode){
 		if(player == null)	return;
 		//向上移动
-		if(keycode == keyUp || keycode == 50){
+		if(keycode == keyUp || keycode == Canvas.KEY_NUM2){
 			player.dy = -5;
-		}else if(keycode == keyLeft || keycode == 52){
+		}else if(keycode == keyLeft || keycode == Canvas.KEY_NUM4){
 			player.dx = -5;
-		}else if(keycode == keyDown || keycode == 56){
+		}else if(keycode == keyDown || keycode == Canvas.KEY_NUM8){
 			player.dy = 5;
-		}else if(keycode == keyRight || keycode == 54){
+		}else if(keycode == keyRight || keycode == Canvas.KEY_NUM6){
 			player.dx = 5;
 		}
 	}
@@ -2535,10 +2530,9 @@ public class GameCanvas extends FullCanvas implements Runnable
     static 
     {
         sceneState = 0;
-        // This is face 0, style 0, size 8, which in MIDP are system, plain and small. It runs at
-        // class initialisation, before any instance exists, so the instance initialiser of
-        // fontHeight can read smallFont.
-        smallFont = Font.getFont(0, 0, 8);
+        // It runs at class initialisation, before any instance exists, so the instance initialiser
+        // of fontHeight can read smallFont.
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
   /**
@@ -4672,25 +4666,25 @@ public class GameCanvas extends FullCanvas implements Runnable
         int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
         // '0' leaves only when the previous key was 69. Positions are reset first so the player
         // starts at 120,220 on the next visit.
-        if (keyCode == 48 && this.lastKey == 69) {
+        if (keyCode == Canvas.KEY_NUM0 && this.lastKey == 69) {
             resetRoomState();
             this.sceneId = 0;
         }
-        if (this.player.frame == 0 && centerX > 0 && centerX < screenWidth && centerY > 30 && centerY < 150 && keyCode == 53) {
+        if (this.player.frame == 0 && centerX > 0 && centerX < screenWidth && centerY > 30 && centerY < 150 && keyCode == Canvas.KEY_NUM5) {
             this.message = "神秘的象形文字和图腾";
         }
-        if (this.player.frame == 0 && this.flags[4] != 2 && keyCode == 53) {
+        if (this.player.frame == 0 && this.flags[4] != 2 && keyCode == Canvas.KEY_NUM5) {
         }
         // Whenever frame is 1, itemIndex must point at a valid entry of items. Nothing else is
         // checked before items[itemIndex] is read.
-        if (this.player.frame == 1 && this.items[this.itemIndex].extra == 4 && this.flags[4] == 1 && keyCode == 53 && this.player.collidesWith(this.cardSprite)) {
+        if (this.player.frame == 1 && this.items[this.itemIndex].extra == 4 && this.flags[4] == 1 && keyCode == Canvas.KEY_NUM5 && this.player.collidesWith(this.cardSprite)) {
             removeItem(4, 2);
             this.message = "放在箱子上了，点击它来开锁";
             // itemCount moves with every removeItem and addItemSprite pair and must stay in step
             // with them.
             this.itemCount--;
         } else if (this.player.frame == 0) {
-            if (this.flags[4] == 2 && this.flags[7] == 0 && this.bonusSprite != null && keyCode == 53 && this.player.collidesWith(this.bonusSprite)) {
+            if (this.flags[4] == 2 && this.flags[7] == 0 && this.bonusSprite != null && keyCode == Canvas.KEY_NUM5 && this.player.collidesWith(this.bonusSprite)) {
                 this.player.frame = 0;
                 this.busy = false;
                 // The box is opened, so the selection is cleared and bonusSprite is dropped; the
@@ -4700,7 +4694,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 this.message = "打开箱子,得到放大镜";
                 addItemSprite(this.magnifierImage, 7, 1, 0, 0, 24, 24);
                 this.itemCount++;
-            } else if (centerX > 0 && centerX < 66 && centerY > 185 && centerY < 225 && this.flags[7] == 0 && keyCode == 53) {
+            } else if (centerX > 0 && centerX < 66 && centerY > 185 && centerY < 225 && this.flags[7] == 0 && keyCode == Canvas.KEY_NUM5) {
                 this.message = "奇怪，怎么会有一个类似人头的黑影..";
             }
         }
@@ -4758,28 +4752,28 @@ public class GameCanvas extends FullCanvas implements Runnable
         if (this.player.frame == 0) {
             // These two boxes match the statues drawn at x 56 and x 140, both at y 74.
             if (centerX > 56 && centerX < 96 && centerY > 68 && centerY < 128) {
-                if (keyCode == 53) {
+                if (keyCode == Canvas.KEY_NUM5) {
                     this.message = "古希腊式的神像";
                 }
             } else if (centerX > 140 && centerX < 180 && centerY > 68 && centerY < 128) {
-                if (keyCode == 53) {
+                if (keyCode == Canvas.KEY_NUM5) {
                     this.message = "古希腊式的神像";
                 }
-            } else if (centerX > 0 && centerX < screenWidth && centerY > 130 && centerY < screenHeight && keyCode == 53) {
+            } else if (centerX > 0 && centerX < screenWidth && centerY > 130 && centerY < screenHeight && keyCode == Canvas.KEY_NUM5) {
                 this.message = "水面";
             }
         }
         if (this.player.frame == 1) {
             // Dropping item 15 into the gap frees this scene's images before switching to scene
             // 13.
-            if (this.flags[15] == 1 && this.items[this.itemIndex].extra == 15 && centerX > (screenWidth - 30) / 2 && centerX < ((screenWidth - 30) / 2) + 30 && centerY > 67 && centerY < 127 && keyCode == 53) {
+            if (this.flags[15] == 1 && this.items[this.itemIndex].extra == 15 && centerX > (screenWidth - 30) / 2 && centerX < ((screenWidth - 30) / 2) + 30 && centerY > 67 && centerY < 127 && keyCode == Canvas.KEY_NUM5) {
                 removeItem(15, 2);
                 clearWaterScene();
                 this.sceneId = 13;
                 this.message = "艾玛躲过火箭...";
                 this.itemCount--;
             } else {
-                if (this.flags[16] == 1 && this.items[this.itemIndex].extra == 16 && centerX > (screenWidth - 30) / 2 && centerX < ((screenWidth - 30) / 2) + 30 && centerY > 67 && centerY < 127 && keyCode == 53) {
+                if (this.flags[16] == 1 && this.items[this.itemIndex].extra == 16 && centerX > (screenWidth - 30) / 2 && centerX < ((screenWidth - 30) / 2) + 30 && centerY > 67 && centerY < 127 && keyCode == Canvas.KEY_NUM5) {
                     removeItem(16, 2);
                     this.pearlImage = null;
                     this.message = "将宝珠扔过去了";
@@ -4789,7 +4783,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
         // Frame 2 here can only come from drawWaterScene, which tests the same box and the same
         // flags[15] value.
-        if (this.player.frame == 2 && centerX > 63 && centerX < 88 && centerY > 89 && centerY < 114 && this.flags[15] == 0 && keyCode == 53) {
+        if (this.player.frame == 2 && centerX > 63 && centerX < 88 && centerY > 89 && centerY < 114 && this.flags[15] == 0 && keyCode == Canvas.KEY_NUM5) {
             addItemSprite(loadImage("yinyaoshi"), 15, 1, 0, 0, 25, 25);
             this.message = "得到银钥匙";
             this.itemCount++;
@@ -4851,22 +4845,22 @@ public class GameCanvas extends FullCanvas implements Runnable
     private void handleCorridorKey(int keyCode) {
         int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
         int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
-        if (keyCode == 48 && this.lastKey == 69) {
+        if (keyCode == Canvas.KEY_NUM0 && this.lastKey == 69) {
         }
-        if (this.player.frame == 2 && centerX > 152 && centerX < 176 && centerY > 74 && centerY < 90 && keyCode == 53) {
+        if (this.player.frame == 2 && centerX > 152 && centerX < 176 && centerY > 74 && centerY < 90 && keyCode == Canvas.KEY_NUM5) {
             this.message = "古希腊文字:Α、Τ、Λ、Α、Ν、Τ、Α和Σ";
         }
-        if (this.player.frame == 1 && this.flags[13] == 1 && this.items[this.itemIndex].extra == 13 && keyCode == 53) {
+        if (this.player.frame == 1 && this.flags[13] == 1 && this.items[this.itemIndex].extra == 13 && keyCode == Canvas.KEY_NUM5) {
             removeItem(13, 2);
             this.message = "这是一个机关";
             this.itemCount--;
         } else if (this.player.frame == 0) {
             // This box overlaps the one below. They are told apart by flags[13], not being 2 here
             // and being 2 below, so at most one of them fires.
-            if (centerX > 55 && centerX < 75 && centerY > 75 && centerY < 102 && this.flags[13] != 2 && keyCode == 53) {
+            if (centerX > 55 && centerX < 75 && centerY > 75 && centerY < 102 && this.flags[13] != 2 && keyCode == Canvas.KEY_NUM5) {
                 this.message = "一个诡异的机关";
             }
-            if (keyCode == 53 && centerX > 45 && centerX < 69 && centerY > 75 && centerY < 99 && this.flags[13] == 2) {
+            if (keyCode == Canvas.KEY_NUM5 && centerX > 45 && centerX < 69 && centerY > 75 && centerY < 99 && this.flags[13] == 2) {
                 clearCorridor();
                 this.sceneId = 14;
                 this.emblemImage = null;
@@ -5014,7 +5008,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         int i;
         // Leaving with '0' needs the previous key to be 69 and is blocked once the code has been
         // accepted (codeLength 9).
-        if (keyCode == 48 && this.codeLength != 9 && this.lastKey == 69) {
+        if (keyCode == Canvas.KEY_NUM0 && this.codeLength != 9 && this.lastKey == 69) {
             clearPasswordScene();
             this.sceneId = 13;
         }
@@ -5022,7 +5016,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             for (i = 0; i < this.blockSprites.length; i++) {
                 // codeLength below 8 caps the entry at eight keys; further presses are ignored
                 // until the draw resets a wrong code.
-                if (this.blockSprites[i].collidesWith(this.player) && keyCode == 53 && this.codeLength < 8) {
+                if (this.blockSprites[i].collidesWith(this.player) && keyCode == Canvas.KEY_NUM5 && this.codeLength < 8) {
                     this.textBuffer.append(this.keyLabels[this.blockSprites[i].extra]);
                     // Ids are appended as decimal text with no separator. Ids 0 to 9 add one digit
                     // and ids 10 to 23 add two, so eight entries give a string of 8 to 16
@@ -5112,26 +5106,26 @@ public class GameCanvas extends FullCanvas implements Runnable
         int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
         int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
         if (this.player.frame == 0) {
-            if (keyCode == 53 && this.flags[18] == 0) {
+            if (keyCode == Canvas.KEY_NUM5 && this.flags[18] == 0) {
             }
             // Star chart box, 95 px square, at the centered position the chart image is drawn.
-            if (centerX > (screenWidth - 100) / 2 && centerX < ((screenWidth - 100) / 2) + 95 && centerY > (screenHeight - 100) / 2 && centerY < ((screenHeight - 100) / 2) + 95 && this.flags[18] == 3 && keyCode == 53) {
+            if (centerX > (screenWidth - 100) / 2 && centerX < ((screenWidth - 100) / 2) + 95 && centerY > (screenHeight - 100) / 2 && centerY < ((screenHeight - 100) / 2) + 95 && this.flags[18] == 3 && keyCode == Canvas.KEY_NUM5) {
                 this.message = "星象图";
             }
         }
         if (this.player.frame == 2) {
-            if (centerX > 55 && centerX < 105 && centerY > 160 && centerY < 205 && this.flags[18] == 0 && keyCode == 53) {
+            if (centerX > 55 && centerX < 105 && centerY > 160 && centerY < 205 && this.flags[18] == 0 && keyCode == Canvas.KEY_NUM5) {
                 if (this.spareImage == null) {
                 }
                 addItemSprite(loadImage("zibaoshi"), 18, 1, 0, 0, 15, 25);
                 this.message = "得到紫色的宝石";
                 this.itemCount++;
             }
-            if (centerX > 165 && centerX < 200 && centerY > 165 && centerY < 205 && this.flags[18] == 2 && keyCode == 53) {
+            if (centerX > 165 && centerX < 200 && centerY > 165 && centerY < 205 && this.flags[18] == 2 && keyCode == Canvas.KEY_NUM5) {
                 this.flags[18] = 3;
                 this.message = "诡秘的星象图";
             }
-            if (centerX > 35 && centerX < 82 && centerY > 215 && centerY < 260 && this.flags[18] == 3 && keyCode == 53) {
+            if (centerX > 35 && centerX < 82 && centerY > 215 && centerY < 260 && this.flags[18] == 3 && keyCode == Canvas.KEY_NUM5) {
                 // Taking the key moves to state 4 and frees the chart image, which is only drawn
                 // in state 3.
                 this.flags[18] = 4;
@@ -5142,24 +5136,24 @@ public class GameCanvas extends FullCanvas implements Runnable
                 this.message = "得到一把银钥匙";
                 this.itemCount++;
             }
-            if (centerX > 40 && centerX < 62 && centerY > 165 && centerY < 200 && this.flags[18] == 4 && keyCode == 53) {
+            if (centerX > 40 && centerX < 62 && centerY > 165 && centerY < 200 && this.flags[18] == 4 && keyCode == Canvas.KEY_NUM5) {
                 clearCourtyard();
                 this.sceneId = 16;
             }
-            if (centerX > 192 && centerX < 215 && centerY > 165 && centerY < 200 && this.flags[18] == 4 && keyCode == 53) {
+            if (centerX > 192 && centerX < 215 && centerY > 165 && centerY < 200 && this.flags[18] == 4 && keyCode == Canvas.KEY_NUM5) {
                 clearCourtyard();
                 this.sceneId = 17;
             }
-            if (centerX > 110 && centerX < 145 && centerY > 160 && centerY < 210 && this.flags[18] == 4 && keyCode == 53) {
+            if (centerX > 110 && centerX < 145 && centerY > 160 && centerY < 210 && this.flags[18] == 4 && keyCode == Canvas.KEY_NUM5) {
                 clearCourtyard();
                 this.sceneId = 18;
             }
-            if (centerX > ((screenWidth - 40) / 2) - 12 && centerX < ((((screenWidth - 40) / 2) + 40) - 12) && centerY > (screenHeight - 22) + 3 && centerY < screenHeight && keyCode == 53) {
+            if (centerX > ((screenWidth - 40) / 2) - 12 && centerX < ((((screenWidth - 40) / 2) + 40) - 12) && centerY > (screenHeight - 22) + 3 && centerY < screenHeight && keyCode == Canvas.KEY_NUM5) {
                 clearCourtyard();
                 this.sceneId = 19;
             }
         }
-        if (this.player.frame == 1 && centerX > 165 && centerX < 200 && centerY > 165 && centerY < 205 && this.flags[18] == 1 && this.items[this.itemIndex].extra == 18 && keyCode == 53) {
+        if (this.player.frame == 1 && centerX > 165 && centerX < 200 && centerY > 165 && centerY < 205 && this.flags[18] == 1 && this.items[this.itemIndex].extra == 18 && keyCode == Canvas.KEY_NUM5) {
             // Gem is exchanged for the scroll, so itemCount is left unchanged.
             removeItem(18, 2);
             if (this.scrollImage == null) {
@@ -5248,26 +5242,26 @@ public class GameCanvas extends FullCanvas implements Runnable
         // Key 48 is KEY_NUM0. The scene's sprites are released before returning to scene 15. There
         // is no return, so the rest of the handler still runs with key 48, which none of the
         // key-53 checks match.
-        if (keyCode == 48 && this.lastKey == 69) {
+        if (keyCode == Canvas.KEY_NUM0 && this.lastKey == 69) {
             clearItems();
             this.sceneId = 15;
         }
         if (this.player.frame == 0) {
-            if (keyCode == 53 && this.flags[23] != 1) {
+            if (keyCode == Canvas.KEY_NUM5 && this.flags[23] != 1) {
             }
-            if (centerX > 120 && centerX < 150 && centerY > 60 && centerY < 85 && this.flags[23] != 1 && keyCode == 53) {
+            if (centerX > 120 && centerX < 150 && centerY > 60 && centerY < 85 && this.flags[23] != 1 && keyCode == Canvas.KEY_NUM5) {
                 this.message = "两个钥匙插口...";
             }
         }
         if (this.player.frame == 1 && centerX > 120 && centerX < 170 && centerY > 60 && centerY < 90) {
             // The gold key needs flags[27] to be 1 and the silver key needs flags[20] to be 0.
             // Each use removes one inventory entry, so itemCount drops by one.
-            if (this.flags[27] == 1 && this.items[this.itemIndex].extra == 27 && keyCode == 53) {
+            if (this.flags[27] == 1 && this.items[this.itemIndex].extra == 27 && keyCode == Canvas.KEY_NUM5) {
                 removeItem(27, 2);
                 this.message = "使用了金钥匙";
                 this.itemCount--;
                 return;
-            } else if (this.flags[20] == 0 && this.items[this.itemIndex].extra == 20 && keyCode == 53) {
+            } else if (this.flags[20] == 0 && this.items[this.itemIndex].extra == 20 && keyCode == Canvas.KEY_NUM5) {
                 removeItem(20, 1);
                 this.message = "使用了银钥匙";
                 this.itemCount--;
@@ -5277,7 +5271,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         if (this.player.frame == 2) {
             // Each pickup needs its sprite to still be present. Nulling the sprite afterwards
             // stops the same pickup from happening again on later presses.
-            if (this.leftEyeSprite != null && this.flags[21] == 0 && this.player.collidesWith(this.leftEyeSprite) && keyCode == 53) {
+            if (this.leftEyeSprite != null && this.flags[21] == 0 && this.player.collidesWith(this.leftEyeSprite) && keyCode == Canvas.KEY_NUM5) {
                 if (this.keyImage == null) {
                 }
                 addItemSprite(loadImage("shenzhizuoyan"), 21, 1, 0, 0, 20, 19);
@@ -5285,7 +5279,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 this.leftEyeSprite = null;
                 this.itemCount++;
             }
-            if (this.teaTableSprite != null && this.flags[22] == 0 && this.player.collidesWith(this.teaTableSprite) && keyCode == 53) {
+            if (this.teaTableSprite != null && this.flags[22] == 0 && this.player.collidesWith(this.teaTableSprite) && keyCode == Canvas.KEY_NUM5) {
                 if (this.crystalImage == null) {
                     // crystalImage is cached and shared with drawFinalRoom, which draws it once
                     // flags[22] is 2.
@@ -5296,7 +5290,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 this.teaTableSprite = null;
                 this.itemCount++;
             }
-            if (this.crownSprite != null && this.player.collidesWith(this.crownSprite) && keyCode == 53) {
+            if (this.crownSprite != null && this.player.collidesWith(this.crownSprite) && keyCode == Canvas.KEY_NUM5) {
                 addItemSprite(loadImage("wangguan"), 23, 1, 0, 0, 24, 24);
                 this.message = "得到没有宝石的王冠";
                 this.crownSprite = null;
@@ -5356,27 +5350,27 @@ public class GameCanvas extends FullCanvas implements Runnable
     private void handleKeyStoneRoom(int keyCode) {
         int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
         int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
-        if (keyCode == 48 && this.lastKey == 69) {
+        if (keyCode == Canvas.KEY_NUM0 && this.lastKey == 69) {
             clearBadge();
             this.sceneId = 15;
         }
         if (this.player.frame == 0) {
-            if (keyCode == 53 && this.flags[24] == 0) {
+            if (keyCode == Canvas.KEY_NUM5 && this.flags[24] == 0) {
             }
             // The hotspots overlap and each one overwrites message, so the last matching check
             // wins. Inside 8..25 by 122..145 the hole text replaces the wall text.
-            if (centerX > 0 && centerX < screenWidth && centerY > 30 && centerY < 150 && keyCode == 53) {
+            if (centerX > 0 && centerX < screenWidth && centerY > 30 && centerY < 150 && keyCode == Canvas.KEY_NUM5) {
                 this.message = "神秘的象形文字和图腾";
             }
-            if (centerX > 0 && centerX < 105 && centerY > 145 && centerY < 190 && keyCode == 53) {
+            if (centerX > 0 && centerX < 105 && centerY > 145 && centerY < 190 && keyCode == Canvas.KEY_NUM5) {
                 this.message = "石床";
             }
-            if (centerX > 8 && centerX < 25 && centerY > 122 && centerY < 145 && keyCode == 53) {
+            if (centerX > 8 && centerX < 25 && centerY > 122 && centerY < 145 && keyCode == Canvas.KEY_NUM5) {
                 this.message = "一个小孔";
             }
         }
         if (this.player.frame == 2 && this.badgeSprite != null) {
-            if (this.player.collidesWith(this.badgeSprite) && this.flags[24] == 0 && keyCode == 53) {
+            if (this.player.collidesWith(this.badgeSprite) && this.flags[24] == 0 && keyCode == Canvas.KEY_NUM5) {
                 addItemSprite(loadImage("huizhang"), 24, 1, 0, 0, 10, 9);
                 this.message = "得到徽章";
                 this.badgeSprite = null;
@@ -5387,7 +5381,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         // Frame 1 acts on the selected inventory entry. Its extra holds the same id that is used
         // as the flags index and passed to addItemSprite and removeItem.
         if (this.player.frame == 1 && this.flags[24] == 1 && this.items[this.itemIndex].extra == 24) {
-            if (centerX > 10 && centerX < 25 && centerY > 125 && centerY < 140 && keyCode == 53) {
+            if (centerX > 10 && centerX < 25 && centerY > 125 && centerY < 140 && keyCode == Canvas.KEY_NUM5) {
                 removeItem(24, 2);
                 this.message = "把图片铺满棋盘没有空隙为通过";
                 this.itemCount--;
@@ -5547,7 +5541,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     private void handlePuzzleKey(int keyCode) {
         // Resetting before the scene change means the board and pieces are rebuilt from their
         // starting positions the next time the puzzle is drawn.
-        if (keyCode == 48 && this.fadeIn) {
+        if (keyCode == Canvas.KEY_NUM0 && this.fadeIn) {
             resetPuzzle();
             this.sceneId = 17;
             addItemSprite(loadImage("huangbaoshi"), 25, 1, 0, 0, 15, 24);
@@ -5560,7 +5554,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 // Picks up the first piece under the cursor whose extra is 0; extra 1 marks it as
                 // held and hitCounter keeps its index. The return stops the same key-5 press from
                 // reaching the drop branch below and releasing the piece at once.
-                if (this.player.collidesWith(this.panelSprites[i]) && this.panelSprites[i].extra == 0 && keyCode == 53) {
+                if (this.player.collidesWith(this.panelSprites[i]) && this.panelSprites[i].extra == 0 && keyCode == Canvas.KEY_NUM5) {
                     this.panelSprites[i].extra = 1;
                     this.hitCounter = i;
                     this.dragging = true;
@@ -5568,7 +5562,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                     return;
                 }
             }
-            if (this.dragging && keyCode == 53) {
+            if (this.dragging && keyCode == Canvas.KEY_NUM5) {
                 this.panelSprites[this.hitCounter].extra = 0;
                 this.dragging = false;
                 this.player.visible = true;
@@ -5576,18 +5570,18 @@ public class GameCanvas extends FullCanvas implements Runnable
             // Keypad 4/6/2/8 (codes 52, 54, 50, 56) or the stored direction keys move the held
             // piece by one cell. This keeps it on the boardX+1 + n*cellSize lattice that the
             // targets use.
-            if ((keyCode == 52 || keyCode == keyLeft) && this.dragging) {
+            if ((keyCode == Canvas.KEY_NUM4 || keyCode == keyLeft) && this.dragging) {
                 this.panelSprites[this.hitCounter].x -= this.cellSize;
             }
-            if ((keyCode == 54 || keyCode == keyRight) && this.dragging) {
+            if ((keyCode == Canvas.KEY_NUM6 || keyCode == keyRight) && this.dragging) {
                 Sprite sprite = this.panelSprites[this.hitCounter];
                 sprite.x += this.cellSize;
             }
-            if ((keyCode == 50 || keyCode == keyUp) && this.dragging) {
+            if ((keyCode == Canvas.KEY_NUM2 || keyCode == keyUp) && this.dragging) {
                 Sprite sprite2 = this.panelSprites[this.hitCounter];
                 sprite2.y -= this.cellSize;
             }
-            if ((keyCode == 56 || keyCode == keyDown) && this.dragging) {
+            if ((keyCode == Canvas.KEY_NUM8 || keyCode == keyDown) && this.dragging) {
                 Sprite sprite3 = this.panelSprites[this.hitCounter];
                 sprite3.y += this.cellSize;
             }
@@ -5596,22 +5590,22 @@ public class GameCanvas extends FullCanvas implements Runnable
             // (unrotated) with flags 0. Each step returns, because each branch raises flags to the
             // value the next branch tests, so without the return one press would run through
             // several steps.
-            if (keyCode == 51 && this.dragging && this.panelSprites[this.hitCounter].flags == 0) {
+            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.panelSprites[this.hitCounter].flags == 0) {
                 this.panelSprites[this.hitCounter].lastFrame = 0;
                 this.panelSprites[this.hitCounter].flags++;
                 return;
             }
-            if (keyCode == 51 && this.dragging && this.panelSprites[this.hitCounter].flags == 1) {
+            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.panelSprites[this.hitCounter].flags == 1) {
                 this.panelSprites[this.hitCounter].lastFrame = 1;
                 this.panelSprites[this.hitCounter].flags++;
                 return;
             }
-            if (keyCode == 51 && this.dragging && this.panelSprites[this.hitCounter].flags == 2) {
+            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.panelSprites[this.hitCounter].flags == 2) {
                 this.panelSprites[this.hitCounter].lastFrame = 2;
                 this.panelSprites[this.hitCounter].flags++;
                 return;
             }
-            if (keyCode == 51 && this.dragging && this.panelSprites[this.hitCounter].flags == 3) {
+            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.panelSprites[this.hitCounter].flags == 3) {
                 this.panelSprites[this.hitCounter].lastFrame = -1;
                 this.panelSprites[this.hitCounter].flags = 0;
                 return;
@@ -5655,17 +5649,17 @@ public class GameCanvas extends FullCanvas implements Runnable
     private void handlePaintingKey(int keyCode) {
         int x = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
         int y = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
-        if (keyCode == 48 && this.lastKey == 69) {
+        if (keyCode == Canvas.KEY_NUM0 && this.lastKey == 69) {
             clearPainting();
             this.sceneId = 15;
         }
         if (this.player.frame == 0) {
-            if (x > 0 && x < 165 && y > 20 && y < 130 && keyCode == 53) {
+            if (x > 0 && x < 165 && y > 20 && y < 130 && keyCode == Canvas.KEY_NUM5) {
                 this.message = "一张骑士的壁画";
             }
         }
         if (this.player.frame == 2 && x > 72 && x < 104 && y > 44 && y < 64) {
-            if (this.flags[26] == 0 && keyCode == 53) {
+            if (this.flags[26] == 0 && keyCode == Canvas.KEY_NUM5) {
                 // One press grants two items, so itemCount rises by 2.
                 addItemSprite(loadImage("lingdang"), 26, 1, 0, 0, 22, 24);
                 addItemSprite(loadImage("yaoshi"), 27, 1, 0, 0, 25, 25);
