@@ -95,12 +95,12 @@ public class GameCanvas extends FullCanvas implements Runnable
      */
     public static boolean running = true;
     private String deviceName = "";
-    private Sounds bgLogoSprite;
-    private Sounds bgDatingSprite;
-    private Sounds bgShuiSprite;
-    private Sounds dialogA;
-    private Sounds dialogB;
-    private Sounds dialogC;
+    private Sounds logoTrack;
+    private Sounds datingTrack;
+    private Sounds shuiTrack;
+    private Sounds getSound;
+    private Sounds wrongSound;
+    private Sounds correctSound;
     private Sprite titleSprite;
     private byte sceneId;
     private Sprite player;
@@ -533,8 +533,8 @@ public class GameCanvas extends FullCanvas implements Runnable
      */
     protected void hideNotify()
     {
-        releaseDialogImage(0);
-        releaseDialogImage(1);
+        releaseSound(0);
+        releaseSound(1);
         menuOpen = true;
     }
 
@@ -722,7 +722,7 @@ public class GameCanvas extends FullCanvas implements Runnable
      * created once, and other indices are ignored. If creation throws, the field stays null and
      * later play calls skip it.
      */
-    private void loadDialogImage(int i)
+    private void loadSound(int i)
     {
         try
         {
@@ -732,39 +732,39 @@ public class GameCanvas extends FullCanvas implements Runnable
                 switch (i)
                 {
                     case 0:
-                        if (bgLogoSprite == null)
+                        if (logoTrack == null)
                         {
-                            bgLogoSprite = new Sounds("logo_back");
+                            logoTrack = new Sounds("logo_back");
                         }
                         break;
                     case 1:
-                        if (bgDatingSprite == null)
+                        if (datingTrack == null)
                         {
-                            bgDatingSprite = new Sounds("dating_back");
+                            datingTrack = new Sounds("dating_back");
                         }
                         break;
                     case 2:
-                        if (bgShuiSprite == null)
+                        if (shuiTrack == null)
                         {
-                            bgShuiSprite = new Sounds("shui_back");
+                            shuiTrack = new Sounds("shui_back");
                         }
                         break;
                     case 3:
-                        if (dialogA == null)
+                        if (getSound == null)
                         {
-                            dialogA = new Sounds("get");
+                            getSound = new Sounds("get");
                         }
                         break;
                     case 4:
-                        if (dialogB == null)
+                        if (wrongSound == null)
                         {
-                            dialogB = new Sounds("wrong");
+                            wrongSound = new Sounds("wrong");
                         }
                         break;
                     case 5:
-                        if (dialogC == null)
+                        if (correctSound == null)
                         {
-                            dialogC = new Sounds("correct");
+                            correctSound = new Sounds("correct");
                         }
                         break;
                     default:
@@ -782,7 +782,7 @@ public class GameCanvas extends FullCanvas implements Runnable
      * Plays the sound loaded for the index; does nothing if it was not loaded first or sound is
      * off.
      */
-    private void updateDialogImage(int i)
+    private void playSound(int i)
     {
         try
         {
@@ -790,41 +790,41 @@ public class GameCanvas extends FullCanvas implements Runnable
             {
                 case 0:
                     // logo谱面音乐
-                    if (bgLogoSprite != null && Sounds.soundEnabled)
+                    if (logoTrack != null && Sounds.soundEnabled)
                     {
-                        bgLogoSprite.play();
+                        logoTrack.play();
                     }
                     break;
                 case 1:
                     // dating谱面音乐
-                    if (bgDatingSprite != null && Sounds.soundEnabled)
+                    if (datingTrack != null && Sounds.soundEnabled)
                     {
-                        bgDatingSprite.play();
+                        datingTrack.play();
                     }
                     break;
                 case 2:
                     // shui谱面音乐
-                    if (bgShuiSprite != null && Sounds.soundEnabled)
+                    if (shuiTrack != null && Sounds.soundEnabled)
                     {
-                        bgShuiSprite.play();
+                        shuiTrack.play();
                     }
                     break;
                 case 3:
-                    if (dialogA != null && Sounds.soundEnabled)
+                    if (getSound != null && Sounds.soundEnabled)
                     {
-                        dialogA.play();
+                        getSound.play();
                     }
                     break;
                 case 4:
-                    if (dialogB != null && Sounds.soundEnabled)
+                    if (wrongSound != null && Sounds.soundEnabled)
                     {
-                        dialogB.play();
+                        wrongSound.play();
                     }
                     break;
                 case 5:
-                    if (dialogC != null && Sounds.soundEnabled)
+                    if (correctSound != null && Sounds.soundEnabled)
                     {
-                        dialogC.play();
+                        correctSound.play();
                     }
                     break;
                 default:
@@ -840,52 +840,52 @@ public class GameCanvas extends FullCanvas implements Runnable
     /**
      * Frees the player only while sound is off; with sound on the player is kept for reuse.
      */
-    private void releaseDialogImageIfMuted(int i)
+    private void releaseSoundIfMuted(int i)
     {
         if (!Sounds.soundEnabled)
         {
             switch (i)
             {
                 case 0:
-                    if (bgLogoSprite != null)
+                    if (logoTrack != null)
                     {
-                        bgLogoSprite.close();
-                        bgLogoSprite = null;
+                        logoTrack.close();
+                        logoTrack = null;
                     }
                     break;
                 case 1:
-                    if (bgDatingSprite != null)
+                    if (datingTrack != null)
                     {
-                        bgDatingSprite.close();
-                        bgDatingSprite = null;
+                        datingTrack.close();
+                        datingTrack = null;
                     }
                     break;
                 case 2:
-                    if (bgShuiSprite != null)
+                    if (shuiTrack != null)
                     {
-                        bgShuiSprite.close();
-                        bgShuiSprite = null;
+                        shuiTrack.close();
+                        shuiTrack = null;
                     }
                     break;
                 case 3:
-                    if (dialogA != null)
+                    if (getSound != null)
                     {
-                        dialogA.close();
-                        dialogA = null;
+                        getSound.close();
+                        getSound = null;
                     }
                     break;
                 case 4:
-                    if (dialogB != null)
+                    if (wrongSound != null)
                     {
-                        dialogB.close();
-                        dialogB = null;
+                        wrongSound.close();
+                        wrongSound = null;
                     }
                     break;
                 case 5:
-                    if (dialogC != null)
+                    if (correctSound != null)
                     {
-                        dialogC.close();
-                        dialogC = null;
+                        correctSound.close();
+                        correctSound = null;
                     }
                     break;
                 default:
@@ -896,52 +896,52 @@ public class GameCanvas extends FullCanvas implements Runnable
 
     /**
      * Closes and drops the player whatever the sound setting; nulling the field lets
-     * loadDialogImage create it again.
+     * loadSound create it again.
      */
-    private void releaseDialogImage(int i)
+    private void releaseSound(int i)
     {
         switch (i)
         {
             case 0:
-                if (bgLogoSprite != null)
+                if (logoTrack != null)
                 {
-                    bgLogoSprite.close();
-                    bgLogoSprite = null;
+                    logoTrack.close();
+                    logoTrack = null;
                 }
                 break;
             case 1:
-                if (bgDatingSprite != null)
+                if (datingTrack != null)
                 {
-                    bgDatingSprite.close();
-                    bgDatingSprite = null;
+                    datingTrack.close();
+                    datingTrack = null;
                 }
                 break;
             case 2:
-                if (bgShuiSprite != null)
+                if (shuiTrack != null)
                 {
-                    bgShuiSprite.close();
-                    bgShuiSprite = null;
+                    shuiTrack.close();
+                    shuiTrack = null;
                 }
                 break;
             case 3:
-                if (dialogA != null)
+                if (getSound != null)
                 {
-                    dialogA.close();
-                    dialogA = null;
+                    getSound.close();
+                    getSound = null;
                 }
                 break;
             case 4:
-                if (dialogB != null)
+                if (wrongSound != null)
                 {
-                    dialogB.close();
-                    dialogB = null;
+                    wrongSound.close();
+                    wrongSound = null;
                 }
                 break;
             case 5:
-                if (dialogC != null)
+                if (correctSound != null)
                 {
-                    dialogC.close();
-                    dialogC = null;
+                    correctSound.close();
+                    correctSound = null;
                 }
                 break;
             default:
@@ -1012,8 +1012,8 @@ public class GameCanvas extends FullCanvas implements Runnable
         passSprite = null;
         textLines = null;
 
-        releaseDialogImage(0);
-        releaseDialogImage(1);
+        releaseSound(0);
+        releaseSound(1);
 
         needsRedraw = 0;
         itemCount = 0;
@@ -1263,9 +1263,9 @@ public class GameCanvas extends FullCanvas implements Runnable
                 running = false;
                 // After running is cleared, the logo track is closed before TheMIDlet.quit is
                 // called.
-                if ((bgLogoSprite != null))
+                if ((logoTrack != null))
                 {
-                    bgLogoSprite.close();
+                    logoTrack.close();
                 }
                 TheMIDlet.quit();
             }
@@ -1381,11 +1381,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 			if (message.equals("无效使用！")) {
 				busy = false;
 				player.frame = 0;
-				releaseDialogImage(4);
+				releaseSound(4);
 			}
 			// Messages last only until the next key press.
 			message = "";
-			releaseDialogImage(3);
+			releaseSound(3);
 			if (dialogOpen && !menuOpen && !helpOpen && !soundMenuOpen) {
 				handleMenuKey(keycode);
 			} else {
@@ -1481,16 +1481,16 @@ public class GameCanvas extends FullCanvas implements Runnable
 				if (message.equals("无效使用！")) {
 					busy = false;
 					player.frame = 0;
-					loadDialogImage(4);
-					releaseDialogImage(1);
-					updateDialogImage(4);
-					releaseDialogImageIfMuted(4);
+					loadSound(4);
+					releaseSound(1);
+					playSound(4);
+					releaseSoundIfMuted(4);
 				} else if (!dialogOpen && (message.startsWith("得到") || message.startsWith("喀嚓")
 						|| message.startsWith("打开"))) {
-					loadDialogImage(3);
-					releaseDialogImage(1);
-					updateDialogImage(3);
-					releaseDialogImageIfMuted(3);
+					loadSound(3);
+					releaseSound(1);
+					playSound(3);
+					releaseSoundIfMuted(3);
 				}
 			}
 			return;
@@ -1640,10 +1640,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 
 	private void showNoticeEffect() {
-		loadDialogImage(3);
-		releaseDialogImage(1);
-		updateDialogImage(3);
-		releaseDialogImageIfMuted(3);
+		loadSound(3);
+		releaseSound(1);
+		playSound(3);
+		releaseSoundIfMuted(3);
 	}
 	
 	/**
@@ -1846,10 +1846,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 
 	private void drawTitle()
     {
-        loadDialogImage(0);
+        loadSound(0);
         if(needsRedraw == 0)
         {
-            updateDialogImage(0);
+            playSound(0);
         }
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -2127,7 +2127,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         graphics.setColor(7, 11, 20);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         // frameCount selects the screen: 0 is the main menu, and 1 to 3 hand drawing to the other
-        // screens. The dialog-image calls after the branches run for every value.
+        // screens. The sound calls after the branches run for every value.
         if(frameCount == 0)
         {
             // hoverImage is cleared on every main-menu frame.
@@ -2277,17 +2277,17 @@ public class GameCanvas extends FullCanvas implements Runnable
         {
             showAbout();
         }
-        loadDialogImage(0);
+        loadSound(0);
         if(needsRedraw == 0)
         {
-            updateDialogImage(0);
+            playSound(0);
         }
     }
 
     private void drawPrologue()
     {
-        updateDialogImage(0);
-        releaseDialogImageIfMuted(0);
+        playSound(0);
+        releaseSoundIfMuted(0);
         graphics.setColor(0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         // The stage follows bottomY. Stage 1 lasts while bottomY > screenHeight - 7 * fontHeight,
@@ -2676,7 +2676,7 @@ public class GameCanvas extends FullCanvas implements Runnable
           2 - 12,
           screenHeight / 2 + 7,
           0);
-      releaseDialogImageIfMuted(0);
+      releaseSoundIfMuted(0);
     }
   }
 
@@ -2955,7 +2955,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     // Until doneFlag is set, only the prologue is drawn. The story text is added while bgReady is
     // still false.
     if (!doneFlag) {
-      releaseDialogImage(0);
+      releaseSound(0);
       drawPrologue();
       if (!bgReady)
         drawStoryText();
@@ -3058,11 +3058,11 @@ public class GameCanvas extends FullCanvas implements Runnable
       // Draw order matters: scene, then idle hint, then toolbar, then quit menu on top.
       drawCursorIfIdle();
 
-      if ((dialogA == null) && (dialogB == null) && (dialogC == null)) {
-        loadDialogImage(1);
-        updateDialogImage(1);
+      if ((getSound == null) && (wrongSound == null) && (correctSound == null)) {
+        loadSound(1);
+        playSound(1);
       }
-      releaseDialogImageIfMuted(1);
+      releaseSoundIfMuted(1);
 
       if (dialogOpen) {
 

@@ -49,12 +49,12 @@ public class MenuTest {
         assertEquals(1, GameDriver.get("frameCount"));
         GameDriver.press(GameDriver.UP);
         assertFalse(Sounds.soundEnabled);
-        assertNull("muting frees the logo track", GameDriver.get("bgLogoSprite"));
+        assertNull("muting frees the logo track", GameDriver.get("logoTrack"));
         GameDriver.press(GameDriver.DOWN);
         assertTrue(Sounds.soundEnabled);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(0, GameDriver.get("frameCount"));
-        assertNotNull(GameDriver.get("bgLogoSprite"));
+        assertNotNull(GameDriver.get("logoTrack"));
     }
 
     private static void scrollsWithin(int entry, int page, int lastPageLines) throws Exception {

@@ -77,9 +77,9 @@ public class PlayTest {
         assertEquals("无效使用！", GameDriver.message());
         assertFalse((Boolean) GameDriver.get("busy"));
         assertEquals(0, hand().frame);
-        assertNotNull("the wrong sound", GameDriver.get("dialogB"));
+        assertNotNull("the wrong sound", GameDriver.get("wrongSound"));
         GameDriver.press('6');
-        assertNull(GameDriver.get("dialogB"));
+        assertNull(GameDriver.get("wrongSound"));
         assertEquals(2, GameDriver.get("itemCount"));
     }
 }

@@ -9,23 +9,23 @@ public class SoundTest {
     public void tracksAndEffectsFollowTheSceneAndStaySilentWhileOff() throws Exception {
         GameDriver.start();
         GameDriver.toMenu();
-        assertNotNull("logo track", GameDriver.get("bgLogoSprite"));
+        assertNotNull("logo track", GameDriver.get("logoTrack"));
         GameDriver.newGame();
-        assertNull(GameDriver.get("bgLogoSprite"));
-        assertNotNull("hall track", GameDriver.get("bgDatingSprite"));
+        assertNull(GameDriver.get("logoTrack"));
+        assertNotNull("hall track", GameDriver.get("datingTrack"));
         GameDriver.at(140, 170);
         GameDriver.press('5');
-        assertNotNull("get effect", GameDriver.get("dialogA"));
+        assertNotNull("get effect", GameDriver.get("getSound"));
         GameDriver.press('6');
-        assertNull(GameDriver.get("dialogA"));
+        assertNull(GameDriver.get("getSound"));
 
         GameDriver.press(GameDriver.MENU, GameDriver.DOWN, GameDriver.FIRE, GameDriver.UP, GameDriver.FIRE,
                 GameDriver.UP, GameDriver.FIRE);
         GameDriver.frames(2);
-        assertNull(GameDriver.get("bgDatingSprite"));
+        assertNull(GameDriver.get("datingTrack"));
         GameDriver.take(1);
         GameDriver.click(20, 20);
-        assertNull("no wrong effect while off", GameDriver.get("dialogB"));
-        assertNull(GameDriver.get("bgDatingSprite"));
+        assertNull("no wrong effect while off", GameDriver.get("wrongSound"));
+        assertNull(GameDriver.get("datingTrack"));
     }
 }

@@ -16,7 +16,7 @@ public class TitleTest {
             GameDriver.frames(1);
         }
         GameDriver.frames(2);
-        assertNotNull("the logo track is loaded", GameDriver.get("bgLogoSprite"));
+        assertNotNull("the logo track is loaded", GameDriver.get("logoTrack"));
         Sprite flame = (Sprite) GameDriver.get("fieldSprite");
         Set<Integer> flames = new HashSet<Integer>();
         Set<Integer> lights = new HashSet<Integer>();
