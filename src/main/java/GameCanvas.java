@@ -979,16 +979,16 @@ public class GameCanvas extends FullCanvas implements Runnable
         exitSkullRoom();
         exitStickRoom();
 
-        resetRoomState();
-        clearWaterScene();
+        resetPortraitRoom();
+        clearStatueScene();
         clearCorridor();
         clearPasswordScene();
         clearCourtyard();
-        clearItems();
+        clearPublicRoom();
         clearBadge();
         resetPuzzle();
         clearPainting();
-        clearImages();
+        clearFinalRoom();
 
         grassImage = null;
         noteImage = null;
@@ -1078,10 +1078,10 @@ public class GameCanvas extends FullCanvas implements Runnable
                         gameState = 0;
                         break;
                     case 0:
-                        startGame(keyCode);
+                        handleTitleKey(keyCode);
                         break;
                     case 1:
-                        handleMenuKey2(keyCode);
+                        handleMainMenuKey(keyCode);
                         break;
                     case 2:
                         handleKey(keyCode);
@@ -1100,7 +1100,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     /**
      * Any key leaves the title screen; its images are dropped before the menu opens.
      */
-    private void startGame(int keyCode)
+    private void handleTitleKey(int keyCode)
     {
         spareImage = null;
         flashImage = null;
@@ -1117,7 +1117,7 @@ public class GameCanvas extends FullCanvas implements Runnable
      * the item that opened it and closes that page again. The keypad digits 2, 8, 4 and 6 work like
      * the arrows.
      */
-    private void handleMenuKey2(int keyCode)
+    private void handleMainMenuKey(int keyCode)
     {
         // 上方向键
         if (keyCode == keyUp || keyCode == Canvas.KEY_NUM2)
@@ -1387,7 +1387,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			message = "";
 			releaseSound(3);
 			if (dialogOpen && !menuOpen && !helpOpen && !soundMenuOpen) {
-				handleMenuKey(keycode);
+				handleToolbarKey(keycode);
 			} else {
 				// In frame 1, key 5 presets the "无效使用！" message before dispatch. A scene handler
 				// that accepts the held item overwrites it; if it survives to the check below, the
@@ -1431,7 +1431,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 					if (sceneId == 0) {
 						handleMapClick(keycode);
 					} else if (sceneId == 20) {
-						handleWaterKey(keycode);
+						handleUnderwaterKey(keycode);
 					} else if (sceneId == 2) {
 						handleRoomKey(keycode);
 					} else if (sceneId == 3) {
@@ -1451,7 +1451,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 					} else if (sceneId == 10) {
 						handleStickRoomKey(keycode);
 					} else if (sceneId == 11) {
-						handleRoomKey2(keycode);
+						handlePortraitRoomKey(keycode);
 					} else if (sceneId == 12) {
 						handleStatueKey(keycode);
 					} else if (sceneId == 13) {
@@ -1461,15 +1461,15 @@ public class GameCanvas extends FullCanvas implements Runnable
 					} else if (sceneId == 15) {
 						handleCourtyardKey(keycode);
 					} else if (sceneId == 16) {
-						handleKeyRoom(keycode);
+						handlePublicRoomKey(keycode);
 					} else if (sceneId == 17) {
-						handleKeyStoneRoom(keycode);
+						handleBadgeRoomKey(keycode);
 					} else if (sceneId == 21) {
 						handlePuzzleKey(keycode);
 					} else if (sceneId == 18) {
 						handlePaintingKey(keycode);
 					} else if (sceneId == 19) {
-						handleAction(keycode);
+						handleFinalRoomKey(keycode);
 					} else if (sceneId == ACTION_NONE) {
 						checkPlayerSpot(keycode);
 					}
@@ -2972,7 +2972,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 
       } else if (sceneId == 20) {
 
-        drawWaterScene2();
+        drawUnderwaterScene();
 
       } else if (sceneId == 2) {
 
@@ -3016,7 +3016,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 
       } else if (sceneId == 12) {
 
-        drawWaterScene();
+        drawStatueScene();
 
       } else if (sceneId == 13) {
 
@@ -3639,7 +3639,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 	}
 
-	private void drawWaterScene2() {
+	private void drawUnderwaterScene() {
 		// This frees the dating backdrop while the water scene is shown.
 		backdropImage = null;
 		player.frame = 0;
@@ -3715,7 +3715,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			// Leaving through the top with flags[14] at 3 frees the scene's images and moves to
 			// scene 12 at mid-height.
 			if (player.y <= 0) {
-				clearWaterScene2();
+				clearUnderwaterScene();
 				sceneId = 12;
 				player.y = screenHeight / 2;
 			}
@@ -3746,7 +3746,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			player.frame = 2;
 		}
 	}
-	private void handleWaterKey(int keyCode) {
+	private void handleUnderwaterKey(int keyCode) {
 		// Key handlers measure the centre with the current frame's rectangle. Drawing measures it
 		// with frame 0, so the two centres can differ when the frames differ in size.
 		int centerX = player.x + player.frameRects[player.frame][2] / 2;
@@ -3810,7 +3810,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			itemIndex = -1;
 		}
 	}
-	private void clearWaterScene2() {
+	private void clearUnderwaterScene() {
 		shadowImage = null;
 		nameImage = null;
 		bubbleImage = null;
@@ -4661,13 +4661,13 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 
     // Key 53 is '5' (select), key 48 is '0' (leave the scene)
-    private void handleRoomKey2(int keyCode) {
+    private void handlePortraitRoomKey(int keyCode) {
         int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
         int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
         // '0' leaves only when the previous key was 69. Positions are reset first so the player
         // starts at 120,220 on the next visit.
         if (keyCode == Canvas.KEY_NUM0 && this.lastKey == 69) {
-            resetRoomState();
+            resetPortraitRoom();
             this.sceneId = 0;
         }
         if (this.player.frame == 0 && centerX > 0 && centerX < screenWidth && centerY > 30 && centerY < 150 && keyCode == Canvas.KEY_NUM5) {
@@ -4700,7 +4700,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void resetRoomState() {
+    private void resetPortraitRoom() {
         this.lockImage = null;
         this.boxImage = null;
         this.bonusSprite = null;
@@ -4709,7 +4709,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         this.player.y = 220;
     }
 
-    private void drawWaterScene() {
+    private void drawStatueScene() {
         this.graphics.setColor(217, 187, 86);
         this.graphics.fillRect(0, 0, screenWidth, screenHeight);
         // Every draw resets frame to 0 and the hotspot tests below raise it to 2, so frame 2 holds
@@ -4768,7 +4768,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             // 13.
             if (this.flags[15] == 1 && this.items[this.itemIndex].extra == 15 && centerX > (screenWidth - 30) / 2 && centerX < ((screenWidth - 30) / 2) + 30 && centerY > 67 && centerY < 127 && keyCode == Canvas.KEY_NUM5) {
                 removeItem(15, 2);
-                clearWaterScene();
+                clearStatueScene();
                 this.sceneId = 13;
                 this.message = "艾玛躲过火箭...";
                 this.itemCount--;
@@ -4781,7 +4781,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 }
             }
         }
-        // Frame 2 here can only come from drawWaterScene, which tests the same box and the same
+        // Frame 2 here can only come from drawStatueScene, which tests the same box and the same
         // flags[15] value.
         if (this.player.frame == 2 && centerX > 63 && centerX < 88 && centerY > 89 && centerY < 114 && this.flags[15] == 0 && keyCode == Canvas.KEY_NUM5) {
             addItemSprite(loadImage("yinyaoshi"), 15, 1, 0, 0, 25, 25);
@@ -4790,7 +4790,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void clearWaterScene() {
+    private void clearStatueScene() {
         this.dishImage = null;
         this.jarImage = null;
     }
@@ -5234,7 +5234,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void handleKeyRoom(int keyCode) {
+    private void handlePublicRoomKey(int keyCode) {
         // Centre of the cursor's current frame rectangle; columns 2 and 3 are its width and
         // height. For x 100 and width 20, centerX is 110.
         int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
@@ -5243,7 +5243,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         // is no return, so the rest of the handler still runs with key 48, which none of the
         // key-53 checks match.
         if (keyCode == Canvas.KEY_NUM0 && this.lastKey == 69) {
-            clearItems();
+            clearPublicRoom();
             this.sceneId = 15;
         }
         if (this.player.frame == 0) {
@@ -5302,7 +5302,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     /**
      * bedImage is nulled here too; drawBadgeRoom reloads it when it is null.
      */
-    private void clearItems() {
+    private void clearPublicRoom() {
         this.bedImage = null;
         this.teaTableSprite = null;
         this.leftEyeSprite = null;
@@ -5325,7 +5325,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         this.graphics.drawImage(this.bedImage, 0, 145, 0);
         this.graphics.setColor(0, 0, 0);
         // This black dot at (10..20, 125..135) is the hole. It must stay inside the hotspots in
-        // handleKeyStoneRoom: 8..25 by 122..145 for the description and 10..25 by 125..140 for
+        // handleBadgeRoomKey: 8..25 by 122..145 for the description and 10..25 by 125..140 for
         // inserting the badge.
         this.graphics.fillArc(10, 125, 10, 10, 0, 360);
         try {
@@ -5347,7 +5347,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void handleKeyStoneRoom(int keyCode) {
+    private void handleBadgeRoomKey(int keyCode) {
         int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
         int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
         if (keyCode == Canvas.KEY_NUM0 && this.lastKey == 69) {
@@ -5801,13 +5801,13 @@ public class GameCanvas extends FullCanvas implements Runnable
     }
 
 
-    private void handleAction(int key) {
+    private void handleFinalRoomKey(int key) {
         // The player's centre point decides which hotspot a key press hits.
         int cx = player.x + player.frameRects[player.frame][2] / 2;
         int cy = player.y + player.frameRects[player.frame][3] / 2;
 
         if (key == KEY_NUM0 && flags[19] != 3 && lastKey == 69) {
-            clearImages();
+            clearFinalRoom();
             sceneId = 15;
         }
 
@@ -5893,13 +5893,13 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
         // A press on this area moves flag 19 from 3 to 4, and the scene images are dropped.
         if (flags[19] == 3 && cx > 80 && cx < 105 && cy > 75 && cy < 108 && key == KEY_NUM5) {
-            clearImages();
+            clearFinalRoom();
             flags[19] = 4;
             return;
         }
     }
 
-    private void clearImages() {
+    private void clearFinalRoom() {
         roomImage = null;
         personImage = null;
         birdImage = null;
@@ -6216,7 +6216,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void handleMenuKey(int key) {
+    private void handleToolbarKey(int key) {
         if (key == KEY_NUM1) {
             dialogOpen = false;
             busy = false;
@@ -6242,7 +6242,8 @@ public class GameCanvas extends FullCanvas implements Runnable
             if (itemIndex == -1) {
                 return;
             }
-            // Frame 1 is the use mode that handleAction checks before applying the selected item.
+            // Frame 1 is the use mode that the scene handlers check before applying the selected
+            // item.
             player.frame = 1;
             busy = true;
             dialogOpen = false;
