@@ -123,13 +123,13 @@ public class GameCanvas extends FullCanvas implements Runnable
     private byte endCounter;
     private Image backdropImage;
     private Sprite companion;
-    private Image imgMenu;
-    private Image coinImage;
+    private Image hallPlatformImage;
+    private Image stairsImage;
     private Random random;
     private int levelNumber;
     private Image bgImage;
-    private Image frameImage;
-    private Image shadowImage;
+    private Image bookIconImage;
+    private Image underwaterImage;
     private Image overlayImage;
     private boolean lightOn;
     private boolean doorOpen;
@@ -149,7 +149,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     private int[][] hitBoxes;
     private Sprite[] doorSprites;
     private Image splashImage;
-    private Image boxImage2;
+    private Image lightSpotsImage;
     private Sprite doorSprite;
     private Sprite lidSprite;
     private int needsRedraw;
@@ -191,11 +191,11 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image highlightImage;
     private Image bookshelfImage;
     private Image chestImage;
-    private Image noteImage;
-    private Image emblemImage;
+    private Image goldKeyImage;
+    private Image scepterImage;
     private Image candleImage;
     private Sprite gateSprite;
-    private Image lockImage;
+    private Image wuziImage;
     private Sprite itemSprite;
     private Image drawerImage;
     private Image barrelImage;
@@ -205,22 +205,22 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image dialogImage;
     private Image bedImage;
     private Sprite bottleSprite;
-    private Image imgBox;
+    private Image waterImage;
     private Sprite inkSprite;
-    private Image imgCopper;
-    private Image clockImage;
+    private Image bronzeKeyImage;
+    private Image greenGemImage;
     private Image stoneImage;
     private Image magnifierImage;
     private Image imgKey;
     private Image cardImage;
     private Image grassImage;
     private Sprite bellSprite;
-    private Image imgJewel;
+    private Image rubyImage;
     private Image vaseImage;
-    private Image jarImage;
-    private Image arrowImage;
+    private Image stoneStatueImage;
+    private Image goldenHeadImage;
     private Image inkImage;
-    private Image gateImage;
+    private Image doorMechanismImage;
     private Sprite[] slotSprites;
     private Sprite boxSprite;
     private Image tileImage;
@@ -233,7 +233,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image chainImage;
     private Image bellImage;
     private Image urnImage;
-    private Image moonImage;
+    private Image starChartImage;
     private Image eyeImage;
     private Image jadeImage;
     private Sprite bucketSprite;
@@ -256,9 +256,9 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image plateImage;
     private Image clothImage;
     private Image umbrellaImage;
-    private Image caseImage;
-    private Image crystalImage;
-    private Image bottleImage;
+    private Image linguanImage;
+    private Image tridentImage;
+    private Image crownImage;
     private Image emptyImage;
     private Image bridgeImage;
     private Sprite passSprite;
@@ -287,25 +287,25 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image statueImage;
     private Image puzzleImage;
     private Image pieceImage;
-    private Image keyImage;
+    private Image burningStickImage;
     private Sprite targetSprite;
     private Sprite[] sceneSprites;
     private Image markerImage;
     private boolean showHint;
     private Image itemImage;
     private static int sceneState;
-    private Image buttonImage;
+    private Image logoBackImage;
     private Image bannerImage;
     private Image huotaiLeftImage;
-    private Image crossImage;
+    private Image huotaiRightImage;
     private Image imgItemG;
     private Sprite fieldSprite;
     private Sprite boardSprite;
-    private Image charImage;
+    private Image mingImage;
     private Image imgItemJ;
-    private Image dockImage;
+    private Image jianImage;
     private Sprite extraSprite;
-    private Image imgItemO;
+    private Image basketImage;
     private int drownTimer;
     private Image altarImage2;
     private static int idleCounter;
@@ -324,12 +324,12 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image blueGemImage;
     private int arrowY;
     private Image boxImage;
-    private Image gearImage;
-    private Image coinStackImage;
+    private Image greenPotionImage;
+    private Image stickImage;
     private Image pearlImage;
     private boolean transitionFade;
     private Image imgBell;
-    private Image carImage;
+    private Image keyIconImage;
     int gridLeft = 138;
     int gridTop = 50;
     int gridStep = 38;
@@ -338,14 +338,14 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image nameImage;
     private Image bubbleImage;
     private Image extraBackground;
-    private Image bodyImage;
+    private Image pedestalImage;
     private Sprite chestSprite;
     private Sprite grassSprite;
-    private Image dateImage;
+    private Image bonfireImage;
     private Image ashImage;
     private Image item11Image;
     private Image item8Image;
-    private Image blankImage;
+    private Image shieldImage;
     private Image personImage;
     private Image currentIcon;
     private static int counter;
@@ -354,23 +354,23 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Sprite spearSprite;
     private Image wallItemImage;
     private Image keyImage2;
-    private Image ribbonImage;
-    private Image brokenWallImage;
+    private Image room4StoneImage;
+    private Image tornClothImage;
     private Sprite cellSprite;
     private Sprite bonusSprite;
-    private Image mailImage;
-    private Image petalImage;
+    private Image room8Image;
+    private Image paintingImage;
     private Sprite cardSprite;
     private Image passImage;
     private Sprite[] blockSprites;
     private Image shadowImg;
     private Image gotoImage;
-    private Image dishImage;
+    private Image waterAltarImage;
     private Image corridorImage;
     private Sprite[] lineSprites;
     private Sprite signSprite;
     private Image keypadImage;
-    private Image cupImage;
+    private Image letterBackImage;
     private String[] keyLabels;
     private StringBuffer textBuffer;
     /**
@@ -400,7 +400,7 @@ public class GameCanvas extends FullCanvas implements Runnable
      */
     boolean dragging = false;
     private int hitCounter;
-    private Image birdImage;
+    private Image crownHeadImage;
     private Sprite lightSprite;
     private Image propImage;
     private Image selectorImage;
@@ -965,7 +965,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 
         companion = null;
         roomImage = null;
-        moonImage = null;
+        starChartImage = null;
 
         releaseImages();
 
@@ -991,24 +991,24 @@ public class GameCanvas extends FullCanvas implements Runnable
         clearFinalRoom();
 
         grassImage = null;
-        noteImage = null;
-        emblemImage = null;
-        lockImage = null;
+        goldKeyImage = null;
+        scepterImage = null;
+        wuziImage = null;
 
         dialogImage = null;
         bedImage = null;
-        imgBox = null;
+        waterImage = null;
         imgKey = null;
-        imgCopper = null;
-        imgJewel = null;
+        bronzeKeyImage = null;
+        rubyImage = null;
         magnifierImage = null;
         cardImage = null;
-        arrowImage = null;
+        goldenHeadImage = null;
         pearlSprite = null;
         bookImage = null;
-        crystalImage = null;
-        bottleImage = null;
-        caseImage = null;
+        tridentImage = null;
+        crownImage = null;
+        linguanImage = null;
         passSprite = null;
         textLines = null;
 
@@ -1106,7 +1106,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         flashImage = null;
         hitBoxes = null;
         doorSprites = null;
-        boxImage2 = null;
+        lightSpotsImage = null;
 
         gameState = 1;
     }
@@ -1678,7 +1678,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         case 2:
             // The return keeps the pickup press from also triggering a hotspot under the cursor.
             if (keycode == Canvas.KEY_NUM5 && flags[1] == 0 && arrowDirection == -1 && bookSprite != null && player.collidesWith(bookSprite)) {
-                addItemSprite(frameImage, 1, 1, 0, 0, 24, 24);
+                addItemSprite(bookIconImage, 1, 1, 0, 0, 24, 24);
                 message = "喀嚓..两边的石门有些松动原来这是个机关";
                 bookSprite = null;
                 itemCount++;
@@ -1853,9 +1853,9 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        if(buttonImage == null)
+        if(logoBackImage == null)
         {
-            buttonImage = loadImage("logo_back");
+            logoBackImage = loadImage("logo_back");
         }
         if(bannerImage == null)
         {
@@ -1864,14 +1864,14 @@ public class GameCanvas extends FullCanvas implements Runnable
         {
             huotaiLeftImage = loadImage("huotai_left");
         }
-        if(crossImage == null)
+        if(huotaiRightImage == null)
         {
-            crossImage = loadImage("huotai_right");
+            huotaiRightImage = loadImage("huotai_right");
         }
         if(flashImage == null)
         {
         }
-        graphics.drawImage(buttonImage, 0, (screenHeight - buttonImage.getHeight()) / 2, 0);
+        graphics.drawImage(logoBackImage, 0, (screenHeight - logoBackImage.getHeight()) / 2, 0);
         if(hitBoxes == null)
         {
             // These 26 (x, y) points are built once. Each one anchors a light sprite, offset by
@@ -1938,116 +1938,116 @@ public class GameCanvas extends FullCanvas implements Runnable
             {
                 imgItemG = loadImage("3711");
             }
-            if(boxImage2 == null)
+            if(lightSpotsImage == null)
             {
-                boxImage2 = loadImage("guangdian");
+                lightSpotsImage = loadImage("guangdian");
             }
             if(doorSprites == null)
             {
-                // The sprites share boxImage2 with 6 frames. Their frames repeat the pattern
+                // The sprites share lightSpotsImage with 6 frames. Their frames repeat the pattern
                 // 0,1,1,2,2,3,5,5,5 for each group.
                 doorSprites = new Sprite[26];
-                doorSprites[0] = new Sprite(boxImage2, 6);
+                doorSprites[0] = new Sprite(lightSpotsImage, 6);
                 doorSprites[0].x = hitBoxes[0][0] + 32;
                 doorSprites[0].y = hitBoxes[0][1] + 20;
                 doorSprites[0].frame = 0;
-                doorSprites[1] = new Sprite(boxImage2, 6);
+                doorSprites[1] = new Sprite(lightSpotsImage, 6);
                 doorSprites[1].x = hitBoxes[1][0] + 32;
                 doorSprites[1].y = hitBoxes[1][1] + 20;
                 doorSprites[1].frame = 1;
-                doorSprites[2] = new Sprite(boxImage2, 6);
+                doorSprites[2] = new Sprite(lightSpotsImage, 6);
                 doorSprites[2].x = hitBoxes[2][0] + 32;
                 doorSprites[2].y = hitBoxes[2][1] + 20;
                 doorSprites[2].frame = 1;
-                doorSprites[3] = new Sprite(boxImage2, 6);
+                doorSprites[3] = new Sprite(lightSpotsImage, 6);
                 doorSprites[3].x = hitBoxes[3][0] + 32;
                 doorSprites[3].y = hitBoxes[3][1] + 20;
                 doorSprites[3].frame = 2;
-                doorSprites[4] = new Sprite(boxImage2, 6);
+                doorSprites[4] = new Sprite(lightSpotsImage, 6);
                 doorSprites[4].x = hitBoxes[4][0] + 32;
                 doorSprites[4].y = hitBoxes[4][1] + 20;
                 doorSprites[4].frame = 2;
-                doorSprites[5] = new Sprite(boxImage2, 6);
+                doorSprites[5] = new Sprite(lightSpotsImage, 6);
                 doorSprites[5].x = hitBoxes[5][0] + 32;
                 doorSprites[5].y = hitBoxes[5][1] + 20;
                 doorSprites[5].frame = 3;
-                doorSprites[6] = new Sprite(boxImage2, 6);
+                doorSprites[6] = new Sprite(lightSpotsImage, 6);
                 doorSprites[6].x = hitBoxes[6][0] + 32;
                 doorSprites[6].y = hitBoxes[6][1] + 20;
                 doorSprites[6].frame = 5;
-                doorSprites[7] = new Sprite(boxImage2, 6);
+                doorSprites[7] = new Sprite(lightSpotsImage, 6);
                 doorSprites[7].x = hitBoxes[7][0] + 32;
                 doorSprites[7].y = hitBoxes[7][1] + 20;
                 doorSprites[7].frame = 5;
-                doorSprites[8] = new Sprite(boxImage2, 6);
+                doorSprites[8] = new Sprite(lightSpotsImage, 6);
                 doorSprites[8].x = hitBoxes[8][0] + 32;
                 doorSprites[8].y = hitBoxes[8][1] + 20;
                 doorSprites[8].frame = 5;
-                doorSprites[9] = new Sprite(boxImage2, 6);
+                doorSprites[9] = new Sprite(lightSpotsImage, 6);
                 doorSprites[9].x = hitBoxes[9][0] + 32;
                 doorSprites[9].y = hitBoxes[9][1] + 20;
                 doorSprites[9].frame = 0;
-                doorSprites[10] = new Sprite(boxImage2, 6);
+                doorSprites[10] = new Sprite(lightSpotsImage, 6);
                 doorSprites[10].x = hitBoxes[10][0] + 32;
                 doorSprites[10].y = hitBoxes[10][1] + 20;
                 doorSprites[10].frame = 1;
-                doorSprites[11] = new Sprite(boxImage2, 6);
+                doorSprites[11] = new Sprite(lightSpotsImage, 6);
                 doorSprites[11].x = hitBoxes[11][0] + 32;
                 doorSprites[11].y = hitBoxes[11][1] + 20;
                 doorSprites[11].frame = 1;
-                doorSprites[12] = new Sprite(boxImage2, 6);
+                doorSprites[12] = new Sprite(lightSpotsImage, 6);
                 doorSprites[12].x = hitBoxes[12][0] + 32;
                 doorSprites[12].y = hitBoxes[12][1] + 20;
                 doorSprites[12].frame = 2;
-                doorSprites[13] = new Sprite(boxImage2, 6);
+                doorSprites[13] = new Sprite(lightSpotsImage, 6);
                 doorSprites[13].x = hitBoxes[13][0] + 32;
                 doorSprites[13].y = hitBoxes[13][1] + 20;
                 doorSprites[13].frame = 2;
-                doorSprites[14] = new Sprite(boxImage2, 6);
+                doorSprites[14] = new Sprite(lightSpotsImage, 6);
                 doorSprites[14].x = hitBoxes[14][0] + 32;
                 doorSprites[14].y = hitBoxes[14][1] + 20;
                 doorSprites[14].frame = 3;
-                doorSprites[15] = new Sprite(boxImage2, 6);
+                doorSprites[15] = new Sprite(lightSpotsImage, 6);
                 doorSprites[15].x = hitBoxes[15][0] + 32;
                 doorSprites[15].y = hitBoxes[15][1] + 20;
                 doorSprites[15].frame = 5;
-                doorSprites[16] = new Sprite(boxImage2, 6);
+                doorSprites[16] = new Sprite(lightSpotsImage, 6);
                 doorSprites[16].x = hitBoxes[16][0] + 32;
                 doorSprites[16].y = hitBoxes[16][1] + 20;
                 doorSprites[16].frame = 5;
-                doorSprites[17] = new Sprite(boxImage2, 6);
+                doorSprites[17] = new Sprite(lightSpotsImage, 6);
                 doorSprites[17].x = hitBoxes[17][0] + 32;
                 doorSprites[17].y = hitBoxes[17][1] + 20;
                 doorSprites[17].frame = 5;
-                doorSprites[18] = new Sprite(boxImage2, 6);
+                doorSprites[18] = new Sprite(lightSpotsImage, 6);
                 doorSprites[18].x = hitBoxes[18][0] + 32;
                 doorSprites[18].y = hitBoxes[18][1] + 20;
                 doorSprites[18].frame = 0;
-                doorSprites[19] = new Sprite(boxImage2, 6);
+                doorSprites[19] = new Sprite(lightSpotsImage, 6);
                 doorSprites[19].x = hitBoxes[19][0] + 32;
                 doorSprites[19].y = hitBoxes[19][1] + 20;
                 doorSprites[19].frame = 1;
-                doorSprites[20] = new Sprite(boxImage2, 6);
+                doorSprites[20] = new Sprite(lightSpotsImage, 6);
                 doorSprites[20].x = hitBoxes[20][0] + 32;
                 doorSprites[20].y = hitBoxes[20][1] + 20;
                 doorSprites[20].frame = 1;
-                doorSprites[21] = new Sprite(boxImage2, 6);
+                doorSprites[21] = new Sprite(lightSpotsImage, 6);
                 doorSprites[21].x = hitBoxes[21][0] + 32;
                 doorSprites[21].y = hitBoxes[21][1] + 20;
                 doorSprites[21].frame = 2;
-                doorSprites[22] = new Sprite(boxImage2, 6);
+                doorSprites[22] = new Sprite(lightSpotsImage, 6);
                 doorSprites[22].x = hitBoxes[22][0] + 32;
                 doorSprites[22].y = hitBoxes[22][1] + 20;
                 doorSprites[22].frame = 2;
-                doorSprites[23] = new Sprite(boxImage2, 6);
+                doorSprites[23] = new Sprite(lightSpotsImage, 6);
                 doorSprites[23].x = hitBoxes[23][0] + 32;
                 doorSprites[23].y = hitBoxes[23][1] + 20;
                 doorSprites[23].frame = 3;
-                doorSprites[24] = new Sprite(boxImage2, 6);
+                doorSprites[24] = new Sprite(lightSpotsImage, 6);
                 doorSprites[24].x = hitBoxes[24][0] + 32;
                 doorSprites[24].y = hitBoxes[24][1] + 20;
                 doorSprites[24].frame = 5;
-                doorSprites[25] = new Sprite(boxImage2, 6);
+                doorSprites[25] = new Sprite(lightSpotsImage, 6);
                 doorSprites[25].x = hitBoxes[25][0] + 32;
                 doorSprites[25].y = hitBoxes[25][1] + 20;
                 doorSprites[25].frame = 5;
@@ -2106,13 +2106,13 @@ public class GameCanvas extends FullCanvas implements Runnable
             boardSprite.draw(graphics);
         }
         graphics.drawImage(huotaiLeftImage, 37, 195, 0);
-        graphics.drawImage(crossImage, 172, 195, 0);
-        if(charImage == null)
+        graphics.drawImage(huotaiRightImage, 172, 195, 0);
+        if(mingImage == null)
         {
-            charImage = loadImage("ming");
+            mingImage = loadImage("ming");
         }
         // The title is centred and then nudged 6 px to the right.
-        graphics.drawImage(charImage, (screenWidth - charImage.getWidth()) / 2 + 6, 6, 0);
+        graphics.drawImage(mingImage, (screenWidth - mingImage.getWidth()) / 2 + 6, 6, 0);
         graphics.setColor(255, 255, 255);
         graphics.setFont(smallFont);
         // The prompt blinks: it shows for 4 ticks of animTimer and hides for the next 4.
@@ -2132,24 +2132,24 @@ public class GameCanvas extends FullCanvas implements Runnable
         {
             // hoverImage is cleared on every main-menu frame.
             hoverImage = null;
-            if(buttonImage == null)
+            if(logoBackImage == null)
             {
-                buttonImage = loadImage("logo_back");
+                logoBackImage = loadImage("logo_back");
             }
             if(huotaiLeftImage == null)
             {
                 huotaiLeftImage = loadImage("huotai_left");
             }
-            if(crossImage == null)
+            if(huotaiRightImage == null)
             {
-                crossImage = loadImage("huotai_right");
+                huotaiRightImage = loadImage("huotai_right");
             }
-            if(charImage == null)
+            if(mingImage == null)
             {
-                charImage = loadImage("ming");
+                mingImage = loadImage("ming");
             }
-            graphics.drawImage(buttonImage, 0, (screenHeight - buttonImage.getHeight()) / 2, 0);
-            graphics.drawImage(charImage, (screenWidth - charImage.getWidth()) / 2 + 6, 30, 0);
+            graphics.drawImage(logoBackImage, 0, (screenHeight - logoBackImage.getHeight()) / 2, 0);
+            graphics.drawImage(mingImage, (screenWidth - mingImage.getWidth()) / 2 + 6, 30, 0);
             if(flashImage == null)
             {
             }
@@ -2185,7 +2185,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 boardSprite.draw(graphics);
             }
             graphics.drawImage(huotaiLeftImage, 37, 195, 0);
-            graphics.drawImage(crossImage, 172, 195, 0);
+            graphics.drawImage(huotaiRightImage, 172, 195, 0);
             try
             {
                 if(menuBackSprite == null)
@@ -2337,15 +2337,15 @@ public class GameCanvas extends FullCanvas implements Runnable
             {
                 bgImage3 = loadImage("pre3");
             }
-            if(dockImage == null)
+            if(jianImage == null)
             {
-                dockImage = loadImage("jian");
+                jianImage = loadImage("jian");
             }
             graphics.drawImage(bgImage3, 0, 4, 0);
             // The extra image appears only once endCounter passes 1.
             if(endCounter > 1)
             {
-                graphics.drawImage(dockImage, 126, 104, 0);
+                graphics.drawImage(jianImage, 126, 104, 0);
             }
             // The border image is drawn four times: twice along the top, and at the bottom-left
             // and bottom-right, 45 px above the bottom of bgImage3. The last argument differs per
@@ -2836,17 +2836,17 @@ public class GameCanvas extends FullCanvas implements Runnable
   public void releaseImages() {
     // Clearing textLines makes the next help or about page rebuild and rewrap its text.
     textLines = null;
-    buttonImage = null;
+    logoBackImage = null;
     bannerImage = null;
     imgFrames = null;
-    charImage = null;
+    mingImage = null;
     flashImage = null;
-    crossImage = null;
+    huotaiRightImage = null;
     huotaiLeftImage = null;
     hitBoxes = null;
     doorSprites = null;
     sceneImage = null;
-    boxImage2 = null;
+    lightSpotsImage = null;
     fieldSprite = null;
     boardSprite = null;
     menuBackSprite = null;
@@ -3117,7 +3117,7 @@ public class GameCanvas extends FullCanvas implements Runnable
       if ((flags[6] == 1)
           && (message == "打开箱子，得到一罐水")) {
         this.graphics.drawImage(
-          imgBox,
+          waterImage,
           6,
           screenHeight - 50 + this.fontHeight + 2,
           0);
@@ -3126,7 +3126,7 @@ public class GameCanvas extends FullCanvas implements Runnable
       if ((flags[4] == 1)
           && (message == "得到一个黄金头骨")) {
         this.graphics.drawImage(
-          this.arrowImage,
+          this.goldenHeadImage,
           smallFont.stringWidth(
             "得到一个黄金头骨")
             + 9,
@@ -3146,7 +3146,7 @@ public class GameCanvas extends FullCanvas implements Runnable
       if ((flags[3] == 1)
           && (message == "得到燃烧的木棒")) {
         this.graphics.drawImage(
-          this.keyImage,
+          this.burningStickImage,
           smallFont.stringWidth(
             "得到燃烧的木棒")
             + 9,
@@ -3156,7 +3156,7 @@ public class GameCanvas extends FullCanvas implements Runnable
       if ((flags[2] == 1)
           && (message == "得到木棒")) {
         this.graphics.drawImage(
-          this.coinStackImage,
+          this.stickImage,
           smallFont.stringWidth(
             "得到木棒")
             + 9,
@@ -3167,12 +3167,12 @@ public class GameCanvas extends FullCanvas implements Runnable
       if ((flags[8] == 1)
           && (message == "得到红宝石和青铜钥匙")) {
         this.graphics.drawImage(
-          this.imgJewel,
+          this.rubyImage,
           6,
           screenHeight - 50 + this.fontHeight + 2,
           0);
         this.graphics.drawImage(
-          this.imgCopper,
+          this.bronzeKeyImage,
           6 + 20,
           screenHeight - 50 + this.fontHeight + 2,
           0);
@@ -3180,7 +3180,7 @@ public class GameCanvas extends FullCanvas implements Runnable
       if ((flags[10] == 0)
           && (message == "打开箱子拿到绿药水")) {
         this.graphics.drawImage(
-          this.gearImage,
+          this.greenPotionImage,
           6,
           screenHeight - 50 + this.fontHeight + 3,
           0);
@@ -3189,7 +3189,7 @@ public class GameCanvas extends FullCanvas implements Runnable
       if ((flags[11] == 1)
           && (message == "得到绿宝石")) {
         this.graphics.drawImage(
-          this.clockImage,
+          this.greenGemImage,
           smallFont.stringWidth(
             "得到绿宝石")
             + 11,
@@ -3199,7 +3199,7 @@ public class GameCanvas extends FullCanvas implements Runnable
       if ((flags[12] == 1)
           && (message == "得到金钥匙")) {
         this.graphics.drawImage(
-          this.noteImage,
+          this.goldKeyImage,
           smallFont.stringWidth(
             "得到金钥匙")
             + 11,
@@ -3210,7 +3210,7 @@ public class GameCanvas extends FullCanvas implements Runnable
       if ((flags[13] == 1)
           && (message == "得到权杖")) {
         this.graphics.drawImage(
-          this.emblemImage,
+          this.scepterImage,
           smallFont.stringWidth(
             "得到权杖")
             + 10,
@@ -3294,7 +3294,7 @@ public class GameCanvas extends FullCanvas implements Runnable
       if ((flags[22] == 1)
           && (message == "得到三叉戟")) {
         this.graphics.drawImage(
-          this.crystalImage,
+          this.tridentImage,
           smallFont.stringWidth(
             "得到三叉戟")
             + 10,
@@ -3328,8 +3328,8 @@ public class GameCanvas extends FullCanvas implements Runnable
         if (this.imgBell == null) {
           this.imgBell = this.loadImage("lingdang");
         }
-        if (this.carImage == null) {
-          this.carImage = this.loadImage("yaoshi");
+        if (this.keyIconImage == null) {
+          this.keyIconImage = this.loadImage("yaoshi");
         }
         this.graphics.drawImage(
           this.imgBell,
@@ -3339,7 +3339,7 @@ public class GameCanvas extends FullCanvas implements Runnable
           0);
 
         this.graphics.drawImage(
-          this.carImage,
+          this.keyIconImage,
           smallFont.stringWidth(
             "得") + 25,
           screenHeight - 50 + this.fontHeight + 2,
@@ -3388,7 +3388,7 @@ public class GameCanvas extends FullCanvas implements Runnable
   private void releaseSceneImages() {
     // Drops these references only; no collection is requested here.
     backCardImage = null;
-    imgMenu = null;
+    hallPlatformImage = null;
     coverCardImage = null;
     extraSprite = null;
   }
@@ -3460,10 +3460,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if (backdropImage == null)
 			this.backdropImage = loadImage("dating");
 		graphics.drawImage(this.backdropImage, 0, 0, 0);
-		if (imgMenu == null)
-			this.imgMenu = loadImage("dating_shitai");
-		if (frameImage == null)
-			this.frameImage = loadImage("tool0");
+		if (hallPlatformImage == null)
+			this.hallPlatformImage = loadImage("dating_shitai");
+		if (bookIconImage == null)
+			this.bookIconImage = loadImage("tool0");
 		// Frame 2 is dropped to 0 on every call and set again only while the player stands on the
 		// book, a hotspot or the companion. Frame 1 is left as it is.
 		if (player.frame == 2) {
@@ -3531,7 +3531,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			companion.draw(graphics);
 		}
 		// This is drawn after the companion so it covers it.
-		graphics.drawImage(imgMenu, 122, 164, 0);
+		graphics.drawImage(hallPlatformImage, 122, 164, 0);
 		if (bookSprite != null) {
 			bookSprite.draw(this.graphics);
 			if (player.collidesWith(bookSprite)) {
@@ -3645,11 +3645,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 		player.frame = 0;
 		int centerX = player.x + player.frameRects[player.frame][2] / 2;
 		int centerY = player.y + player.frameRects[player.frame][3] / 2;
-		if (shadowImage == null)
-			this.shadowImage = loadImage("shuixia");
+		if (underwaterImage == null)
+			this.underwaterImage = loadImage("shuixia");
 		if (nameImage == null) {
 		}
-		this.graphics.drawImage(shadowImage, 0 + sceneOffsetX, 12, 0);
+		this.graphics.drawImage(underwaterImage, 0 + sceneOffsetX, 12, 0);
 		if (pearlImage == null && flags[16] == 0)
 			pearlImage = loadImage("baozhu");
 		if (flags[16] == 0)
@@ -3661,9 +3661,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if (flags[14] == 0)
 			graphics.drawImage(blueGemImage, 190 + sceneOffsetX, 255, 0);
 		if (flags[14] == 2) {
-			if (imgItemO == null)
-				imgItemO = loadImage("xiaolan");
-			graphics.drawImage(imgItemO, 105 + sceneOffsetX, 187, 0);
+			if (basketImage == null)
+				basketImage = loadImage("xiaolan");
+			graphics.drawImage(basketImage, 105 + sceneOffsetX, 187, 0);
 			try {
 				if (extraBackground == null) {
 					extraBackground = this.loadImage("kuloutou");
@@ -3811,7 +3811,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 	}
 	private void clearUnderwaterScene() {
-		shadowImage = null;
+		underwaterImage = null;
 		nameImage = null;
 		bubbleImage = null;
 		extraBackground = null;
@@ -3824,31 +3824,31 @@ public class GameCanvas extends FullCanvas implements Runnable
 			roomImage = loadImage("publicroom");
 		if (boxImage == null)
 			boxImage = loadImage("xiangzi");
-		// This shares lockImage with the fire scene, which loads wuzi1 into it; see resetRoom and
+		// This shares wuziImage with the fire scene, which loads wuzi1 into it; see resetRoom and
 		// resetFireScene.
-		if (lockImage == null)
-			lockImage = loadImage("wuzi0");
-		if (bodyImage == null)
-			bodyImage = loadImage("shitoutaizi");
+		if (wuziImage == null)
+			wuziImage = loadImage("wuzi0");
+		if (pedestalImage == null)
+			pedestalImage = loadImage("shitoutaizi");
 		if (grassImage == null)
 			grassImage = loadImage("zacao");
 		drawClippedImage(this.graphics, roomImage, 0, 0, roomImage.getWidth(),
 				roomImage.getHeight(), 0, 0, 0);
-		graphics.drawImage(lockImage, 70, 30, 0);
+		graphics.drawImage(wuziImage, 70, 30, 0);
 		graphics.drawImage(grassImage, 10, 160, 0);
-		graphics.drawImage(bodyImage, 95, 140, 0);
+		graphics.drawImage(pedestalImage, 95, 140, 0);
 		graphics.drawImage(boxImage, 110, 115, 0);
 
 		// The key and the scepter appear only after both slots, 8 and 11, hold their items.
 		if (flags[8] == 2 && flags[11] == 2) {
-			if (noteImage == null)
-				noteImage = loadImage("jinyaoshi");
-			if (emblemImage == null)
-				emblemImage = loadImage("quanzhang");
+			if (goldKeyImage == null)
+				goldKeyImage = loadImage("jinyaoshi");
+			if (scepterImage == null)
+				scepterImage = loadImage("quanzhang");
 			if (flags[12] == 0)
-				graphics.drawImage(noteImage, 100, 180, 0);
+				graphics.drawImage(goldKeyImage, 100, 180, 0);
 			if (flags[13] == 0)
-				graphics.drawImage(emblemImage, 130, 182, 0);
+				graphics.drawImage(scepterImage, 130, 182, 0);
 			if (centerX > 100 && centerX < 125 && centerY > 180
 					&& centerY < 205 && flags[12] == 0) {
 				player.frame = 2;
@@ -3917,14 +3917,14 @@ public class GameCanvas extends FullCanvas implements Runnable
 			if (centerX > 100 && centerX < 125 && centerY > 180
 					&& centerY < 205 && flags[12] == 0
 					&& keyNum1 == Canvas.KEY_NUM5) {
-				addItemSprite(noteImage, 12, 1, 0, 0, 25, 25);
+				addItemSprite(goldKeyImage, 12, 1, 0, 0, 25, 25);
 				message = "得到金钥匙";
 				itemCount++;
 			}
 			if (centerX > 130 && centerX < 154 && centerY > 182
 					&& centerY < 206 && flags[13] == 0
 					&& keyNum1 == Canvas.KEY_NUM5) {
-				addItemSprite(emblemImage, 13, 1, 0, 0, 24, 24);
+				addItemSprite(scepterImage, 13, 1, 0, 0, 24, 24);
 				message = "得到权杖";
 				itemCount++;
 			}
@@ -3937,8 +3937,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 		boxImage = null;
 		grassImage = null;
 
-		lockImage = null;
-		bodyImage = null;
+		wuziImage = null;
+		pedestalImage = null;
 		player.x = 120;
 		player.y = 220;
 	}
@@ -3949,15 +3949,15 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if (roomImage == null)
 			roomImage = loadImage("publicroom");
 		graphics.drawImage(roomImage, 0, 0, 0);
-		// The fire scene stores wuzi1 in the same lockImage field that the room scene fills with
+		// The fire scene stores wuzi1 in the same wuziImage field that the room scene fills with
 		// wuzi0. Each scene's reset nulls it so the other scene reloads its own picture. Switching
 		// scenes without a reset would keep showing the wrong one.
-		if (lockImage == null)
-			lockImage = loadImage("wuzi1");
-		graphics.drawImage(lockImage, 70, 30, 0);
-		if (dateImage == null)
-			dateImage = loadImage("huodui");
-		graphics.drawImage(dateImage, 25, 195, 0);
+		if (wuziImage == null)
+			wuziImage = loadImage("wuzi1");
+		graphics.drawImage(wuziImage, 70, 30, 0);
+		if (bonfireImage == null)
+			bonfireImage = loadImage("huodui");
+		graphics.drawImage(bonfireImage, 25, 195, 0);
 		if (ashImage == null)
 			ashImage = loadImage("tanhui");
 		graphics.drawImage(ashImage, 15, 210, 0);
@@ -4040,20 +4040,20 @@ public class GameCanvas extends FullCanvas implements Runnable
 				&& chestSprite != null && flags[2] == 1
 				&& items[itemIndex].extra == 2
 				&& player.collidesWith(chestSprite)) {
-			if (keyImage == null) {
-				keyImage = loadImage("firemubang");
+			if (burningStickImage == null) {
+				burningStickImage = loadImage("firemubang");
 			}
-			addItemSprite(keyImage, 3, 1, 0, 0, 25, 25);
+			addItemSprite(burningStickImage, 3, 1, 0, 0, 25, 25);
 			removeItem(2, 2);
-			coinStackImage = null;
+			stickImage = null;
 			message = "得到燃烧的木棒";
 		}
 	}
 	private void resetFireScene() {
 		chestSprite = null;
 		grassSprite = null;
-		lockImage = null;
-		dateImage = null;
+		wuziImage = null;
+		bonfireImage = null;
 		ashImage = null;
 		player.x = 120;
 		player.y = 220;
@@ -4069,25 +4069,25 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if(roomImage==null) roomImage = loadImage("publicroom");
 		drawClippedImage(graphics, roomImage, 0, 0, roomImage.getWidth(), roomImage.getHeight(), 0, 0,
 			0);
-		if (lockImage == null) lockImage = loadImage("wuzi2");
-		graphics.drawImage(lockImage, 70, 30, 0);
+		if (wuziImage == null) wuziImage = loadImage("wuzi2");
+		graphics.drawImage(wuziImage, 70, 30, 0);
 		if (altarImage ==null) altarImage = loadImage("dashitai");
 		graphics.drawImage(altarImage, 70, 130, 0);
 		// The rock image is only reloaded while flags[10] is 0. Once the handler nulls it after
 		// use, it stays hidden.
-		if (ribbonImage == null && flags[10] == 0) {
-			ribbonImage = loadImage("shitou_room4");
+		if (room4StoneImage == null && flags[10] == 0) {
+			room4StoneImage = loadImage("shitou_room4");
 		}
-		if (ribbonImage != null) {
-			graphics.drawImage(ribbonImage, 100, 110, 0);
+		if (room4StoneImage != null) {
+			graphics.drawImage(room4StoneImage, 100, 110, 0);
 		}
-		if (brokenWallImage == null)
-			brokenWallImage = loadImage("pobu");
-		graphics.drawImage(brokenWallImage, 95, 140, 0);
+		if (tornClothImage == null)
+			tornClothImage = loadImage("pobu");
+		graphics.drawImage(tornClothImage, 95, 140, 0);
 		if (flags[10] == 1 && flags[11] == 0) {
-			if (clockImage == null)
-				clockImage = loadImage("lvbaoshi");
-			graphics.drawImage(clockImage, 124, 120, 0);
+			if (greenGemImage == null)
+				greenGemImage = loadImage("lvbaoshi");
+			graphics.drawImage(greenGemImage, 124, 120, 0);
 			if (px > 122 && px < 137 && py > 122 && py < 147) {
 				player.frame = 2;
 			}
@@ -4097,7 +4097,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		int px = player.x + player.frameRects[player.frame][2] / 2;
 		int py = player.y + player.frameRects[player.frame][3] / 2;
 		if (paramInt == Canvas.KEY_NUM0 && lastKey == 69) {
-			// The room images are released before sceneId changes. lockImage is shared by every
+			// The room images are released before sceneId changes. wuziImage is shared by every
 			// room with a different picture, so it must be null for the next room to load its own.
 			exitStoneRoom();
 			sceneId = 0;
@@ -4128,8 +4128,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 				if (px > 100 && px < 145 && py > 110 && py < 150
 						&& paramInt == Canvas.KEY_NUM5) {
 					removeItem(10, 1);
-					ribbonImage = null;
-					gearImage = null;
+					room4StoneImage = null;
+					greenPotionImage = null;
 					message = "石头的表皮脱落，露出一块翠绿色的宝石";
 					itemCount--;
 				}
@@ -4139,7 +4139,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			if (flags[10] == 1 && flags[11] == 0) {
 				if (px > 122 && px < 137 && py > 122 && py < 147
 						&& paramInt == Canvas.KEY_NUM5) {
-					addItemSprite(clockImage, 11, 1, 0, 0, 15, 25);
+					addItemSprite(greenGemImage, 11, 1, 0, 0, 15, 25);
 					message = "得到绿宝石";
 					itemCount++;
 				}
@@ -4147,10 +4147,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 	}
 	private void exitStoneRoom() {
-		lockImage = null;
+		wuziImage = null;
 		altarImage = null;
-		ribbonImage = null;
-		brokenWallImage = null;
+		room4StoneImage = null;
+		tornClothImage = null;
 		player.x = 120;
 		player.y = 220;
 	}
@@ -4162,9 +4162,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 			roomImage = loadImage("publicroom");
 	}
 		graphics.drawImage(roomImage, 0, 0, 0);
-		if (lockImage == null)
-			lockImage = loadImage("wuzi3");
-		graphics.drawImage(lockImage, 70, 30, 0);
+		if (wuziImage == null)
+			wuziImage = loadImage("wuzi3");
+		graphics.drawImage(wuziImage, 70, 30, 0);
 		if (imgKey == null)
 			imgKey = loadImage("yinyaoshi");
 		try {
@@ -4222,7 +4222,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 	}
 	private void exitKeyRoom() {
-		lockImage = null;
+		wuziImage = null;
 		cellSprite = null;
 		player.x = 120;
 		player.y = 220;
@@ -4236,16 +4236,16 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 		drawClippedImage(graphics, roomImage, 0, 0, roomImage.getWidth(), roomImage.getHeight(), 0, 0,
 			0);
-		if (lockImage == null)
-			lockImage = loadImage("wuzi4");
-		graphics.drawImage(lockImage, 70, 30, 0);
+		if (wuziImage == null)
+			wuziImage = loadImage("wuzi4");
+		graphics.drawImage(wuziImage, 70, 30, 0);
 		if (boxImage == null)
 			boxImage = loadImage("xiangzi2");
 		graphics.drawImage(boxImage, 10, 142, 0);
-		// gearImage must be loaded here before the box is opened, because the handler passes it to
-		// addItemSprite.
-		if (flags[9] == 1 && gearImage == null) {
-			gearImage = loadImage("lvyaoshui");
+		// greenPotionImage must be loaded here before the box is opened, because the handler passes
+		// it to addItemSprite.
+		if (flags[9] == 1 && greenPotionImage == null) {
+			greenPotionImage = loadImage("lvyaoshui");
 		}
 	}
 	private void handleBoxRoomKey(int paramInt) {
@@ -4275,15 +4275,15 @@ public class GameCanvas extends FullCanvas implements Runnable
 					// Uses the bronze key and adds the green potion in its place, so itemCount is
 					// left unchanged.
 					removeItem(9, 2);
-					imgCopper = null;
-					addItemSprite(gearImage, 10, 0, 0, 0, 10, 12);
+					bronzeKeyImage = null;
+					addItemSprite(greenPotionImage, 10, 0, 0, 0, 10, 12);
 					message = "打开箱子拿到绿药水";
 				}
 			}
 		}
 	}
 	private void exitBoxRoom() {
-		lockImage = null;
+		wuziImage = null;
 		boxImage = null;
 		player.x = 120;
 		player.y = 220;
@@ -4294,11 +4294,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 		int py = player.y + player.frameRects[player.frame][3] / 2;
 		if(roomImage==null) roomImage = loadImage("publicroom");
 		graphics.drawImage(roomImage, 0, 0, 0);
-		if (lockImage == null)
-			lockImage = loadImage("wuzi5");
-		graphics.drawImage(lockImage, 70, 30, 0);
-		if (brokenWallImage == null)
-			brokenWallImage = loadImage("pobu");
+		if (wuziImage == null)
+			wuziImage = loadImage("wuzi5");
+		graphics.drawImage(wuziImage, 70, 30, 0);
+		if (tornClothImage == null)
+			tornClothImage = loadImage("pobu");
 		if (boxImage == null)
 			boxImage = loadImage("xiangzi2");
 		graphics.drawImage(boxImage, 100, 182, 0);
@@ -4308,9 +4308,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 				bonusSprite.x = 127;
 				bonusSprite.y = 196;
 			}
-			if (imgBox == null && flags[6] == 0) {
+			if (waterImage == null && flags[6] == 0) {
 			 
-				imgBox = loadImage("shui");
+				waterImage = loadImage("shui");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4320,12 +4320,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 		// The cloth is drawn over the lock while flags[0] is 0, then moved aside to 90,212 once
 		// removed.
-		if (brokenWallImage != null) {
+		if (tornClothImage != null) {
 			if (flags[0] == 0) {
-				graphics.drawImage(brokenWallImage, 110, 188, 0);
+				graphics.drawImage(tornClothImage, 110, 188, 0);
 			}
 			else if (flags[0] == 1) {
-				graphics.drawImage(brokenWallImage, 90, 212, 0);
+				graphics.drawImage(tornClothImage, 90, 212, 0);
 			}
 		}
 		if (px > 110 && px < 160 && py > 188 && py < 218 && flags[0] == 0) {
@@ -4370,7 +4370,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						itemIndex = -1;
 						bonusSprite = null;
 						removeItem(5, 2);
-						addItemSprite(imgBox, 6, 1, 0, 0, 15, 15);
+						addItemSprite(waterImage, 6, 1, 0, 0, 15, 15);
 						message = "打开箱子，得到一罐水";
 					}
 				}
@@ -4378,8 +4378,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 	}
 	private void exitWaterRoom() {
-		lockImage = null;
-		brokenWallImage = null;
+		wuziImage = null;
+		tornClothImage = null;
 		bonusSprite = null;
 		boxImage= null;
 		player.x = 120;
@@ -4392,8 +4392,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 				// This room uses its own background. Dropping the shared room image forces the
 				// other rooms to reload it.
 				roomImage=null;
-				if(mailImage==null){ mailImage = loadImage("room8");}
-		graphics.drawImage(mailImage, 0, 0, 0);
+				if(room8Image==null){ room8Image = loadImage("room8");}
+		graphics.drawImage(room8Image, 0, 0, 0);
 		
 		try {
 			if (grassSprite == null) {
@@ -4410,16 +4410,16 @@ public class GameCanvas extends FullCanvas implements Runnable
 		// The mural, and the images for the jewel and bronze key, appear only after both flags[3]
 		// and flags[6] reach 2. The handler needs those images loaded here first.
 		if (flags[3] == 2 && flags[6] == 2) {
-			if (petalImage ==null) {
-				petalImage = loadImage("room8hua");
+			if (paintingImage ==null) {
+				paintingImage = loadImage("room8hua");
 			}
-			graphics.drawImage(petalImage, 10, 20, 0);
-			if (imgCopper == null && flags[9] == 0) {
-				imgCopper = loadImage("yaoshi");
+			graphics.drawImage(paintingImage, 10, 20, 0);
+			if (bronzeKeyImage == null && flags[9] == 0) {
+				bronzeKeyImage = loadImage("yaoshi");
 			}
 			
-			if (imgJewel == null && flags[8] == 0) {
-				imgJewel = loadImage("hongbaoshi");
+			if (rubyImage == null && flags[8] == 0) {
+				rubyImage = loadImage("hongbaoshi");
 			}
 		}
 	}
@@ -4463,7 +4463,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 					&& py > hotspots[11][1] && py < hotspots[11][3]) {
 				if (items[itemIndex].extra == 6) {
 					removeItem(6, 2);
-					imgBox= null;
+					waterImage= null;
 					if (flags[3] >= 0 && flags[3] != 2) {
 						message = "把水泼到了墙壁上";
 					} else if (flags[3] == 2) {
@@ -4478,8 +4478,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 				if (items[itemIndex].extra == 7) {
 					removeItem(7, 2);
 					magnifierImage = null;
-					addItemSprite(imgJewel, 8, 1, 0, 0, 15, 25);
-					addItemSprite(imgCopper, 9, 1, 0, 0, 15, 25);
+					addItemSprite(rubyImage, 8, 1, 0, 0, 15, 25);
+					addItemSprite(bronzeKeyImage, 9, 1, 0, 0, 15, 25);
 					message = "得到红宝石和青铜钥匙";
 					// One item is used and two are gained, so the net change is +1.
 					itemCount++;
@@ -4490,9 +4490,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 	 
 	private void exitRoom8() {
-		mailImage = null;
+		room8Image = null;
 		grassSprite = null;
-		petalImage = null;
+		paintingImage = null;
 		player.x = 120;
 		player.y = 220;
 	}
@@ -4502,11 +4502,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 		int py = player.y + player.frameRects[player.frame][3] / 2;
 		if(roomImage==null) roomImage = loadImage("publicroom");
 		graphics.drawImage(roomImage, 0, 0, 0);
-		if (lockImage == null)
-			lockImage = loadImage("wuzi6");
-		graphics.drawImage(lockImage, 70, 30, 0);
-		if (arrowImage == null)
-			arrowImage = loadImage("jintouxiang");
+		if (wuziImage == null)
+			wuziImage = loadImage("wuzi6");
+		graphics.drawImage(wuziImage, 70, 30, 0);
+		if (goldenHeadImage == null)
+			goldenHeadImage = loadImage("jintouxiang");
 		 
 		if (grassImage == null)
 			grassImage = loadImage("zacao");
@@ -4539,16 +4539,16 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if (player.frame == 2 && px > 152 && px < screenWidth
 				&& py > screenHeight - 30 && py < screenHeight) {
 			if (paramInt == Canvas.KEY_NUM5 && flags[4] == 0) {
-				// arrowImage was loaded by the render method. It is not cleared on exit, because
+				// goldenHeadImage was loaded by the render method. It is not cleared on exit, because
 				// the portrait room draws it once flags[4] == 2.
-				addItemSprite(arrowImage, 4, 1, 0, 0, 25, 26);
+				addItemSprite(goldenHeadImage, 4, 1, 0, 0, 25, 26);
 				message = "得到一个黄金头骨";
 				itemCount++;
 			}
 		}
 	}
 	private void exitSkullRoom() {
-		lockImage = null;
+		wuziImage = null;
 		grassImage = null;
 		player.x = 120;
 		player.y = 220;
@@ -4560,9 +4560,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if(roomImage==null) roomImage= loadImage("publicroom");
 		drawClippedImage(graphics, roomImage, 0, 0, roomImage.getWidth(), roomImage.getHeight(), 0, 0,
 			0);
-		if (lockImage == null)
-			lockImage = loadImage("wuzi7");
-		graphics.drawImage(lockImage, 70, 30, 0);
+		if (wuziImage == null)
+			wuziImage = loadImage("wuzi7");
+		graphics.drawImage(wuziImage, 70, 30, 0);
 		// The zone is hotspots[10] with its left edge moved 4 right and both vertical edges moved
 		// 10 up. For example, {40,60,90,100} gives px 45..89 and py 51..89.
 		if (px > hotspots[10][0] + 4 && px < hotspots[10][2]
@@ -4573,10 +4573,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 			// player stays there.
 			message = "这怎么有一根木棒，可能会有用处...";
 		}
-		if (coinStackImage == null && flags[2] == 0)
-			coinStackImage = loadImage("mubang");
-		if (coinStackImage != null && flags[2] == 0) {
-			graphics.drawImage(coinStackImage, 60, -15, 0);
+		if (stickImage == null && flags[2] == 0)
+			stickImage = loadImage("mubang");
+		if (stickImage != null && flags[2] == 0) {
+			graphics.drawImage(stickImage, 60, -15, 0);
 		}
 	}
 	private void handleStickRoomKey(int paramInt) {
@@ -4598,7 +4598,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 		if (player.frame == 2) {
 			if (paramInt == Canvas.KEY_NUM5 && flags[2] == 0) {
-				// A fresh image is loaded here rather than reusing coinStackImage.
+				// A fresh image is loaded here rather than reusing stickImage.
 				addItemSprite(loadImage("mubang"), 2, 1, 0, 0, 25, 25);
 				message = "得到木棒";
 				itemCount++;
@@ -4606,7 +4606,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 	}
 	private void exitStickRoom() {
-		lockImage = null;
+		wuziImage = null;
 		player.x = 120;
 		player.y = 220;
 	}
@@ -4616,9 +4616,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 		int py = player.y + player.frameRects[player.frame][3] / 2;
 		if(roomImage==null) roomImage = loadImage("publicroom");
 		graphics.drawImage(roomImage, 0, 0, 0);
-		if (lockImage == null)
-			lockImage = loadImage("wuzi8");
-		graphics.drawImage(lockImage, 70, 30, 0);
+		if (wuziImage == null)
+			wuziImage = loadImage("wuzi8");
+		graphics.drawImage(wuziImage, 70, 30, 0);
 		if (boxImage == null)
 			boxImage = loadImage("xiangzi2");
 		if (magnifierImage == null && flags[7] == 0) {
@@ -4649,11 +4649,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 			cardSprite.draw(graphics);
 		}
 		if (flags[4] == 2) {
-			if (arrowImage == null)
-				arrowImage = loadImage("jintouxiang");
-			if (arrowImage != null) {
+			if (goldenHeadImage == null)
+				goldenHeadImage = loadImage("jintouxiang");
+			if (goldenHeadImage != null) {
 				// Drawn at the same spot as cardSprite once flags[4] == 2.
-				graphics.drawImage(arrowImage, 18, 200, 0);
+				graphics.drawImage(goldenHeadImage, 18, 200, 0);
 			}
 		}
 		if (bonusSprite != null) {
@@ -4701,7 +4701,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     }
 
     private void resetPortraitRoom() {
-        this.lockImage = null;
+        this.wuziImage = null;
         this.boxImage = null;
         this.bonusSprite = null;
         this.cardSprite = null;
@@ -4718,19 +4718,19 @@ public class GameCanvas extends FullCanvas implements Runnable
         this.player.frame = 0;
         int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
         int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
-        if (this.dishImage == null) {
-            this.dishImage = loadImage("shuitan");
+        if (this.waterAltarImage == null) {
+            this.waterAltarImage = loadImage("shuitan");
         }
-        this.graphics.drawImage(this.dishImage, 0, 0, 0);
-        this.graphics.drawImage(this.dishImage, 120, 0, 0);
-        if (this.jarImage == null) {
-            this.jarImage = loadImage("shidiaoxiang");
+        this.graphics.drawImage(this.waterAltarImage, 0, 0, 0);
+        this.graphics.drawImage(this.waterAltarImage, 120, 0, 0);
+        if (this.stoneStatueImage == null) {
+            this.stoneStatueImage = loadImage("shidiaoxiang");
         }
         this.graphics.setColor(0, 0, 0);
         // Dark gap between the statues, 30 px wide and centered; at width 240 it spans x 105 to
         // 135. handleStatueKey uses the same horizontal span as the drop target.
         this.graphics.fillRect((screenWidth / 2) - 15, 67, 30, 66);
-        this.graphics.drawImage(this.jarImage, 56, 74, 0);
+        this.graphics.drawImage(this.stoneStatueImage, 56, 74, 0);
         if (this.pearlImage == null && this.flags[16] == 0) {
         }
         if (this.altarImage2 == null) {
@@ -4743,7 +4743,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         if (centerX > 92 && centerX < 105 && centerY > 70 && centerY < 85 && this.flags[16] == 0) {
         }
         // Second statue drawn at the mirrored position
-        drawClippedImage(this.graphics, this.jarImage, 0, 0, this.jarImage.getWidth(), this.jarImage.getHeight(), 140, 74, 0);
+        drawClippedImage(this.graphics, this.stoneStatueImage, 0, 0, this.stoneStatueImage.getWidth(), this.stoneStatueImage.getHeight(), 140, 74, 0);
     }
 
     private void handleStatueKey(int keyCode) {
@@ -4791,8 +4791,8 @@ public class GameCanvas extends FullCanvas implements Runnable
     }
 
     private void clearStatueScene() {
-        this.dishImage = null;
-        this.jarImage = null;
+        this.waterAltarImage = null;
+        this.stoneStatueImage = null;
     }
 
     private void drawCorridor() {
@@ -4805,10 +4805,10 @@ public class GameCanvas extends FullCanvas implements Runnable
             this.corridorImage = loadImage("zoulang1");
         }
         this.graphics.drawImage(this.corridorImage, 0, 0, 0);
-        if (this.gateImage == null) {
-            this.gateImage = loadImage("mengjiguan");
+        if (this.doorMechanismImage == null) {
+            this.doorMechanismImage = loadImage("mengjiguan");
         }
-        this.graphics.drawImage(this.gateImage, 55, 75, 0);
+        this.graphics.drawImage(this.doorMechanismImage, 55, 75, 0);
         try {
             if (this.signSprite == null) {
                 this.signSprite = new Sprite(loadImage("zi"), 1);
@@ -4837,8 +4837,8 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
         // Loaded only after the mechanism is solved and released when the player leaves through
         // it.
-        if (this.flags[13] == 2 && this.emblemImage == null) {
-            this.emblemImage = loadImage("quanzhang");
+        if (this.flags[13] == 2 && this.scepterImage == null) {
+            this.scepterImage = loadImage("quanzhang");
         }
     }
 
@@ -4863,14 +4863,14 @@ public class GameCanvas extends FullCanvas implements Runnable
             if (keyCode == Canvas.KEY_NUM5 && centerX > 45 && centerX < 69 && centerY > 75 && centerY < 99 && this.flags[13] == 2) {
                 clearCorridor();
                 this.sceneId = 14;
-                this.emblemImage = null;
+                this.scepterImage = null;
             }
         }
     }
 
     private void clearCorridor() {
         this.corridorImage = null;
-        this.gateImage = null;
+        this.doorMechanismImage = null;
         this.signSprite = null;
     }
 
@@ -4914,14 +4914,14 @@ public class GameCanvas extends FullCanvas implements Runnable
             this.keyLabels[22] = " \u03a8";
             this.keyLabels[23] = " \u03a9";
         }
-        if (this.cupImage == null) {
-            this.cupImage = loadImage("ziback");
+        if (this.letterBackImage == null) {
+            this.letterBackImage = loadImage("ziback");
         }
         for (row = 0; row < 4; row++) {
             for (col = 0; col < 6; col++) {
                 // row picks the column and col picks the row, giving a 4 by 6 grid. The 104 px
                 // width is 4 keys of 26; at width 240 the grid starts at x 68.
-                this.graphics.drawImage(this.cupImage, ((screenWidth - 104) / 2) + (this.cupImage.getWidth() * row), 10 + (this.cupImage.getHeight() * col) + 40, 0);
+                this.graphics.drawImage(this.letterBackImage, ((screenWidth - 104) / 2) + (this.letterBackImage.getWidth() * row), 10 + (this.letterBackImage.getHeight() * col) + 40, 0);
             }
         }
         try {
@@ -5044,7 +5044,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         this.enteredCodeIds = null;
         this.keyLabels = null;
         this.textBuffer = null;
-        this.cupImage = null;
+        this.letterBackImage = null;
         this.keypadImage = null;
         this.blockSprites = null;
         this.codeLength = 0;
@@ -5069,10 +5069,10 @@ public class GameCanvas extends FullCanvas implements Runnable
             this.player.frame = 2;
         }
         if (this.flags[18] == 3) {
-            if (this.moonImage == null) {
-                this.moonImage = loadImage("xingzuotu");
+            if (this.starChartImage == null) {
+                this.starChartImage = loadImage("xingzuotu");
             }
-            this.graphics.drawImage(this.moonImage, (screenWidth - this.moonImage.getWidth()) / 2, (screenHeight - this.moonImage.getHeight()) / 2, 0);
+            this.graphics.drawImage(this.starChartImage, (screenWidth - this.starChartImage.getWidth()) / 2, (screenHeight - this.starChartImage.getHeight()) / 2, 0);
             if (centerX > 35 && centerX < 82 && centerY > 215 && centerY < 260) {
                 this.player.frame = 2;
             }
@@ -5088,12 +5088,12 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
         // The stairs appear once flags 25, 23 and 26 are all at least 1, or flags[19] is 2.
         if ((this.flags[25] >= 1 && this.flags[23] >= 1 && this.flags[26] >= 1) || this.flags[19] == 2) {
-            if (this.coinImage == null) {
-                this.coinImage = loadImage("dating_louti");
+            if (this.stairsImage == null) {
+                this.stairsImage = loadImage("dating_louti");
             }
-            this.graphics.drawImage(this.coinImage, ((screenWidth - this.coinImage.getWidth()) / 2) - 8, ((screenHeight - 22) + 3), 0);
+            this.graphics.drawImage(this.stairsImage, ((screenWidth - this.stairsImage.getWidth()) / 2) - 8, ((screenHeight - 22) + 3), 0);
             // Second step drawn 8 px further left and 8 px lower.
-            this.graphics.drawImage(this.coinImage, (((screenWidth - this.coinImage.getWidth()) / 2) - 8) - 8, (((screenHeight - 22) + 3) + 8), 0);
+            this.graphics.drawImage(this.stairsImage, (((screenWidth - this.stairsImage.getWidth()) / 2) - 8) - 8, (((screenHeight - 22) + 3) + 8), 0);
             // At width 240 the stairs hotspot spans x 88 to 128. It starts 19 px above the bottom
             // edge.
             if (centerX > ((screenWidth - 40) / 2) - 12 && centerX < ((((screenWidth - 40) / 2) + 40) - 12) && centerY > (screenHeight - 22) + 3 && centerY < screenHeight) {
@@ -5129,7 +5129,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 // Taking the key moves to state 4 and frees the chart image, which is only drawn
                 // in state 3.
                 this.flags[18] = 4;
-                this.moonImage = null;
+                this.starChartImage = null;
                 if (this.amuletImage == null) {
                 }
                 addItemSprite(loadImage("yinyaoshi"), 20, 0, 0, 0, 25, 25);
@@ -5272,7 +5272,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             // Each pickup needs its sprite to still be present. Nulling the sprite afterwards
             // stops the same pickup from happening again on later presses.
             if (this.leftEyeSprite != null && this.flags[21] == 0 && this.player.collidesWith(this.leftEyeSprite) && keyCode == Canvas.KEY_NUM5) {
-                if (this.keyImage == null) {
+                if (this.burningStickImage == null) {
                 }
                 addItemSprite(loadImage("shenzhizuoyan"), 21, 1, 0, 0, 20, 19);
                 this.message = "得到神之左眼";
@@ -5280,12 +5280,12 @@ public class GameCanvas extends FullCanvas implements Runnable
                 this.itemCount++;
             }
             if (this.teaTableSprite != null && this.flags[22] == 0 && this.player.collidesWith(this.teaTableSprite) && keyCode == Canvas.KEY_NUM5) {
-                if (this.crystalImage == null) {
-                    // crystalImage is cached and shared with drawFinalRoom, which draws it once
+                if (this.tridentImage == null) {
+                    // tridentImage is cached and shared with drawFinalRoom, which draws it once
                     // flags[22] is 2.
-                    this.crystalImage = loadImage("toolcha");
+                    this.tridentImage = loadImage("toolcha");
                 }
-                addItemSprite(this.crystalImage, 22, 1, 0, 0, 24, 24);
+                addItemSprite(this.tridentImage, 22, 1, 0, 0, 24, 24);
                 this.message = "得到三叉戟";
                 this.teaTableSprite = null;
                 this.itemCount++;
@@ -5635,10 +5635,10 @@ public class GameCanvas extends FullCanvas implements Runnable
             this.roomImage = loadImage("publicroom");
         }
         this.graphics.drawImage(this.roomImage, 0, 0, 0);
-        if (this.petalImage == null) {
-            this.petalImage = loadImage("bihua");
+        if (this.paintingImage == null) {
+            this.paintingImage = loadImage("bihua");
         }
-        this.graphics.drawImage(this.petalImage, 0, 18, 0);
+        this.graphics.drawImage(this.paintingImage, 0, 18, 0);
         // This rectangle must match the one in handlePaintingKey, or the highlight and the pickup
         // will disagree.
         if (x > 72 && x < 104 && y > 44 && y < 64 && this.flags[26] == 0) {
@@ -5671,7 +5671,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 
     private void clearPainting() {
         this.roomImage = null;
-        this.petalImage = null;
+        this.paintingImage = null;
     }
 
     private void drawFinalRoom() {
@@ -5690,11 +5690,11 @@ public class GameCanvas extends FullCanvas implements Runnable
             this.personImage = loadImage("ren");
         }
         if (this.flags[22] == 2) {
-            if (this.crystalImage == null && this.flags[19] == 0) {
-                this.crystalImage = loadImage("toolcha");
+            if (this.tridentImage == null && this.flags[19] == 0) {
+                this.tridentImage = loadImage("toolcha");
             }
-            if (this.crystalImage != null) {
-                this.graphics.drawImage(this.crystalImage, 47, 154, 0);
+            if (this.tridentImage != null) {
+                this.graphics.drawImage(this.tridentImage, 47, 154, 0);
             }
         }
         if (this.personImage != null) {
@@ -5708,40 +5708,40 @@ public class GameCanvas extends FullCanvas implements Runnable
             }
         }
         if (this.flags[23] == 2) {
-            if (this.bottleImage == null && this.flags[19] == 0) {
-                this.bottleImage = loadImage("wangguan");
+            if (this.crownImage == null && this.flags[19] == 0) {
+                this.crownImage = loadImage("wangguan");
             }
             // The crown is drawn only when flags[23] is 2 and flags[25] is also 1.
-            if (!(this.bottleImage == null || this.flags[25] != 1)) {
-                this.graphics.drawImage(this.bottleImage, 52, 90, 0);
+            if (!(this.crownImage == null || this.flags[25] != 1)) {
+                this.graphics.drawImage(this.crownImage, 52, 90, 0);
             }
         }
         if (this.flags[28] == 2) {
-            if (this.birdImage == null && this.flags[19] == 0) {
-                this.birdImage = loadImage("wangguan_tou");
+            if (this.crownHeadImage == null && this.flags[19] == 0) {
+                this.crownHeadImage = loadImage("wangguan_tou");
             }
-            if (this.birdImage != null) {
-                this.graphics.drawImage(this.birdImage, 63, 114, 0);
+            if (this.crownHeadImage != null) {
+                this.graphics.drawImage(this.crownHeadImage, 63, 114, 0);
             }
         }
         if (this.flags[26] == 2) {
-            if (this.caseImage == null && this.flags[19] == 0) {
-                this.caseImage = loadImage("linguan");
+            if (this.linguanImage == null && this.flags[19] == 0) {
+                this.linguanImage = loadImage("linguan");
             }
-            if (this.caseImage != null) {
-                this.graphics.drawImage(this.caseImage, 76, 138, 0);
+            if (this.linguanImage != null) {
+                this.graphics.drawImage(this.linguanImage, 76, 138, 0);
             }
         }
         if (this.flags[19] == 3) {
-            if (this.blankImage == null) {
-                this.blankImage = loadImage("dunpai");
+            if (this.shieldImage == null) {
+                this.shieldImage = loadImage("dunpai");
             }
-            this.graphics.drawImage(this.blankImage, 80, 80, 0);
+            this.graphics.drawImage(this.shieldImage, 80, 80, 0);
         }
         if (this.flags[19] == 4) {
             // At stage 4 the shield image is dropped and the cursor is hidden, leaving only the
             // glow and the ending.
-            this.blankImage = null;
+            this.shieldImage = null;
             this.player.visible = false;
             try {
                 if (this.lightSprite == null) {
@@ -5875,10 +5875,10 @@ public class GameCanvas extends FullCanvas implements Runnable
                     && flags[21] == 2 && flags[22] == 2 && flags[28] == 2 && flags[26] == 2) {
                 removeItem(19, 2);
                 personImage = null;
-                caseImage = null;
-                bottleImage = null;
-                crystalImage = null;
-                birdImage = null;
+                linguanImage = null;
+                crownImage = null;
+                tridentImage = null;
+                crownHeadImage = null;
                 itemCount--;
                 return;
             }
@@ -5902,7 +5902,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     private void clearFinalRoom() {
         roomImage = null;
         personImage = null;
-        birdImage = null;
+        crownHeadImage = null;
     }
 
     // Draws the image mirrored horizontally, one pixel column at a time.
