@@ -1426,7 +1426,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 						break;
 					}
 				}
-				if (keycode == fireKeyCode) {}
 				if (lastKey == 69 && !menuOpen && !helpOpen && !soundMenuOpen) {
 					if (sceneId == 0) {
 						handleMapClick(keycode);
@@ -1621,7 +1620,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 	 * 底部进度条动画
 	 */
 	private void drawProgressBar() {
-		if (loadingImage == null) {}
 		graphics.setColor(143, 117, 160);
 		graphics.drawRect((screenWidth - 75) / 2, screenHeight - 4, 75, 4);
 		// Advances 3 px on every call, so the bar grows one step per painted frame.
@@ -1655,7 +1653,6 @@ public class GameCanvas extends FullCanvas implements Runnable
         int py = player.y;//人物对象y坐标点
         switch (player.frame) {
         case 0:
-            if (px > 25 && px < screenWidth && py > 0 && py < screenHeight && flags[31] == 1 && keycode == Canvas.KEY_NUM5) {}
             if (companion != null && px > companion.x && px < companion.x + 23 && py > companion.y && py < companion.y + 48 && keycode == Canvas.KEY_NUM5) {
                 message = "波赛东的神像";
             }
@@ -1857,9 +1854,6 @@ public class GameCanvas extends FullCanvas implements Runnable
         {
             logoBackImage = loadImage("logo_back");
         }
-        if(bannerImage == null)
-        {
-        }
         if(huotaiLeftImage == null)
         {
             huotaiLeftImage = loadImage("huotai_left");
@@ -1867,9 +1861,6 @@ public class GameCanvas extends FullCanvas implements Runnable
         if(huotaiRightImage == null)
         {
             huotaiRightImage = loadImage("huotai_right");
-        }
-        if(flashImage == null)
-        {
         }
         graphics.drawImage(logoBackImage, 0, (screenHeight - logoBackImage.getHeight()) / 2, 0);
         if(hitBoxes == null)
@@ -2150,9 +2141,6 @@ public class GameCanvas extends FullCanvas implements Runnable
             }
             graphics.drawImage(logoBackImage, 0, (screenHeight - logoBackImage.getHeight()) / 2, 0);
             graphics.drawImage(mingImage, (screenWidth - mingImage.getWidth()) / 2 + 6, 30, 0);
-            if(flashImage == null)
-            {
-            }
             try
             {
                 if(fieldSprite == null)
@@ -2542,8 +2530,6 @@ public class GameCanvas extends FullCanvas implements Runnable
   private void showHelp() {
     String msg1;
     try {
-      if (backdropImage == null) {
-      }
       if (textLines == null) {
         msg1 = "[游戏名称]\n";
         msg1 += "3D失落的世界\n";
@@ -2601,8 +2587,6 @@ public class GameCanvas extends FullCanvas implements Runnable
    */
   private void drawSoundSettings() {
 
-    if (backdropImage == null) {
-    }
     // The whole screen is cleared before the settings are drawn over it.
     this.graphics.setColor(1, 1, 1);
     this.graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -2687,8 +2671,6 @@ public class GameCanvas extends FullCanvas implements Runnable
   private void showAbout() {
     String msg1;
     try {
-      if (backdropImage == null) {
-      }
       if (this.textLines == null) {
         msg1 = "示例游戏工作室发行\n";
         msg1 += "客服电话: 4000000000\n";
@@ -3601,10 +3583,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if (flags[12] == 1 && flags[13] == 1 && companion != null && companion.extra == 0 && companion.collidesWith(player)) {
 			player.frame = 2;
 		}
-		if (bookSprite != null) {
-			if (player.collidesWith(bookSprite)) {
-			}
-		}
 	}
 
 	private void drawTextBox() {
@@ -3647,15 +3625,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 		int centerY = player.y + player.frameRects[player.frame][3] / 2;
 		if (underwaterImage == null)
 			this.underwaterImage = loadImage("shuixia");
-		if (nameImage == null) {
-		}
 		this.graphics.drawImage(underwaterImage, 0 + sceneOffsetX, 12, 0);
 		if (pearlImage == null && flags[16] == 0)
 			pearlImage = loadImage("baozhu");
 		if (flags[16] == 0)
 			graphics.drawImage(pearlImage, 50 + sceneOffsetX, 260, 0);
-		if (bubbleImage == null) {
-		}
 		if (blueGemImage == null)
 			blueGemImage = loadImage("lanbaoshi");
 		if (flags[14] == 0)
@@ -3752,8 +3726,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 		int centerX = player.x + player.frameRects[player.frame][2] / 2;
 		int centerY = player.y + player.frameRects[player.frame][3] / 2;
 		if (player.frame == 0) {
-			if (keyCode == Canvas.KEY_NUM5 && flags[14] != 2) {
-			}
 			if (centerX > (95 + sceneOffsetX) && centerX < (120 + sceneOffsetX) && centerY > 177
 					&& centerY < 207 && flags[14] != 2 && keyCode == Canvas.KEY_NUM5) {
 				message = "诡秘的小洞...";
@@ -3866,8 +3838,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if (keyNum1 == Canvas.KEY_NUM0 && lastKey == 69) {
 			resetRoom();
 			sceneId = 0;
-		}
-		if (player.frame == 0 && keyNum1 == Canvas.KEY_NUM5 && flags[8] == 2 && flags[11] != 2) {
 		}
 		// This area overlaps the mechanism zone below. Messages set later in this method replace
 		// this one on the same key press.
@@ -4200,10 +4170,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 			exitKeyRoom();
 			sceneId = 0;
 		}
-		if (player.frame == 0 && flags[5] == 0) {
-			if (paramInt == Canvas.KEY_NUM5) {
-			}
-		}
 		if (player.frame == 0 && paramInt == Canvas.KEY_NUM5) {
 			if (player.x > 0 && player.x < screenWidth && player.y > 30
 					&& player.y < 150) {
@@ -4326,11 +4292,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 			else if (flags[0] == 1) {
 				graphics.drawImage(tornClothImage, 90, 212, 0);
-			}
-		}
-		if (px > 110 && px < 160 && py > 188 && py < 218 && flags[0] == 0) {
-			if (player.frame == 0) {
-				
 			}
 		}
 	}
@@ -4656,8 +4617,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 				graphics.drawImage(goldenHeadImage, 18, 200, 0);
 			}
 		}
-		if (bonusSprite != null) {
-		}
 	}
 
     // Key 53 is '5' (select), key 48 is '0' (leave the scene)
@@ -4672,8 +4631,6 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
         if (this.player.frame == 0 && centerX > 0 && centerX < screenWidth && centerY > 30 && centerY < 150 && keyCode == Canvas.KEY_NUM5) {
             this.message = "神秘的象形文字和图腾";
-        }
-        if (this.player.frame == 0 && this.flags[4] != 2 && keyCode == Canvas.KEY_NUM5) {
         }
         // Whenever frame is 1, itemIndex must point at a valid entry of items. Nothing else is
         // checked before items[itemIndex] is read.
@@ -4731,16 +4688,8 @@ public class GameCanvas extends FullCanvas implements Runnable
         // 135. handleStatueKey uses the same horizontal span as the drop target.
         this.graphics.fillRect((screenWidth / 2) - 15, 67, 30, 66);
         this.graphics.drawImage(this.stoneStatueImage, 56, 74, 0);
-        if (this.pearlImage == null && this.flags[16] == 0) {
-        }
-        if (this.altarImage2 == null) {
-        }
         if (centerX > 63 && centerX < 88 && centerY > 89 && centerY < 114 && this.flags[15] == 0) {
             this.player.frame = 2;
-        }
-        if (centerX > 72 && centerX < 87 && centerY > 115 && centerY < 130 && this.flags[15] == 0) {
-        }
-        if (centerX > 92 && centerX < 105 && centerY > 70 && centerY < 85 && this.flags[16] == 0) {
         }
         // Second statue drawn at the mirrored position
         drawClippedImage(this.graphics, this.stoneStatueImage, 0, 0, this.stoneStatueImage.getWidth(), this.stoneStatueImage.getHeight(), 140, 74, 0);
@@ -4825,8 +4774,6 @@ public class GameCanvas extends FullCanvas implements Runnable
             }
             this.signSprite.draw(this.graphics);
         }
-        if (this.lineSprites != null) {
-        }
         int i;
         // Line sprites get dx 15 only while the player's center is in the upper half of the
         // screen.
@@ -4845,8 +4792,6 @@ public class GameCanvas extends FullCanvas implements Runnable
     private void handleCorridorKey(int keyCode) {
         int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
         int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
-        if (keyCode == Canvas.KEY_NUM0 && this.lastKey == 69) {
-        }
         if (this.player.frame == 2 && centerX > 152 && centerX < 176 && centerY > 74 && centerY < 90 && keyCode == Canvas.KEY_NUM5) {
             this.message = "古希腊文字:Α、Τ、Λ、Α、Ν、Τ、Α和Σ";
         }
@@ -5106,8 +5051,6 @@ public class GameCanvas extends FullCanvas implements Runnable
         int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
         int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
         if (this.player.frame == 0) {
-            if (keyCode == Canvas.KEY_NUM5 && this.flags[18] == 0) {
-            }
             // Star chart box, 95 px square, at the centered position the chart image is drawn.
             if (centerX > (screenWidth - 100) / 2 && centerX < ((screenWidth - 100) / 2) + 95 && centerY > (screenHeight - 100) / 2 && centerY < ((screenHeight - 100) / 2) + 95 && this.flags[18] == 3 && keyCode == Canvas.KEY_NUM5) {
                 this.message = "星象图";
@@ -5115,8 +5058,6 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
         if (this.player.frame == 2) {
             if (centerX > 55 && centerX < 105 && centerY > 160 && centerY < 205 && this.flags[18] == 0 && keyCode == Canvas.KEY_NUM5) {
-                if (this.spareImage == null) {
-                }
                 addItemSprite(loadImage("zibaoshi"), 18, 1, 0, 0, 15, 25);
                 this.message = "得到紫色的宝石";
                 this.itemCount++;
@@ -5130,8 +5071,6 @@ public class GameCanvas extends FullCanvas implements Runnable
                 // in state 3.
                 this.flags[18] = 4;
                 this.starChartImage = null;
-                if (this.amuletImage == null) {
-                }
                 addItemSprite(loadImage("yinyaoshi"), 20, 0, 0, 0, 25, 25);
                 this.message = "得到一把银钥匙";
                 this.itemCount++;
@@ -5156,8 +5095,6 @@ public class GameCanvas extends FullCanvas implements Runnable
         if (this.player.frame == 1 && centerX > 165 && centerX < 200 && centerY > 165 && centerY < 205 && this.flags[18] == 1 && this.items[this.itemIndex].extra == 18 && keyCode == Canvas.KEY_NUM5) {
             // Gem is exchanged for the scroll, so itemCount is left unchanged.
             removeItem(18, 2);
-            if (this.scrollImage == null) {
-            }
             addItemSprite(loadImage("juanzhou"), 19, 0, 0, 0, 25, 25);
             this.message = "得到卷轴";
         }
@@ -5247,8 +5184,6 @@ public class GameCanvas extends FullCanvas implements Runnable
             this.sceneId = 15;
         }
         if (this.player.frame == 0) {
-            if (keyCode == Canvas.KEY_NUM5 && this.flags[23] != 1) {
-            }
             if (centerX > 120 && centerX < 150 && centerY > 60 && centerY < 85 && this.flags[23] != 1 && keyCode == Canvas.KEY_NUM5) {
                 this.message = "两个钥匙插口...";
             }
@@ -5272,8 +5207,6 @@ public class GameCanvas extends FullCanvas implements Runnable
             // Each pickup needs its sprite to still be present. Nulling the sprite afterwards
             // stops the same pickup from happening again on later presses.
             if (this.leftEyeSprite != null && this.flags[21] == 0 && this.player.collidesWith(this.leftEyeSprite) && keyCode == Canvas.KEY_NUM5) {
-                if (this.burningStickImage == null) {
-                }
                 addItemSprite(loadImage("shenzhizuoyan"), 21, 1, 0, 0, 20, 19);
                 this.message = "得到神之左眼";
                 this.leftEyeSprite = null;
@@ -5355,8 +5288,6 @@ public class GameCanvas extends FullCanvas implements Runnable
             this.sceneId = 15;
         }
         if (this.player.frame == 0) {
-            if (keyCode == Canvas.KEY_NUM5 && this.flags[24] == 0) {
-            }
             // The hotspots overlap and each one overwrites message, so the last matching check
             // wins. Inside 8..25 by 122..145 the hole text replaces the wall text.
             if (centerX > 0 && centerX < screenWidth && centerY > 30 && centerY < 150 && keyCode == Canvas.KEY_NUM5) {
