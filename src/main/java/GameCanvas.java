@@ -146,11 +146,11 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image flashImage;
     private Image iconImage;
     private Image cursorImage;
-    private int[][] hitBoxes;
-    private Sprite[] doorSprites;
+    private int[][] titleLightPoints;
+    private Sprite[] titleLightSprites;
     private Image splashImage;
     private Image lightSpotsImage;
-    private Sprite doorSprite;
+    private Sprite menuLabelSprite;
     private Sprite lidSprite;
     private int needsRedraw;
     private Image labelImage;
@@ -299,8 +299,8 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image huotaiLeftImage;
     private Image huotaiRightImage;
     private Image imgItemG;
-    private Sprite fieldSprite;
-    private Sprite boardSprite;
+    private Sprite leftFlameSprite;
+    private Sprite rightFlameSprite;
     private Image mingImage;
     private Image imgItemJ;
     private Image jianImage;
@@ -1104,8 +1104,8 @@ public class GameCanvas extends FullCanvas implements Runnable
     {
         spareImage = null;
         flashImage = null;
-        hitBoxes = null;
-        doorSprites = null;
+        titleLightPoints = null;
+        titleLightSprites = null;
         lightSpotsImage = null;
 
         gameState = 1;
@@ -1469,7 +1469,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						handlePaintingKey(keycode);
 					} else if (sceneId == 19) {
 						handleFinalRoomKey(keycode);
-					} else if (sceneId == ACTION_NONE) {
+					} else if (sceneId == -1) {
 						checkPlayerSpot(keycode);
 					}
 					// setPlayerInput runs after the scene handler, so the same key press both acts
@@ -1863,63 +1863,63 @@ public class GameCanvas extends FullCanvas implements Runnable
             huotaiRightImage = loadImage("huotai_right");
         }
         graphics.drawImage(logoBackImage, 0, (screenHeight - logoBackImage.getHeight()) / 2, 0);
-        if(hitBoxes == null)
+        if(titleLightPoints == null)
         {
             // These 26 (x, y) points are built once. Each one anchors a light sprite, offset by
             // (+32, +20).
-            hitBoxes = new int[26][2];
-            hitBoxes[0][0] = 22;
-            hitBoxes[0][1] = 116;
-            hitBoxes[1][0] = 36;
-            hitBoxes[1][1] = 79;
-            hitBoxes[2][0] = 66;
-            hitBoxes[2][1] = 65;
-            hitBoxes[3][0] = 104;
-            hitBoxes[3][1] = 74;
-            hitBoxes[4][0] = 119;
-            hitBoxes[4][1] = 104;
-            hitBoxes[5][0] = 112;
-            hitBoxes[5][1] = 135;
-            hitBoxes[6][0] = 89;
-            hitBoxes[6][1] = 150;
-            hitBoxes[7][0] = 66;
-            hitBoxes[7][1] = 143;
-            hitBoxes[8][0] = 62;
-            hitBoxes[8][1] = 121;
-            hitBoxes[9][0] = 25;
-            hitBoxes[9][1] = 100;
-            hitBoxes[10][0] = 45;
-            hitBoxes[10][1] = 70;
-            hitBoxes[11][0] = 80;
-            hitBoxes[11][1] = 66;
-            hitBoxes[12][0] = 111;
-            hitBoxes[12][1] = 82;
-            hitBoxes[13][0] = 120;
-            hitBoxes[13][1] = 113;
-            hitBoxes[14][0] = 105;
-            hitBoxes[14][1] = 142;
-            hitBoxes[15][0] = 81;
-            hitBoxes[15][1] = 151;
-            hitBoxes[16][0] = 64;
-            hitBoxes[16][1] = 137;
-            hitBoxes[17][0] = 65;
-            hitBoxes[17][1] = 115;
-            hitBoxes[18][0] = 30;
-            hitBoxes[18][1] = 89;
-            hitBoxes[19][0] = 56;
-            hitBoxes[19][1] = 67;
-            hitBoxes[20][0] = 94;
-            hitBoxes[20][1] = 69;
-            hitBoxes[21][0] = 119;
-            hitBoxes[21][1] = 95;
-            hitBoxes[22][0] = 116;
-            hitBoxes[22][1] = 120;
-            hitBoxes[23][0] = 96;
-            hitBoxes[23][1] = 147;
-            hitBoxes[24][0] = 74;
-            hitBoxes[24][1] = 147;
-            hitBoxes[25][0] = 62;
-            hitBoxes[25][1] = 126;
+            titleLightPoints = new int[26][2];
+            titleLightPoints[0][0] = 22;
+            titleLightPoints[0][1] = 116;
+            titleLightPoints[1][0] = 36;
+            titleLightPoints[1][1] = 79;
+            titleLightPoints[2][0] = 66;
+            titleLightPoints[2][1] = 65;
+            titleLightPoints[3][0] = 104;
+            titleLightPoints[3][1] = 74;
+            titleLightPoints[4][0] = 119;
+            titleLightPoints[4][1] = 104;
+            titleLightPoints[5][0] = 112;
+            titleLightPoints[5][1] = 135;
+            titleLightPoints[6][0] = 89;
+            titleLightPoints[6][1] = 150;
+            titleLightPoints[7][0] = 66;
+            titleLightPoints[7][1] = 143;
+            titleLightPoints[8][0] = 62;
+            titleLightPoints[8][1] = 121;
+            titleLightPoints[9][0] = 25;
+            titleLightPoints[9][1] = 100;
+            titleLightPoints[10][0] = 45;
+            titleLightPoints[10][1] = 70;
+            titleLightPoints[11][0] = 80;
+            titleLightPoints[11][1] = 66;
+            titleLightPoints[12][0] = 111;
+            titleLightPoints[12][1] = 82;
+            titleLightPoints[13][0] = 120;
+            titleLightPoints[13][1] = 113;
+            titleLightPoints[14][0] = 105;
+            titleLightPoints[14][1] = 142;
+            titleLightPoints[15][0] = 81;
+            titleLightPoints[15][1] = 151;
+            titleLightPoints[16][0] = 64;
+            titleLightPoints[16][1] = 137;
+            titleLightPoints[17][0] = 65;
+            titleLightPoints[17][1] = 115;
+            titleLightPoints[18][0] = 30;
+            titleLightPoints[18][1] = 89;
+            titleLightPoints[19][0] = 56;
+            titleLightPoints[19][1] = 67;
+            titleLightPoints[20][0] = 94;
+            titleLightPoints[20][1] = 69;
+            titleLightPoints[21][0] = 119;
+            titleLightPoints[21][1] = 95;
+            titleLightPoints[22][0] = 116;
+            titleLightPoints[22][1] = 120;
+            titleLightPoints[23][0] = 96;
+            titleLightPoints[23][1] = 147;
+            titleLightPoints[24][0] = 74;
+            titleLightPoints[24][1] = 147;
+            titleLightPoints[25][0] = 62;
+            titleLightPoints[25][1] = 126;
         }
         // If a load throws, the trace is printed and that sprite stays null. The null checks below
         // then skip drawing it.
@@ -1933,127 +1933,127 @@ public class GameCanvas extends FullCanvas implements Runnable
             {
                 lightSpotsImage = loadImage("guangdian");
             }
-            if(doorSprites == null)
+            if(titleLightSprites == null)
             {
                 // The sprites share lightSpotsImage with 6 frames. Their frames repeat the pattern
                 // 0,1,1,2,2,3,5,5,5 for each group.
-                doorSprites = new Sprite[26];
-                doorSprites[0] = new Sprite(lightSpotsImage, 6);
-                doorSprites[0].x = hitBoxes[0][0] + 32;
-                doorSprites[0].y = hitBoxes[0][1] + 20;
-                doorSprites[0].frame = 0;
-                doorSprites[1] = new Sprite(lightSpotsImage, 6);
-                doorSprites[1].x = hitBoxes[1][0] + 32;
-                doorSprites[1].y = hitBoxes[1][1] + 20;
-                doorSprites[1].frame = 1;
-                doorSprites[2] = new Sprite(lightSpotsImage, 6);
-                doorSprites[2].x = hitBoxes[2][0] + 32;
-                doorSprites[2].y = hitBoxes[2][1] + 20;
-                doorSprites[2].frame = 1;
-                doorSprites[3] = new Sprite(lightSpotsImage, 6);
-                doorSprites[3].x = hitBoxes[3][0] + 32;
-                doorSprites[3].y = hitBoxes[3][1] + 20;
-                doorSprites[3].frame = 2;
-                doorSprites[4] = new Sprite(lightSpotsImage, 6);
-                doorSprites[4].x = hitBoxes[4][0] + 32;
-                doorSprites[4].y = hitBoxes[4][1] + 20;
-                doorSprites[4].frame = 2;
-                doorSprites[5] = new Sprite(lightSpotsImage, 6);
-                doorSprites[5].x = hitBoxes[5][0] + 32;
-                doorSprites[5].y = hitBoxes[5][1] + 20;
-                doorSprites[5].frame = 3;
-                doorSprites[6] = new Sprite(lightSpotsImage, 6);
-                doorSprites[6].x = hitBoxes[6][0] + 32;
-                doorSprites[6].y = hitBoxes[6][1] + 20;
-                doorSprites[6].frame = 5;
-                doorSprites[7] = new Sprite(lightSpotsImage, 6);
-                doorSprites[7].x = hitBoxes[7][0] + 32;
-                doorSprites[7].y = hitBoxes[7][1] + 20;
-                doorSprites[7].frame = 5;
-                doorSprites[8] = new Sprite(lightSpotsImage, 6);
-                doorSprites[8].x = hitBoxes[8][0] + 32;
-                doorSprites[8].y = hitBoxes[8][1] + 20;
-                doorSprites[8].frame = 5;
-                doorSprites[9] = new Sprite(lightSpotsImage, 6);
-                doorSprites[9].x = hitBoxes[9][0] + 32;
-                doorSprites[9].y = hitBoxes[9][1] + 20;
-                doorSprites[9].frame = 0;
-                doorSprites[10] = new Sprite(lightSpotsImage, 6);
-                doorSprites[10].x = hitBoxes[10][0] + 32;
-                doorSprites[10].y = hitBoxes[10][1] + 20;
-                doorSprites[10].frame = 1;
-                doorSprites[11] = new Sprite(lightSpotsImage, 6);
-                doorSprites[11].x = hitBoxes[11][0] + 32;
-                doorSprites[11].y = hitBoxes[11][1] + 20;
-                doorSprites[11].frame = 1;
-                doorSprites[12] = new Sprite(lightSpotsImage, 6);
-                doorSprites[12].x = hitBoxes[12][0] + 32;
-                doorSprites[12].y = hitBoxes[12][1] + 20;
-                doorSprites[12].frame = 2;
-                doorSprites[13] = new Sprite(lightSpotsImage, 6);
-                doorSprites[13].x = hitBoxes[13][0] + 32;
-                doorSprites[13].y = hitBoxes[13][1] + 20;
-                doorSprites[13].frame = 2;
-                doorSprites[14] = new Sprite(lightSpotsImage, 6);
-                doorSprites[14].x = hitBoxes[14][0] + 32;
-                doorSprites[14].y = hitBoxes[14][1] + 20;
-                doorSprites[14].frame = 3;
-                doorSprites[15] = new Sprite(lightSpotsImage, 6);
-                doorSprites[15].x = hitBoxes[15][0] + 32;
-                doorSprites[15].y = hitBoxes[15][1] + 20;
-                doorSprites[15].frame = 5;
-                doorSprites[16] = new Sprite(lightSpotsImage, 6);
-                doorSprites[16].x = hitBoxes[16][0] + 32;
-                doorSprites[16].y = hitBoxes[16][1] + 20;
-                doorSprites[16].frame = 5;
-                doorSprites[17] = new Sprite(lightSpotsImage, 6);
-                doorSprites[17].x = hitBoxes[17][0] + 32;
-                doorSprites[17].y = hitBoxes[17][1] + 20;
-                doorSprites[17].frame = 5;
-                doorSprites[18] = new Sprite(lightSpotsImage, 6);
-                doorSprites[18].x = hitBoxes[18][0] + 32;
-                doorSprites[18].y = hitBoxes[18][1] + 20;
-                doorSprites[18].frame = 0;
-                doorSprites[19] = new Sprite(lightSpotsImage, 6);
-                doorSprites[19].x = hitBoxes[19][0] + 32;
-                doorSprites[19].y = hitBoxes[19][1] + 20;
-                doorSprites[19].frame = 1;
-                doorSprites[20] = new Sprite(lightSpotsImage, 6);
-                doorSprites[20].x = hitBoxes[20][0] + 32;
-                doorSprites[20].y = hitBoxes[20][1] + 20;
-                doorSprites[20].frame = 1;
-                doorSprites[21] = new Sprite(lightSpotsImage, 6);
-                doorSprites[21].x = hitBoxes[21][0] + 32;
-                doorSprites[21].y = hitBoxes[21][1] + 20;
-                doorSprites[21].frame = 2;
-                doorSprites[22] = new Sprite(lightSpotsImage, 6);
-                doorSprites[22].x = hitBoxes[22][0] + 32;
-                doorSprites[22].y = hitBoxes[22][1] + 20;
-                doorSprites[22].frame = 2;
-                doorSprites[23] = new Sprite(lightSpotsImage, 6);
-                doorSprites[23].x = hitBoxes[23][0] + 32;
-                doorSprites[23].y = hitBoxes[23][1] + 20;
-                doorSprites[23].frame = 3;
-                doorSprites[24] = new Sprite(lightSpotsImage, 6);
-                doorSprites[24].x = hitBoxes[24][0] + 32;
-                doorSprites[24].y = hitBoxes[24][1] + 20;
-                doorSprites[24].frame = 5;
-                doorSprites[25] = new Sprite(lightSpotsImage, 6);
-                doorSprites[25].x = hitBoxes[25][0] + 32;
-                doorSprites[25].y = hitBoxes[25][1] + 20;
-                doorSprites[25].frame = 5;
+                titleLightSprites = new Sprite[26];
+                titleLightSprites[0] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[0].x = titleLightPoints[0][0] + 32;
+                titleLightSprites[0].y = titleLightPoints[0][1] + 20;
+                titleLightSprites[0].frame = 0;
+                titleLightSprites[1] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[1].x = titleLightPoints[1][0] + 32;
+                titleLightSprites[1].y = titleLightPoints[1][1] + 20;
+                titleLightSprites[1].frame = 1;
+                titleLightSprites[2] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[2].x = titleLightPoints[2][0] + 32;
+                titleLightSprites[2].y = titleLightPoints[2][1] + 20;
+                titleLightSprites[2].frame = 1;
+                titleLightSprites[3] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[3].x = titleLightPoints[3][0] + 32;
+                titleLightSprites[3].y = titleLightPoints[3][1] + 20;
+                titleLightSprites[3].frame = 2;
+                titleLightSprites[4] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[4].x = titleLightPoints[4][0] + 32;
+                titleLightSprites[4].y = titleLightPoints[4][1] + 20;
+                titleLightSprites[4].frame = 2;
+                titleLightSprites[5] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[5].x = titleLightPoints[5][0] + 32;
+                titleLightSprites[5].y = titleLightPoints[5][1] + 20;
+                titleLightSprites[5].frame = 3;
+                titleLightSprites[6] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[6].x = titleLightPoints[6][0] + 32;
+                titleLightSprites[6].y = titleLightPoints[6][1] + 20;
+                titleLightSprites[6].frame = 5;
+                titleLightSprites[7] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[7].x = titleLightPoints[7][0] + 32;
+                titleLightSprites[7].y = titleLightPoints[7][1] + 20;
+                titleLightSprites[7].frame = 5;
+                titleLightSprites[8] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[8].x = titleLightPoints[8][0] + 32;
+                titleLightSprites[8].y = titleLightPoints[8][1] + 20;
+                titleLightSprites[8].frame = 5;
+                titleLightSprites[9] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[9].x = titleLightPoints[9][0] + 32;
+                titleLightSprites[9].y = titleLightPoints[9][1] + 20;
+                titleLightSprites[9].frame = 0;
+                titleLightSprites[10] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[10].x = titleLightPoints[10][0] + 32;
+                titleLightSprites[10].y = titleLightPoints[10][1] + 20;
+                titleLightSprites[10].frame = 1;
+                titleLightSprites[11] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[11].x = titleLightPoints[11][0] + 32;
+                titleLightSprites[11].y = titleLightPoints[11][1] + 20;
+                titleLightSprites[11].frame = 1;
+                titleLightSprites[12] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[12].x = titleLightPoints[12][0] + 32;
+                titleLightSprites[12].y = titleLightPoints[12][1] + 20;
+                titleLightSprites[12].frame = 2;
+                titleLightSprites[13] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[13].x = titleLightPoints[13][0] + 32;
+                titleLightSprites[13].y = titleLightPoints[13][1] + 20;
+                titleLightSprites[13].frame = 2;
+                titleLightSprites[14] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[14].x = titleLightPoints[14][0] + 32;
+                titleLightSprites[14].y = titleLightPoints[14][1] + 20;
+                titleLightSprites[14].frame = 3;
+                titleLightSprites[15] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[15].x = titleLightPoints[15][0] + 32;
+                titleLightSprites[15].y = titleLightPoints[15][1] + 20;
+                titleLightSprites[15].frame = 5;
+                titleLightSprites[16] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[16].x = titleLightPoints[16][0] + 32;
+                titleLightSprites[16].y = titleLightPoints[16][1] + 20;
+                titleLightSprites[16].frame = 5;
+                titleLightSprites[17] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[17].x = titleLightPoints[17][0] + 32;
+                titleLightSprites[17].y = titleLightPoints[17][1] + 20;
+                titleLightSprites[17].frame = 5;
+                titleLightSprites[18] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[18].x = titleLightPoints[18][0] + 32;
+                titleLightSprites[18].y = titleLightPoints[18][1] + 20;
+                titleLightSprites[18].frame = 0;
+                titleLightSprites[19] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[19].x = titleLightPoints[19][0] + 32;
+                titleLightSprites[19].y = titleLightPoints[19][1] + 20;
+                titleLightSprites[19].frame = 1;
+                titleLightSprites[20] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[20].x = titleLightPoints[20][0] + 32;
+                titleLightSprites[20].y = titleLightPoints[20][1] + 20;
+                titleLightSprites[20].frame = 1;
+                titleLightSprites[21] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[21].x = titleLightPoints[21][0] + 32;
+                titleLightSprites[21].y = titleLightPoints[21][1] + 20;
+                titleLightSprites[21].frame = 2;
+                titleLightSprites[22] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[22].x = titleLightPoints[22][0] + 32;
+                titleLightSprites[22].y = titleLightPoints[22][1] + 20;
+                titleLightSprites[22].frame = 2;
+                titleLightSprites[23] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[23].x = titleLightPoints[23][0] + 32;
+                titleLightSprites[23].y = titleLightPoints[23][1] + 20;
+                titleLightSprites[23].frame = 3;
+                titleLightSprites[24] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[24].x = titleLightPoints[24][0] + 32;
+                titleLightSprites[24].y = titleLightPoints[24][1] + 20;
+                titleLightSprites[24].frame = 5;
+                titleLightSprites[25] = new Sprite(lightSpotsImage, 6);
+                titleLightSprites[25].x = titleLightPoints[25][0] + 32;
+                titleLightSprites[25].y = titleLightPoints[25][1] + 20;
+                titleLightSprites[25].frame = 5;
             }
-            if(fieldSprite == null)
+            if(leftFlameSprite == null)
             {
-                fieldSprite = new Sprite(loadImage("huoyans"), 4);
-                fieldSprite.x = 37;
-                fieldSprite.y = 160;
+                leftFlameSprite = new Sprite(loadImage("huoyans"), 4);
+                leftFlameSprite.x = 37;
+                leftFlameSprite.y = 160;
             }
-            if(boardSprite == null)
+            if(rightFlameSprite == null)
             {
-                boardSprite = new Sprite(loadImage("huoyans"), 4);
-                boardSprite.x = 172;
-                boardSprite.y = 160;
+                rightFlameSprite = new Sprite(loadImage("huoyans"), 4);
+                rightFlameSprite.x = 172;
+                rightFlameSprite.y = 160;
             }
         }
         catch(Exception e)
@@ -2061,40 +2061,40 @@ public class GameCanvas extends FullCanvas implements Runnable
             e.printStackTrace();
         }
         graphics.drawImage(imgItemG, (screenWidth - imgItemG.getWidth()) / 2, 115, 0);
-        if(doorSprites != null)
+        if(titleLightSprites != null)
         {
             // the light spots are shown in three groups of nine, one group at a time
-            for(int i = 0; i < doorSprites.length; i++)
+            for(int i = 0; i < titleLightSprites.length; i++)
             {
                 // animTimer / 3 % 3 cycles over 9 ticks, and each group stays lit for 3 of them.
                 // The groups are indices 0-8, 9-17 and 18-25, so the last one has eight sprites.
                 if(animTimer / 3 % 3 == 0 && i < 9)
                 {
-                    doorSprites[i].draw(graphics);
+                    titleLightSprites[i].draw(graphics);
                 }
                 else if(animTimer / 3 % 3 == 1 && i > 8 && i < 18)
                 {
-                    doorSprites[i].draw(graphics);
+                    titleLightSprites[i].draw(graphics);
                 }
                 else if(animTimer / 3 % 3 == 2 && i > 17)
                 {
-                    doorSprites[i].draw(graphics);
+                    titleLightSprites[i].draw(graphics);
                 }
             }
         }
-        if(fieldSprite != null)
+        if(leftFlameSprite != null)
         {
             // flags is used as a tick counter here. frame = flags / 2 % 4 moves on one frame every
             // 2 calls, so a full cycle takes 8 calls.
-            fieldSprite.flags++;
-            fieldSprite.frame = fieldSprite.flags / 2 % 4;
-            fieldSprite.draw(graphics);
+            leftFlameSprite.flags++;
+            leftFlameSprite.frame = leftFlameSprite.flags / 2 % 4;
+            leftFlameSprite.draw(graphics);
         }
-        if(boardSprite != null)
+        if(rightFlameSprite != null)
         {
-            boardSprite.flags++;
-            boardSprite.frame = boardSprite.flags / 2 % 4;
-            boardSprite.draw(graphics);
+            rightFlameSprite.flags++;
+            rightFlameSprite.frame = rightFlameSprite.flags / 2 % 4;
+            rightFlameSprite.draw(graphics);
         }
         graphics.drawImage(huotaiLeftImage, 37, 195, 0);
         graphics.drawImage(huotaiRightImage, 172, 195, 0);
@@ -2143,34 +2143,34 @@ public class GameCanvas extends FullCanvas implements Runnable
             graphics.drawImage(mingImage, (screenWidth - mingImage.getWidth()) / 2 + 6, 30, 0);
             try
             {
-                if(fieldSprite == null)
+                if(leftFlameSprite == null)
                 {
-                    fieldSprite = new Sprite(loadImage("huoyans"), 4);
-                    fieldSprite.x = 37;
-                    fieldSprite.y = 160;
+                    leftFlameSprite = new Sprite(loadImage("huoyans"), 4);
+                    leftFlameSprite.x = 37;
+                    leftFlameSprite.y = 160;
                 }
-                if(boardSprite == null)
+                if(rightFlameSprite == null)
                 {
-                    boardSprite = new Sprite(loadImage("huoyans"), 4);
-                    boardSprite.x = 172;
-                    boardSprite.y = 160;
+                    rightFlameSprite = new Sprite(loadImage("huoyans"), 4);
+                    rightFlameSprite.x = 172;
+                    rightFlameSprite.y = 160;
                 }
             }
             catch(Exception e)
             {
                 e.printStackTrace();
             }
-            if(fieldSprite != null)
+            if(leftFlameSprite != null)
             {
-                fieldSprite.flags++;
-                fieldSprite.frame = fieldSprite.flags / 2 % 4;
-                fieldSprite.draw(graphics);
+                leftFlameSprite.flags++;
+                leftFlameSprite.frame = leftFlameSprite.flags / 2 % 4;
+                leftFlameSprite.draw(graphics);
             }
-            if(boardSprite != null)
+            if(rightFlameSprite != null)
             {
-                boardSprite.flags++;
-                boardSprite.frame = boardSprite.flags / 2 % 4;
-                boardSprite.draw(graphics);
+                rightFlameSprite.flags++;
+                rightFlameSprite.frame = rightFlameSprite.flags / 2 % 4;
+                rightFlameSprite.draw(graphics);
             }
             graphics.drawImage(huotaiLeftImage, 37, 195, 0);
             graphics.drawImage(huotaiRightImage, 172, 195, 0);
@@ -2183,13 +2183,13 @@ public class GameCanvas extends FullCanvas implements Runnable
                     menuBackSprite.x = (screenWidth - 86) / 2;
                     menuBackSprite.y = 150;
                 }
-                if(doorSprite == null)
+                if(menuLabelSprite == null)
                 {
-                    doorSprite = new Sprite(loadImage("menuzi"), 5);
-                    doorSprite.x = (screenWidth - 57) / 2;
-                    doorSprite.y = 170;
+                    menuLabelSprite = new Sprite(loadImage("menuzi"), 5);
+                    menuLabelSprite.x = (screenWidth - 57) / 2;
+                    menuLabelSprite.y = 170;
                     // Frame 2 matches the starting cursor of 0.
-                    doorSprite.frame = 2;
+                    menuLabelSprite.frame = 2;
                 }
             }
             catch(Exception e)
@@ -2203,27 +2203,27 @@ public class GameCanvas extends FullCanvas implements Runnable
             {
             case 0:
                 graphics.setColor(255, 255, 255);
-                if(menuBackSprite.extra % 6 > 4) doorSprite.frame = 2;
+                if(menuBackSprite.extra % 6 > 4) menuLabelSprite.frame = 2;
                 break;
 
             case 1:
                 graphics.setColor(255, 255, 255);
-                if(menuBackSprite.extra % 6 > 4) doorSprite.frame = 1;
+                if(menuBackSprite.extra % 6 > 4) menuLabelSprite.frame = 1;
                 break;
 
             case 2:
                 graphics.setColor(255, 255, 255);
-                if(menuBackSprite.extra % 6 > 4) doorSprite.frame = 0;
+                if(menuBackSprite.extra % 6 > 4) menuLabelSprite.frame = 0;
                 break;
 
             case 3:
                 graphics.setColor(255, 255, 255);
-                if(menuBackSprite.extra % 6 > 4) doorSprite.frame = 3;
+                if(menuBackSprite.extra % 6 > 4) menuLabelSprite.frame = 3;
                 break;
 
             case 4:
                 graphics.setColor(255, 255, 255);
-                if(menuBackSprite.extra % 6 > 4) doorSprite.frame = 4;
+                if(menuBackSprite.extra % 6 > 4) menuLabelSprite.frame = 4;
                 break;
             }
             if(menuBackSprite != null)
@@ -2245,9 +2245,9 @@ public class GameCanvas extends FullCanvas implements Runnable
             }
             // The label is hidden while extra % 6 is 2 to 5. For example, the call that enters
             // with extra 5 swaps the frame, raises extra to 6, and 6 % 6 = 0 draws the new label.
-            if(doorSprite != null && menuBackSprite.extra % 6 < 2)
+            if(menuLabelSprite != null && menuBackSprite.extra % 6 < 2)
             {
-                doorSprite.draw(graphics);
+                menuLabelSprite.draw(graphics);
             }
         }
         else
@@ -2825,14 +2825,14 @@ public class GameCanvas extends FullCanvas implements Runnable
     flashImage = null;
     huotaiRightImage = null;
     huotaiLeftImage = null;
-    hitBoxes = null;
-    doorSprites = null;
+    titleLightPoints = null;
+    titleLightSprites = null;
     sceneImage = null;
     lightSpotsImage = null;
-    fieldSprite = null;
-    boardSprite = null;
+    leftFlameSprite = null;
+    rightFlameSprite = null;
     menuBackSprite = null;
-    doorSprite = null;
+    menuLabelSprite = null;
     backdropImage = null;
     // Asks the VM to collect now that the scene references are dropped.
     System.gc();

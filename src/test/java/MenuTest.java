@@ -38,7 +38,7 @@ public class MenuTest {
         assertEquals(1, ((Sprite) GameDriver.get("menuBackSprite")).dx);
         GameDriver.frames(10);
         // the label for entry 1 (sound) is frame 1 once the frame's press animation has run
-        assertEquals(1, ((Sprite) GameDriver.get("doorSprite")).frame);
+        assertEquals(1, ((Sprite) GameDriver.get("menuLabelSprite")).frame);
         assertEquals(0, ((Sprite) GameDriver.get("menuBackSprite")).dx);
     }
 

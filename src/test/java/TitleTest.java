@@ -17,7 +17,7 @@ public class TitleTest {
         }
         GameDriver.frames(2);
         assertNotNull("the logo track is loaded", GameDriver.get("logoTrack"));
-        Sprite flame = (Sprite) GameDriver.get("fieldSprite");
+        Sprite flame = (Sprite) GameDriver.get("leftFlameSprite");
         Set<Integer> flames = new HashSet<Integer>();
         Set<Integer> lights = new HashSet<Integer>();
         for (int i = 0; i < 9; i++) {
