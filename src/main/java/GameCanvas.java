@@ -1469,7 +1469,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						handlePaintingKey(keycode);
 					} else if (sceneId == 19) {
 						handleFinalRoomKey(keycode);
-					} else if (sceneId == -1) {
+					} else if (sceneId == ACTION_NONE) {
 						checkPlayerSpot(keycode);
 					}
 					// setPlayerInput runs after the scene handler, so the same key press both acts
@@ -3031,7 +3031,7 @@ public class GameCanvas extends FullCanvas implements Runnable
       } else if (sceneId == 19) {
 
         drawFinalRoom();
-      } else if (sceneId == -1) {
+      } else if (sceneId == ACTION_NONE) {
 
         drawDatingScene();
 
