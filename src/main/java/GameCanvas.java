@@ -84,7 +84,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     private String[] textLines;
     private byte gameState;
     private int stateTimer;
-    private int frameCount;
+    private int menuPage;
     private int scrollOffset;
     private boolean active = false;
     private boolean menuOpen = false;
@@ -109,24 +109,24 @@ public class GameCanvas extends FullCanvas implements Runnable
     private int itemIndex;
     private Sprite cursorSprite;
     private String message;
-    private boolean dialogOpen;
+    private boolean inventoryOpen;
     private Image tipImage;
     private Image hintImage;
     public int[][] hotspots;
-    public boolean busy;
+    public boolean itemInUse;
     public byte frameDelay;
     private StringBuffer enteredCodeIds;
     private Image bgImage1;
     private Image bgImage2;
     private Image bgImage3;
-    private boolean doneFlag;
-    private byte endCounter;
+    private boolean introDone;
+    private byte introPage;
     private Image backdropImage;
-    private Sprite companion;
+    private Sprite statueSprite;
     private Image hallPlatformImage;
     private Image stairsImage;
     private Random random;
-    private int levelNumber;
+    private int barOffset;
     private Image bgImage;
     private Image bookIconImage;
     private Image underwaterImage;
@@ -136,7 +136,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image panelImage;
     private Image frameBorderImage;
     private Image cornerImage;
-    private int lastKey;
+    private int loadProgress;
     private int holdCounter;
     private Image titleImage;
     private Image spareImage;
@@ -161,8 +161,8 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Sprite keySprite;
     private Image outlineImage;
     private Image doorImage;
-    private int bottomY;
-    private boolean bgReady;
+    private int introScrollY;
+    private boolean introShowing;
     private Image wallImage;
     private Image hoverImage;
     private Image floorImage;
@@ -262,7 +262,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image emptyImage;
     private Image bridgeImage;
     private Sprite passSprite;
-    private int frameCount2;
+    private int finalRoomTicks;
     private Image exitImage;
     private int itemCount;
 
@@ -566,7 +566,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         // State -1 is the splash screen; paint and keyPressed both dispatch on it.
         gameState = -1;
         stateTimer = 0;
-        frameCount = 0;
+        menuPage = 0;
         scrollOffset = 0;
         running = true;
         inDialog = false;
@@ -589,8 +589,8 @@ public class GameCanvas extends FullCanvas implements Runnable
     }
 
     /**
-     * Starts a new game: fresh 32 flags and 13 item slots discard any earlier progress. bottomY
-     * follows screenHeight, e.g. 320 - 10 = 310.
+     * Starts a new game: fresh 32 flags and 13 item slots discard any earlier progress.
+     * introScrollY follows screenHeight, e.g. 320 - 10 = 310.
      */
     private void resetGameState()
     {
@@ -603,15 +603,15 @@ public class GameCanvas extends FullCanvas implements Runnable
         message = "";
         needsRedraw = 0;
         menuIndex = 0;
-        dialogOpen = false;
-        doneFlag = false;
-        endCounter = 0;
-        busy = false;
+        inventoryOpen = false;
+        introDone = false;
+        introPage = 0;
+        itemInUse = false;
         frameDelay = 60;
-        bottomY = screenHeight - 10;
-        bgReady = false;
+        introScrollY = screenHeight - 10;
+        introShowing = false;
         breath = 80;
-        lastKey = 69;
+        loadProgress = 69;
         // Twelve fixed rectangles in screen pixels, not scaled to screenWidth. In every row the
         // third value exceeds the first and the fourth the second, so a row reads left, top,
         // right, bottom; row 0 spans 102 to 117 across and 162 to 186 down.
@@ -963,7 +963,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 
         releaseSceneImages();
 
-        companion = null;
+        statueSprite = null;
         roomImage = null;
         starChartImage = null;
 
@@ -1017,7 +1017,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 
         needsRedraw = 0;
         itemCount = 0;
-        frameCount2 = 0;
+        finalRoomTicks = 0;
 
         System.gc();
     }
@@ -1112,7 +1112,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     }
 
     /**
-     * frameCount acts as the open menu page here: 0 is the main list, 1 the sound page, 2 and 3
+     * menuPage is the open menu page: 0 is the main list, 1 the sound page, 2 and 3
      * scrolling text pages. The cursor only moves on page 0, so while a page is open fire acts on
      * the item that opened it and closes that page again. The keypad digits 2, 8, 4 and 6 work like
      * the arrows.
@@ -1122,16 +1122,16 @@ public class GameCanvas extends FullCanvas implements Runnable
         // 上方向键
         if (keyCode == keyUp || keyCode == Canvas.KEY_NUM2)
         {
-            if (frameCount == 2 || frameCount == 3)
+            if (menuPage == 2 || menuPage == 3)
             {
                 scrollOffset--;
             }
-            else if (frameCount == 1)
+            else if (menuPage == 1)
             {
                 // On the sound page up and down both flip the setting, so either key toggles it.
                 Sounds.soundEnabled = !Sounds.soundEnabled;
             }
-            else if (frameCount == 0)
+            else if (menuPage == 0)
             {
                 menuCursor--;
                 if (menuBackSprite != null)
@@ -1147,7 +1147,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         // 右方向键
         if (keyCode == keyRight || keyCode == Canvas.KEY_NUM6)
         {
-            if (frameCount == 0)
+            if (menuPage == 0)
             {
                 // Five entries wrapping both ways: down or right from 4 goes to 0, up or left from
                 // 0 goes to 4.
@@ -1162,15 +1162,15 @@ public class GameCanvas extends FullCanvas implements Runnable
         // 下方向键
         if (keyCode == keyDown || keyCode == Canvas.KEY_NUM8)
         {
-            if (frameCount == 2 || frameCount == 3)
+            if (menuPage == 2 || menuPage == 3)
             {
                 scrollOffset++;
             }
-            else if (frameCount == 1)
+            else if (menuPage == 1)
             {
                 Sounds.soundEnabled = !Sounds.soundEnabled;
             }
-            else if (frameCount == 0)
+            else if (menuPage == 0)
             {
                 menuCursor = (menuCursor + 1) % 5;
                 if (menuBackSprite != null)
@@ -1182,7 +1182,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         // 左方向键
         if (keyCode == keyLeft || keyCode == Canvas.KEY_NUM4)
         {
-            if (frameCount == 0)
+            if (menuPage == 0)
             {
                 menuCursor--;
                 if (menuBackSprite != null)
@@ -1211,17 +1211,17 @@ public class GameCanvas extends FullCanvas implements Runnable
             }
             else if (menuCursor == 2)
             {
-                if (frameCount == 0)
+                if (menuPage == 0)
                 {
-                    frameCount = 2;
+                    menuPage = 2;
                 }
                 else
                 {
-                    frameCount = 0;
+                    menuPage = 0;
                 }
                 // Closing the page drops its text and image so the next opening loads them afresh;
                 // scrolling always restarts at the top.
-                if (frameCount == 0)
+                if (menuPage == 0)
                 {
                     textLines = null;
                     hoverImage = null;
@@ -1230,27 +1230,27 @@ public class GameCanvas extends FullCanvas implements Runnable
             }
             else if (menuCursor == 1)
             {
-                if (frameCount == 0)
+                if (menuPage == 0)
                 {
-                    frameCount = 1;
+                    menuPage = 1;
                 }
                 else
                 {
-                    frameCount = 0;
+                    menuPage = 0;
                 }
                 scrollOffset = 0;
             }
             else if (menuCursor == 3)
             {
-                if (frameCount == 0)
+                if (menuPage == 0)
                 {
-                    frameCount = 3;
+                    menuPage = 3;
                 }
                 else
                 {
-                    frameCount = 0;
+                    menuPage = 0;
                 }
-                if (frameCount == 0)
+                if (menuPage == 0)
                 {
                     textLines = null;
                     hoverImage = null;
@@ -1280,23 +1280,23 @@ public class GameCanvas extends FullCanvas implements Runnable
 	private void handleKey(int keycode) {
 		// The first fire or menu press during the intro switches to the scrolling text and frees
 		// the picture images. The scroll starts 19 lines above the bottom; with screenHeight 208
-		// and fontHeight 10, bottomY starts at 18.
-		if (!doneFlag && !bgReady && (keycode == fireKeyCode || keycode == keyCancel)) {
-			bgReady = true;
+		// and fontHeight 10, introScrollY starts at 18.
+		if (!introDone && !introShowing && (keycode == fireKeyCode || keycode == keyCancel)) {
+			introShowing = true;
 			bgImage2 = null;
 			bgImage1 = null;
 			cloudImage = null;
-			bottomY = screenHeight - 18 * fontHeight - fontHeight;
+			introScrollY = screenHeight - 18 * fontHeight - fontHeight;
 			backButtonImage = null;
 			return;
 		}
 		// While the text is showing, any key turns a page. On the fourth press the intro ends, all
 		// intro images are released and flags[31] is set.
-		if (!doneFlag && bgReady) {
-			endCounter++;
-			if (endCounter == 4) {
-				doneFlag = true;
-				bgReady = false;
+		if (!introDone && introShowing) {
+			introPage++;
+			if (introPage == 4) {
+				introDone = true;
+				introShowing = false;
 				bgImage1 = null;
 				bgImage2 = null;
 				bgImage3 = null;
@@ -1318,12 +1318,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 			releaseAllResources();
 			active = false;
 			gameState = 1;
-			frameCount = 0;
+			menuPage = 0;
 			return;
 		}
 		if (keycode == fireKeyCode && !menuOpen && !helpOpen && !soundMenuOpen) {
-			// Fire becomes the '5' key whenever no pause, help or sound screen is up, so
-			// scene handlers that test KEY_NUM5 also answer to fire. After this swap, fire no longer
+			// Fire becomes the '5' key whenever no pause, help or sound screen is up, so scene
+			// handlers that test KEY_NUM5 also answer to fire. After this swap, fire no longer
 			// matches the test below, so only the menu key opens the pause menu during play.
 			keycode = Canvas.KEY_NUM5;
 		}
@@ -1349,7 +1349,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						releaseAllResources();
 						active = false;
 						gameState = 1;
-						frameCount = 0;
+						menuPage = 0;
 						return;
 					}
 				}
@@ -1379,14 +1379,14 @@ public class GameCanvas extends FullCanvas implements Runnable
 			// The invalid-use message from the previous key is consumed here. The item is dropped
 			// and the player frame returns to 0 before the message is cleared.
 			if (message.equals("无效使用！")) {
-				busy = false;
+				itemInUse = false;
 				player.frame = 0;
 				releaseSound(4);
 			}
 			// Messages last only until the next key press.
 			message = "";
 			releaseSound(3);
-			if (dialogOpen && !menuOpen && !helpOpen && !soundMenuOpen) {
+			if (inventoryOpen && !menuOpen && !helpOpen && !soundMenuOpen) {
 				handleToolbarKey(keycode);
 			} else {
 				// In frame 1, key 5 presets the "无效使用！" message before dispatch. A scene handler
@@ -1398,8 +1398,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 					message = "";
 				}
 				// 1键打开物品栏，并按物品数量定位选中项
-				if (keycode == Canvas.KEY_NUM1 && flags[19] != 3 && lastKey == 69 && !menuOpen && !helpOpen && !soundMenuOpen) {
-					dialogOpen = true;
+				if (keycode == Canvas.KEY_NUM1 && flags[19] != 3 && loadProgress == 69 && !menuOpen && !helpOpen && !soundMenuOpen) {
+					inventoryOpen = true;
 					// Places the inventory selection by item count: 1→0, 2–3→1, 4→2, 5–11→3. Any
 					// other count, including 0, keeps the previous itemIndex.
 					switch (itemCount) {
@@ -1426,7 +1426,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						break;
 					}
 				}
-				if (lastKey == 69 && !menuOpen && !helpOpen && !soundMenuOpen) {
+				if (loadProgress == 69 && !menuOpen && !helpOpen && !soundMenuOpen) {
 					if (sceneId == 0) {
 						handleMapClick(keycode);
 					} else if (sceneId == 20) {
@@ -1478,13 +1478,13 @@ public class GameCanvas extends FullCanvas implements Runnable
 					setPlayerInput(keycode);
 				}
 				if (message.equals("无效使用！")) {
-					busy = false;
+					itemInUse = false;
 					player.frame = 0;
 					loadSound(4);
 					releaseSound(1);
 					playSound(4);
 					releaseSoundIfMuted(4);
-				} else if (!dialogOpen && (message.startsWith("得到") || message.startsWith("喀嚓")
+				} else if (!inventoryOpen && (message.startsWith("得到") || message.startsWith("喀嚓")
 						|| message.startsWith("打开"))) {
 					loadSound(3);
 					releaseSound(1);
@@ -1556,11 +1556,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 
 	private void checkFire(int keycode) {
-		if (keycode == Canvas.KEY_NUM5 && busy) {}
+		if (keycode == Canvas.KEY_NUM5 && itemInUse) {}
 	}
 
 	private void drawCursorIfIdle() {
-		if (!dialogOpen && !menuOpen) {
+		if (!inventoryOpen && !menuOpen) {
 			updatePlayer();
 		}
 	}
@@ -1623,9 +1623,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 		graphics.setColor(143, 117, 160);
 		graphics.drawRect((screenWidth - 75) / 2, screenHeight - 4, 75, 4);
 		// Advances 3 px on every call, so the bar grows one step per painted frame.
-		lastKey += 3;
+		loadProgress += 3;
 		graphics.setColor(171, 5, 134);
-		graphics.fillRect((screenWidth - 75) / 2 + 1, screenHeight - 3, lastKey, 2);
+		graphics.fillRect((screenWidth - 75) / 2 + 1, screenHeight - 3, loadProgress, 2);
 	}
 	
 	/** 
@@ -1653,7 +1653,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         int py = player.y;//人物对象y坐标点
         switch (player.frame) {
         case 0:
-            if (companion != null && px > companion.x && px < companion.x + 23 && py > companion.y && py < companion.y + 48 && keycode == Canvas.KEY_NUM5) {
+            if (statueSprite != null && px > statueSprite.x && px < statueSprite.x + 23 && py > statueSprite.y && py < statueSprite.y + 48 && keycode == Canvas.KEY_NUM5) {
                 message = "波赛东的神像";
             }
             if (px > 132 && px < 147 && py > 138 && py < 168 && flags[12] == 1 && keycode == Canvas.KEY_NUM5) {
@@ -1733,9 +1733,9 @@ public class GameCanvas extends FullCanvas implements Runnable
                 sceneId = 11;
             }
             //与神像发生碰撞时让神像开始移动
-            if (companion != null && flags[12] == 1 && flags[13] == 1 && player.collidesWith(companion) && companion.extra == 0 && keycode == Canvas.KEY_NUM5) {
-                companion.extra = 1;
-                companion.dx = -2;
+            if (statueSprite != null && flags[12] == 1 && flags[13] == 1 && player.collidesWith(statueSprite) && statueSprite.extra == 0 && keycode == Canvas.KEY_NUM5) {
+                statueSprite.extra = 1;
+                statueSprite.dx = -2;
             }
             break;
         default:
@@ -2117,9 +2117,9 @@ public class GameCanvas extends FullCanvas implements Runnable
     {
         graphics.setColor(7, 11, 20);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        // frameCount selects the screen: 0 is the main menu, and 1 to 3 hand drawing to the other
+        // menuPage selects the screen: 0 is the main menu, and 1 to 3 hand drawing to the other
         // screens. The sound calls after the branches run for every value.
-        if(frameCount == 0)
+        if(menuPage == 0)
         {
             // hoverImage is cleared on every main-menu frame.
             hoverImage = null;
@@ -2251,17 +2251,17 @@ public class GameCanvas extends FullCanvas implements Runnable
             }
         }
         else
-        if(frameCount == 1)
+        if(menuPage == 1)
         {
             drawSoundSettings();
         }
         else
-        if(frameCount == 2)
+        if(menuPage == 2)
         {
             showHelp();
         }
         else
-        if(frameCount == 3)
+        if(menuPage == 3)
         {
             showAbout();
         }
@@ -2278,9 +2278,9 @@ public class GameCanvas extends FullCanvas implements Runnable
         releaseSoundIfMuted(0);
         graphics.setColor(0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        // The stage follows bottomY. Stage 1 lasts while bottomY > screenHeight - 7 * fontHeight,
-        // stage 2 runs down to screenHeight - 19 * fontHeight, and stage 3 comes after.
-        if(bottomY > screenHeight - 6 * fontHeight - fontHeight)
+        // The stage follows introScrollY. Stage 1 lasts while introScrollY > screenHeight - 7 *
+        // fontHeight, stage 2 runs down to screenHeight - 19 * fontHeight, and stage 3 comes after.
+        if(introScrollY > screenHeight - 6 * fontHeight - fontHeight)
         {
             if(bgImage1 == null)
             {
@@ -2295,7 +2295,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             graphics.drawImage(cloudImage, 50, 80, 0);
             drawBorder();
         } else
-        if(bottomY <= screenHeight - 6 * fontHeight - fontHeight && bottomY > screenHeight - 18 * fontHeight - fontHeight)
+        if(introScrollY <= screenHeight - 6 * fontHeight - fontHeight && introScrollY > screenHeight - 18 * fontHeight - fontHeight)
         {
             // The stage-1 image is dropped and gc is requested before the next background loads,
             // so both are not held at once.
@@ -2306,15 +2306,15 @@ public class GameCanvas extends FullCanvas implements Runnable
                 bgImage2 = loadImage("pre2");
             }
             graphics.drawImage(bgImage2, 0, 10, 0);
-            // cloudImage is loaded only in stage 1. This stage therefore relies on bottomY having
-            // started above the first threshold.
+            // cloudImage is loaded only in stage 1. This stage therefore relies on introScrollY
+            // having started above the first threshold.
             graphics.drawImage(cloudImage, 10, 70, 0);
             drawBorder();
         } else
         {
-            // Stage 3 lets go of the earlier images and sets bgReady.
+            // Stage 3 lets go of the earlier images and sets introShowing.
             backButtonImage = null;
-            bgReady = true;
+            introShowing = true;
             bgImage2 = null;
             cloudImage = null;
             if(borderImage == null)
@@ -2330,8 +2330,8 @@ public class GameCanvas extends FullCanvas implements Runnable
                 jianImage = loadImage("jian");
             }
             graphics.drawImage(bgImage3, 0, 4, 0);
-            // The extra image appears only once endCounter passes 1.
-            if(endCounter > 1)
+            // The extra image appears only once introPage passes 1.
+            if(introPage > 1)
             {
                 graphics.drawImage(jianImage, 126, 104, 0);
             }
@@ -2342,9 +2342,9 @@ public class GameCanvas extends FullCanvas implements Runnable
             graphics.drawImage(borderImage, borderImage.getWidth(), 0, 0);
             drawClippedImage(graphics, borderImage, 0, 0, borderImage.getWidth(), borderImage.getHeight(), 0, bgImage3.getHeight() - 45, 1);
             drawClippedImage(graphics, borderImage, 0, 0, borderImage.getWidth(), borderImage.getHeight(), screenWidth - borderImage.getWidth(), bgImage3.getHeight() - 45, 2);
-            // endCounter, from 0 to 3, picks which line of the message is shown. Other values show
+            // introPage, from 0 to 3, picks which line of the message is shown. Other values show
             // no text.
-            switch(endCounter)
+            switch(introPage)
             {
             case 0:
                 drawMessage("一块石头出现在艾玛面前，上面有一道裂缝，足够");
@@ -2403,13 +2403,13 @@ public class GameCanvas extends FullCanvas implements Runnable
         // This limits text to the band from 124 - fontHeight down to the screen bottom. The full
         // clip is restored afterwards so that later drawing isn't cut.
         graphics.setClip(0, 124 - fontHeight, screenWidth, screenHeight - 124);
-        // bottomY drops by one pixel on every call, so the text scrolls upward. drawPrologue reads
-        // the same bottomY to decide which background stage to show.
-        bottomY--;
+        // introScrollY drops by one pixel on every call, so the text scrolls upward. drawPrologue
+        // reads the same introScrollY to decide which background stage to show.
+        introScrollY--;
         // This pixel runs 7 extra bands of 2 px as text nears the top or bottom edge of the clip.
         // For example, with a font height of 12, a row whose top is at 113 lies just below 124 -
         // 12 = 112 and takes the first grey, 67.
-        drawScrollingText(textLines, 5, bottomY, scrollOffset, 20, smallFont);
+        drawScrollingText(textLines, 5, introScrollY, scrollOffset, 20, smallFont);
         graphics.setClip(0, 0, screenWidth, screenHeight);
     }
 
@@ -2864,8 +2864,8 @@ public class GameCanvas extends FullCanvas implements Runnable
     // The edge checks run before the move, so a single step can still carry the sprite past an
     // edge.
     player.move();
-    // Set after moving and before drawing, so the busy frame is what gets shown.
-    if (busy) {
+    // Set after moving and before drawing, so the item-in-hand frame is what gets shown.
+    if (itemInUse) {
       player.frame = 1;
     }
     player.draw(graphics);
@@ -2934,12 +2934,12 @@ public class GameCanvas extends FullCanvas implements Runnable
    */
   private void renderFrame() {
 
-    // Until doneFlag is set, only the prologue is drawn. The story text is added while bgReady is
-    // still false.
-    if (!doneFlag) {
+    // Until introDone is set, only the prologue is drawn. The story text is added while
+    // introShowing is still false.
+    if (!introDone) {
       releaseSound(0);
       drawPrologue();
-      if (!bgReady)
+      if (!introShowing)
         drawStoryText();
 
     } else {
@@ -3046,7 +3046,7 @@ public class GameCanvas extends FullCanvas implements Runnable
       }
       releaseSoundIfMuted(1);
 
-      if (dialogOpen) {
+      if (inventoryOpen) {
 
         drawToolbar();
 
@@ -3060,20 +3060,20 @@ public class GameCanvas extends FullCanvas implements Runnable
     // must not be null here.
     if ((message.length() > 0) && (!menuOpen)) {
       // The bars slide right 3 pixels per frame and wrap back to 0. With width 176 the wrap
-      // happens once levelNumber passes 35 * 3 + 30 = 135.
-      levelNumber += 3;
+      // happens once barOffset passes 35 * 3 + 30 = 135.
+      barOffset += 3;
       for (int i = 0; i < barColors.length; i++) {
         graphics.setColor(barColors[i][0], barColors[i][1], barColors[i][2]);
         // Bar i starts at (i - 5) fifths of the width, so the first bars begin off-screen on the
         // left and slide into view.
         graphics.fillRect(
-          (i - 5) * screenWidth / 5 + levelNumber,
+          (i - 5) * screenWidth / 5 + barOffset,
           screenHeight - 60,
           screenWidth / 5,
           4);
       }
-      if (levelNumber > (screenWidth / 5) * 3 + 30)
-        levelNumber = 0;
+      if (barOffset > (screenWidth / 5) * 3 + 30)
+        barOffset = 0;
       this.graphics.setColor(0, 0, 0);
       // The bars run from screenHeight - 60 down to screenHeight - 56, so this black box starts
       // exactly where they end and leaves them visible.
@@ -3352,9 +3352,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 
     }
 
-    // Only a lastKey of exactly 69 drops the card images; larger values do not.
-    if (lastKey >= 69)
-      if (lastKey == 69) {
+    // Only a loadProgress of exactly 69 drops the card images; larger values do not.
+    if (loadProgress >= 69)
+      if (loadProgress == 69) {
         cardImage = null;
         cardBackImage = null;
         cardFrontImage = null;
@@ -3447,15 +3447,15 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if (bookIconImage == null)
 			this.bookIconImage = loadImage("tool0");
 		// Frame 2 is dropped to 0 on every call and set again only while the player stands on the
-		// book, a hotspot or the companion. Frame 1 is left as it is.
+		// book, a hotspot or the statue. Frame 1 is left as it is.
 		if (player.frame == 2) {
 			player.frame = 0;
 		}
 		try {
-			if (companion == null) {
-				this.companion = new Sprite(this.loadImage("diaoxiang"), 1);
-				companion.x = 126;
-				companion.y = 119;
+			if (statueSprite == null) {
+				this.statueSprite = new Sprite(this.loadImage("diaoxiang"), 1);
+				statueSprite.x = 126;
+				statueSprite.y = 119;
 			}
 			if (bookSprite == null && flags[1] == 0) {
 				this.bookSprite = new Sprite(this.loadImage("book"), 1);
@@ -3504,15 +3504,15 @@ public class GameCanvas extends FullCanvas implements Runnable
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (companion != null) {
-			// When extra is 1, the companion stops moving sideways once it is left of x 108.
-			if (companion.x < 108 && companion.extra == 1) {
-				companion.dx = 0;
+		if (statueSprite != null) {
+			// When extra is 1, the statue stops moving sideways once it is left of x 108.
+			if (statueSprite.x < 108 && statueSprite.extra == 1) {
+				statueSprite.dx = 0;
 			}
-			companion.move();
-			companion.draw(graphics);
+			statueSprite.move();
+			statueSprite.draw(graphics);
 		}
-		// This is drawn after the companion so it covers it.
+		// This is drawn after the statue so it covers it.
 		graphics.drawImage(hallPlatformImage, 122, 164, 0);
 		if (bookSprite != null) {
 			bookSprite.draw(this.graphics);
@@ -3580,7 +3580,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			extraSprite = null;
 			arrowDirection = -1;
 		}
-		if (flags[12] == 1 && flags[13] == 1 && companion != null && companion.extra == 0 && companion.collidesWith(player)) {
+		if (flags[12] == 1 && flags[13] == 1 && statueSprite != null && statueSprite.extra == 0 && statueSprite.collidesWith(player)) {
 			player.frame = 2;
 		}
 	}
@@ -3654,7 +3654,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			graphics.drawImage(extraBackground, 55 + sceneOffsetX, 160, 0);
 		}
 		// lose breath while under the surface, regain it above
-		if (centerY >= 48 && lastKey == 69 && !menuOpen && !helpOpen && !soundMenuOpen) {
+		if (centerY >= 48 && loadProgress == 69 && !menuOpen && !helpOpen && !soundMenuOpen) {
 			// Breath drops by 1 every 10 calls while the centre is at or below y 48. For example,
 			// a full 80 lasts 800 calls. With the menu open, or with helpOpen or soundMenuOpen set, neither
 			// branch runs below the line, so breath holds still.
@@ -3776,9 +3776,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 				&& keyCode == Canvas.KEY_NUM5) {
 			removeItem(14, 2);
 			message = "咔嚓..出现了一个骷髅头";
-			// These lines put the held item down: the plain frame, not busy, and no selection.
+			// These lines put the held item down: the plain frame, no item in use, and no selection.
 			player.frame = 0;
-			busy = false;
+			itemInUse = false;
 			itemIndex = -1;
 		}
 	}
@@ -3835,7 +3835,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		int centerX = player.x + player.frameRects[player.frame][2] / 2;
 		int centerY = player.y + player.frameRects[player.frame][3] / 2;
 		// Key 0 in state 69 leaves for scene 0 and puts the player back at 120, 220.
-		if (keyNum1 == Canvas.KEY_NUM0 && lastKey == 69) {
+		if (keyNum1 == Canvas.KEY_NUM0 && loadProgress == 69) {
 			resetRoom();
 			sceneId = 0;
 		}
@@ -3978,7 +3978,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	private void handleFireKey(int keyNum1) {
 		int centerX = player.x + player.frameRects[player.frame][2] / 2;
 		int centerY = player.y + player.frameRects[player.frame][3] / 2;
-		if (keyNum1 == Canvas.KEY_NUM0 && lastKey == 69) {
+		if (keyNum1 == Canvas.KEY_NUM0 && loadProgress == 69) {
 			resetFireScene();
 			sceneId = 0;
 		}
@@ -4066,7 +4066,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	private void handleStoneRoomKey(int paramInt) {
 		int px = player.x + player.frameRects[player.frame][2] / 2;
 		int py = player.y + player.frameRects[player.frame][3] / 2;
-		if (paramInt == Canvas.KEY_NUM0 && lastKey == 69) {
+		if (paramInt == Canvas.KEY_NUM0 && loadProgress == 69) {
 			// The room images are released before sceneId changes. wuziImage is shared by every
 			// room with a different picture, so it must be null for the next room to load its own.
 			exitStoneRoom();
@@ -4166,7 +4166,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 	}
 	private void handleKeyRoomKey(int paramInt) {
-		if (paramInt == Canvas.KEY_NUM0 && lastKey == 69) {
+		if (paramInt == Canvas.KEY_NUM0 && loadProgress == 69) {
 			exitKeyRoom();
 			sceneId = 0;
 		}
@@ -4217,7 +4217,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	private void handleBoxRoomKey(int paramInt) {
 		int px = player.x + player.frameRects[player.frame][2] / 2;
 		int py = player.y + player.frameRects[player.frame][3] / 2;
-		if (paramInt == Canvas.KEY_NUM0 && lastKey == 69) {
+		if (paramInt == Canvas.KEY_NUM0 && loadProgress == 69) {
 			exitBoxRoom();
 			sceneId = 0;
 		}
@@ -4298,7 +4298,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	private void handleWaterRoomKey(int keyCode) {
 		int px = player.x + player.frameRects[player.frame][2] / 2;
 		int py = player.y + player.frameRects[player.frame][3] / 2;
-		if (keyCode == Canvas.KEY_NUM0 && lastKey == 69) {
+		if (keyCode == Canvas.KEY_NUM0 && loadProgress == 69) {
 			exitWaterRoom();
 			sceneId = 0;
 		}
@@ -4325,7 +4325,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 				if (bonusSprite != null && flags[0] == 1 && keyCode == Canvas.KEY_NUM5) {
 					if (player.collidesWith(bonusSprite)) {
 						player.frame = 0;
-						busy = false;
+						itemInUse = false;
 						// -1 means no item is selected. Branches for frame 1 index
 						// items[itemIndex], so frame is set to 0 first.
 						itemIndex = -1;
@@ -4387,7 +4387,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	private void handleRoom8Key(int paramInt) {
 		int px = player.x + player.frameRects[player.frame][2] / 2;
 		int py = player.y + player.frameRects[player.frame][3] / 2;
-		if (paramInt == Canvas.KEY_NUM0 && lastKey == 69) {
+		if (paramInt == Canvas.KEY_NUM0 && loadProgress == 69) {
 			exitRoom8();
 			sceneId = 0;
 		}
@@ -4485,7 +4485,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	private void handleSkullRoomKey(int paramInt) {
 		int px = player.x + player.frameRects[player.frame][2] / 2;
 		int py = player.y + player.frameRects[player.frame][3] / 2;
-		if (paramInt == Canvas.KEY_NUM0 && lastKey == 69) {
+		if (paramInt == Canvas.KEY_NUM0 && loadProgress == 69) {
 			exitSkullRoom();
 			sceneId = 0;
 		}
@@ -4500,8 +4500,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if (player.frame == 2 && px > 152 && px < screenWidth
 				&& py > screenHeight - 30 && py < screenHeight) {
 			if (paramInt == Canvas.KEY_NUM5 && flags[4] == 0) {
-				// goldenHeadImage was loaded by the render method. It is not cleared on exit, because
-				// the portrait room draws it once flags[4] == 2.
+				// goldenHeadImage was loaded by the render method. It is not cleared on exit,
+				// because the portrait room draws it once flags[4] == 2.
 				addItemSprite(goldenHeadImage, 4, 1, 0, 0, 25, 26);
 				message = "得到一个黄金头骨";
 				itemCount++;
@@ -4543,7 +4543,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	private void handleStickRoomKey(int paramInt) {
 		int px = player.x + player.frameRects[player.frame][2] / 2;
 		int py = player.y + player.frameRects[player.frame][3] / 2;
-		if (paramInt == Canvas.KEY_NUM0 && lastKey == 69) {
+		if (paramInt == Canvas.KEY_NUM0 && loadProgress == 69) {
 			exitStickRoom();
 			sceneId = 0;
 		}
@@ -4625,7 +4625,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
         // '0' leaves only when the previous key was 69. Positions are reset first so the player
         // starts at 120,220 on the next visit.
-        if (keyCode == Canvas.KEY_NUM0 && this.lastKey == 69) {
+        if (keyCode == Canvas.KEY_NUM0 && this.loadProgress == 69) {
             resetPortraitRoom();
             this.sceneId = 0;
         }
@@ -4643,7 +4643,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         } else if (this.player.frame == 0) {
             if (this.flags[4] == 2 && this.flags[7] == 0 && this.bonusSprite != null && keyCode == Canvas.KEY_NUM5 && this.player.collidesWith(this.bonusSprite)) {
                 this.player.frame = 0;
-                this.busy = false;
+                this.itemInUse = false;
                 // The box is opened, so the selection is cleared and bonusSprite is dropped; the
                 // null check above then keeps this branch from running again.
                 this.itemIndex = -1;
@@ -4953,7 +4953,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         int i;
         // Leaving with '0' needs the previous key to be 69 and is blocked once the code has been
         // accepted (codeLength 9).
-        if (keyCode == Canvas.KEY_NUM0 && this.codeLength != 9 && this.lastKey == 69) {
+        if (keyCode == Canvas.KEY_NUM0 && this.codeLength != 9 && this.loadProgress == 69) {
             clearPasswordScene();
             this.sceneId = 13;
         }
@@ -5179,7 +5179,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         // Key 48 is KEY_NUM0. The scene's sprites are released before returning to scene 15. There
         // is no return, so the rest of the handler still runs with key 48, which none of the
         // key-53 checks match.
-        if (keyCode == Canvas.KEY_NUM0 && this.lastKey == 69) {
+        if (keyCode == Canvas.KEY_NUM0 && this.loadProgress == 69) {
             clearPublicRoom();
             this.sceneId = 15;
         }
@@ -5283,7 +5283,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     private void handleBadgeRoomKey(int keyCode) {
         int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
         int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
-        if (keyCode == Canvas.KEY_NUM0 && this.lastKey == 69) {
+        if (keyCode == Canvas.KEY_NUM0 && this.loadProgress == 69) {
             clearBadge();
             this.sceneId = 15;
         }
@@ -5580,7 +5580,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     private void handlePaintingKey(int keyCode) {
         int x = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
         int y = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
-        if (keyCode == Canvas.KEY_NUM0 && this.lastKey == 69) {
+        if (keyCode == Canvas.KEY_NUM0 && this.loadProgress == 69) {
             clearPainting();
             this.sceneId = 15;
         }
@@ -5712,20 +5712,20 @@ public class GameCanvas extends FullCanvas implements Runnable
                 }
             }
         }
-        // frameCount2 counts ticks from its default of 0. Ticks 1..24 show the first line, 25..44
-        // the second and 45..65 the third. -1 then latches so the sequence plays only once.
+        // finalRoomTicks counts ticks from its default of 0. Ticks 1..24 show the first line,
+        // 25..44 the second and 45..65 the third. -1 then latches so the sequence plays only once.
         if (this.flags[19] == 2) {
-            if (this.frameCount2 != -1) {
-                this.frameCount2++;
+            if (this.finalRoomTicks != -1) {
+                this.finalRoomTicks++;
             }
-            if (this.frameCount2 < 25 && this.frameCount2 != -1) {
+            if (this.finalRoomTicks < 25 && this.finalRoomTicks != -1) {
                 this.message = "突然波赛东苏醒，化为烟尘消失在空气中";
-            } else if (this.frameCount2 < 45 && this.frameCount2 != -1) {
+            } else if (this.finalRoomTicks < 45 && this.finalRoomTicks != -1) {
                 this.message = "空中回荡着波赛东的声音--谢谢你将我复活";
-            } else if (this.frameCount2 >= 45 && this.frameCount2 <= 65) {
+            } else if (this.finalRoomTicks >= 45 && this.finalRoomTicks <= 65) {
                 this.message = "你是亚特兰蒂斯的恩人";
-            } else if (this.frameCount2 > 65) {
-                this.frameCount2 = -1;
+            } else if (this.finalRoomTicks > 65) {
+                this.finalRoomTicks = -1;
                 this.message = "";
             }
         }
@@ -5737,7 +5737,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         int cx = player.x + player.frameRects[player.frame][2] / 2;
         int cy = player.y + player.frameRects[player.frame][3] / 2;
 
-        if (key == KEY_NUM0 && flags[19] != 3 && lastKey == 69) {
+        if (key == KEY_NUM0 && flags[19] != 3 && loadProgress == 69) {
             clearFinalRoom();
             sceneId = 15;
         }
@@ -5817,7 +5817,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         // State 2 of flag 19 turns into 3 when the shield is taken. Once the state is 3, the glyph
         // text above stops showing.
         if (player.frame == 2 && flags[19] == 2 && key == KEY_NUM5) {
-            frameCount2 = -1;
+            finalRoomTicks = -1;
             message = "从暗格中得到一个圆形的盾";
             flags[19] = 3;
             return;
@@ -5992,7 +5992,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         message = "";
         flags[flagIndex] = flagValue;
         player.frame = 0;
-        busy = false;
+        itemInUse = false;
         itemIndex = -1;
     }
 
@@ -6149,8 +6149,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 
     private void handleToolbarKey(int key) {
         if (key == KEY_NUM1) {
-            dialogOpen = false;
-            busy = false;
+            inventoryOpen = false;
+            itemInUse = false;
             player.frame = 0;
             return;
         }
@@ -6176,8 +6176,8 @@ public class GameCanvas extends FullCanvas implements Runnable
             // Frame 1 is the use mode that the scene handlers check before applying the selected
             // item.
             player.frame = 1;
-            busy = true;
-            dialogOpen = false;
+            itemInUse = true;
+            inventoryOpen = false;
         }
     }
 

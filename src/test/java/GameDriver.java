@@ -71,7 +71,7 @@ final class GameDriver {
         while (state() != 1) {
             press('0');
         }
-        if ((Integer) get("frameCount") != 0) {
+        if ((Integer) get("menuPage") != 0) {
             press(FIRE);
         }
     }

@@ -46,21 +46,21 @@ public class MenuTest {
     public void soundPageSwitchesTheOneSoundSetting() throws Exception {
         select(1);
         GameDriver.press(GameDriver.FIRE);
-        assertEquals(1, GameDriver.get("frameCount"));
+        assertEquals(1, GameDriver.get("menuPage"));
         GameDriver.press(GameDriver.UP);
         assertFalse(Sounds.soundEnabled);
         assertNull("muting frees the logo track", GameDriver.get("logoTrack"));
         GameDriver.press(GameDriver.DOWN);
         assertTrue(Sounds.soundEnabled);
         GameDriver.press(GameDriver.FIRE);
-        assertEquals(0, GameDriver.get("frameCount"));
+        assertEquals(0, GameDriver.get("menuPage"));
         assertNotNull(GameDriver.get("logoTrack"));
     }
 
     private static void scrollsWithin(int entry, int page, int lastPageLines) throws Exception {
         select(entry);
         GameDriver.press(GameDriver.FIRE);
-        assertEquals(page, GameDriver.get("frameCount"));
+        assertEquals(page, GameDriver.get("menuPage"));
         GameDriver.press(GameDriver.UP);
         assertEquals(0, GameDriver.get("scrollOffset"));
         int last = ((String[]) GameDriver.get("textLines")).length - lastPageLines;
@@ -71,7 +71,7 @@ public class MenuTest {
         GameDriver.press(GameDriver.DOWN, GameDriver.DOWN);
         assertEquals(last, GameDriver.get("scrollOffset"));
         GameDriver.press(GameDriver.FIRE);
-        assertEquals(0, GameDriver.get("frameCount"));
+        assertEquals(0, GameDriver.get("menuPage"));
         assertNull(GameDriver.get("textLines"));
     }
 

@@ -59,7 +59,7 @@ public class PlayTest {
         assertEquals(2, GameDriver.get("itemCount"));
 
         GameDriver.press('1');
-        assertTrue((Boolean) GameDriver.get("dialogOpen"));
+        assertTrue((Boolean) GameDriver.get("inventoryOpen"));
         assertEquals("two items select the second", 1, GameDriver.get("itemIndex"));
         assertEquals("一根木棒", GameDriver.message());
         GameDriver.frames(20);
@@ -67,15 +67,15 @@ public class PlayTest {
         assertEquals(0, GameDriver.get("itemIndex"));
         assertEquals("圣经", GameDriver.message());
         GameDriver.press('1');
-        assertFalse((Boolean) GameDriver.get("dialogOpen"));
+        assertFalse((Boolean) GameDriver.get("inventoryOpen"));
 
         GameDriver.take(2);
-        assertFalse((Boolean) GameDriver.get("dialogOpen"));
-        assertTrue((Boolean) GameDriver.get("busy"));
+        assertFalse((Boolean) GameDriver.get("inventoryOpen"));
+        assertTrue((Boolean) GameDriver.get("itemInUse"));
         assertEquals(1, hand().frame);
         GameDriver.click(20, 20);
         assertEquals("无效使用！", GameDriver.message());
-        assertFalse((Boolean) GameDriver.get("busy"));
+        assertFalse((Boolean) GameDriver.get("itemInUse"));
         assertEquals(0, hand().frame);
         assertNotNull("the wrong sound", GameDriver.get("wrongSound"));
         GameDriver.press('6');

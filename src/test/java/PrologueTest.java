@@ -19,23 +19,23 @@ public class PrologueTest {
         for (Sprite item : (Sprite[]) GameDriver.get("items")) {
             assertNull(item);
         }
-        int top = (Integer) GameDriver.get("bottomY");
+        int top = (Integer) GameDriver.get("introScrollY");
         assertNotNull("stage one", GameDriver.get("bgImage1"));
         for (int i = 0; i < 200 && GameDriver.get("bgImage2") == null; i++) {
             GameDriver.frames(1);
         }
         assertNotNull("stage two", GameDriver.get("bgImage2"));
         assertNull(GameDriver.get("bgImage1"));
-        assertTrue((Integer) GameDriver.get("bottomY") < top);
+        assertTrue((Integer) GameDriver.get("introScrollY") < top);
 
         GameDriver.press(GameDriver.MENU);
-        assertTrue("skipped to the last stage", (Boolean) GameDriver.get("bgReady"));
+        assertTrue("skipped to the last stage", (Boolean) GameDriver.get("introShowing"));
         assertNotNull(GameDriver.get("bgImage3"));
         GameDriver.press('0', '0', '0');
-        assertEquals(3, (byte) (Byte) GameDriver.get("endCounter"));
-        assertFalse((Boolean) GameDriver.get("doneFlag"));
+        assertEquals(3, (byte) (Byte) GameDriver.get("introPage"));
+        assertFalse((Boolean) GameDriver.get("introDone"));
         GameDriver.press('0');
-        assertTrue((Boolean) GameDriver.get("doneFlag"));
+        assertTrue((Boolean) GameDriver.get("introDone"));
         assertEquals(0, GameDriver.scene());
         assertEquals("前面的神像下好象有一本圣经", GameDriver.message());
         assertNull(GameDriver.get("bgImage3"));

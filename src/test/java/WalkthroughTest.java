@@ -86,7 +86,7 @@ public class WalkthroughTest {
         GameDriver.at(130, 130);
         GameDriver.press('5');
         GameDriver.frames(15);
-        assertTrue(((Sprite) GameDriver.get("companion")).x < 108);
+        assertTrue(((Sprite) GameDriver.get("statueSprite")).x < 108);
         GameDriver.take(12);
         GameDriver.at(138, 150);
         GameDriver.press('5');
