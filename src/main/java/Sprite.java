@@ -1,3 +1,4 @@
+import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
 import javax.microedition.lcdui.Graphics;
@@ -76,19 +77,19 @@ public class Sprite {
             switch(rotation) {
                 case ROT_90: {
                     g.setClip(x,y,frameRects[frame][3],frameRects[frame][2]);
-                    DirectUtils.getDirectGraphics(g).drawImage(image, x - frameRects[frame][0] + frameRects[frame][2] - image.getWidth(), y - frameRects[frame][1], 0, 90);
+                    DirectUtils.getDirectGraphics(g).drawImage(image, x - frameRects[frame][0] + frameRects[frame][2] - image.getWidth(), y - frameRects[frame][1], 0, DirectGraphics.ROTATE_90);
                     g.setClip(0,0,GameCanvas.screenWidth,GameCanvas.screenHeight);
                     break;
                 }
                 case ROT_180: {
                     g.setClip(x,y,frameRects[frame][2],frameRects[frame][3]);
-                    DirectUtils.getDirectGraphics(g).drawImage(image, x - frameRects[frame][0] + frameRects[frame][2] - image.getWidth(), y - frameRects[frame][1], 0, 180);
+                    DirectUtils.getDirectGraphics(g).drawImage(image, x - frameRects[frame][0] + frameRects[frame][2] - image.getWidth(), y - frameRects[frame][1], 0, DirectGraphics.ROTATE_180);
                     g.setClip(0,0,GameCanvas.screenWidth,GameCanvas.screenHeight);
                     break;
                 }
                 case ROT_270: {
                     g.setClip(x,y,frameRects[frame][3],frameRects[frame][2]);
-                    DirectUtils.getDirectGraphics(g).drawImage(image, x - frameRects[frame][0] + frameRects[frame][2] - image.getWidth(), y - frameRects[frame][1], 0, 270);
+                    DirectUtils.getDirectGraphics(g).drawImage(image, x - frameRects[frame][0] + frameRects[frame][2] - image.getWidth(), y - frameRects[frame][1], 0, DirectGraphics.ROTATE_270);
                     g.setClip(0,0,GameCanvas.screenWidth,GameCanvas.screenHeight);
                     break;
                 }
@@ -110,11 +111,11 @@ public class Sprite {
     }
 
     // Detects collisions between this Sprite and another Sprite.
-    // andOrRectAndCircleOrPixels: 0 = hit rectangles overlap, 1 = frame overlap area exceeds
-    // the sum of both areaThresholds, any other value = circles given by radius overlap.
-    public boolean collidesWith(Sprite s, int andOrRectAndCircleOrPixels) {
+    // collisionMode: 0 = hit rectangles overlap, 1 = frame overlap area exceeds the sum of both
+    // areaThresholds, any other value = circles given by radius overlap.
+    public boolean collidesWith(Sprite s, int collisionMode) {
         if(visible && s.visible) {
-            if(andOrRectAndCircleOrPixels == 1) {
+            if(collisionMode == 1) {
                 // overlap area algorithm
                 int iW = Math.min(x + frameRects [frame][2], s.x + s.frameRects[s.frame][2]) - Math.max(x, s.x);
                 int iH = Math.min(y + frameRects [frame][3], s.y + s.frameRects[s.frame][3]) - Math.max(y, s.y);
@@ -123,7 +124,7 @@ public class Sprite {
                     return true;
                 }
                 return false;
-            } else if(andOrRectAndCircleOrPixels == 0) {
+            } else if(collisionMode == 0) {
                 // rectangle collision detection algorithm
                 if((x + hitLeft) < (s.x + s.hitLeft + s.hitWidth) && (s.x + s.hitLeft) < (x + hitLeft + hitWidth) && (y + hitTop) < (s.y + s.hitTop + s.hitHeight) && (s.y + s.hitTop) < (y + hitTop + hitHeight)) {
                     return true;
@@ -151,13 +152,13 @@ public class Sprite {
     } 
 
     // Detects collisions between this Sprite and an Image drawn at (iX, iY).
-    // andOrRectAndCircleOrPixels: 0 = rectangles overlap (sprite frame reduced by hitLeft/hitTop),
-    // 1 = overlap area exceeds areaThreshold, any other value = image center lies within radius.
-    public boolean collidesWithImage(Image i, int iX, int iY, int andOrRectAndCircleOrPixels) {
+    // collisionMode: 0 = rectangles overlap (sprite frame reduced by hitLeft/hitTop), 1 = overlap
+    // area exceeds areaThreshold, any other value = image center lies within radius.
+    public boolean collidesWithImage(Image i, int iX, int iY, int collisionMode) {
         if(!visible) {
             return false;
         }
-        if(andOrRectAndCircleOrPixels == 1) {
+        if(collisionMode == 1) {
             // overlap area algorithm
             int iW = Math.min(x + frameRects [frame][2], iX + i.getWidth()) - Math.max(x, iX);
             int iH = Math.min(y + frameRects [frame][3], iY + i.getHeight()) - Math.max(y, iY);
@@ -166,7 +167,7 @@ public class Sprite {
                 return true;
             }
             return false;
-        } else if(andOrRectAndCircleOrPixels == 0) {
+        } else if(collisionMode == 0) {
             // rectangle collision detection algorithm
             if((iX) < (x + frameRects[frame][2] - hitLeft) && (x)<(iX + i.getWidth()) && (iY)<(y + frameRects[frame][3] - hitTop)  && (y)<(iY + i.getHeight())) {
                 return true;
