@@ -5441,15 +5441,15 @@ public class GameCanvas extends FullCanvas implements Runnable
                     this.layoutGrid[i][2] = 0;
                 }
                 this.panelSprites[i].move();
-                // -1 draws the piece unrotated; 0, 1 and 2 are passed to drawRotated as they are.
+                // -1 draws the piece unrotated; 0, 1 and 2 turn it 90, 180 and 270 degrees.
                 if (this.panelSprites[i].lastFrame == -1) {
                     this.panelSprites[i].draw(this.graphics);
                 } else if (this.panelSprites[i].lastFrame == 0) {
-                    this.panelSprites[i].drawRotated(this.graphics, 0);
+                    this.panelSprites[i].drawRotated(this.graphics, Sprite.ROT_90);
                 } else if (this.panelSprites[i].lastFrame == 1) {
-                    this.panelSprites[i].drawRotated(this.graphics, 1);
+                    this.panelSprites[i].drawRotated(this.graphics, Sprite.ROT_180);
                 } else if (this.panelSprites[i].lastFrame == 2) {
-                    this.panelSprites[i].drawRotated(this.graphics, 2);
+                    this.panelSprites[i].drawRotated(this.graphics, Sprite.ROT_270);
                 }
             }
         }
