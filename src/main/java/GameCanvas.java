@@ -392,8 +392,8 @@ public class GameCanvas extends FullCanvas implements Runnable
     private int boardX = 26;
     private int bannerHeight = 70;
     private int cellSize = 12;
-    private int[][] layoutGrid;
-    private Sprite[] panelSprites;
+    private int[][] pieceTargets;
+    private Sprite[] pieceSprites;
     private boolean fadeIn;
     /**
      * True while a puzzle piece is held; the cursor is hidden for that time.
@@ -5333,134 +5333,134 @@ public class GameCanvas extends FullCanvas implements Runnable
         this.player.frame = 0;
         try {
             // Target cell of each piece: x, y and whether the piece currently sits on it
-            if (this.layoutGrid == null) {
-                this.layoutGrid = new int[12][3];
+            if (this.pieceTargets == null) {
+                this.pieceTargets = new int[12][3];
                 // Targets and start positions share the +1 offset, and pieces move only in whole
                 // cells, so a piece can land exactly on its target. With boardX 26, bannerHeight
                 // 70 and cellSize 12, piece 0 targets (27, 71) and piece 1 targets (75, 71).
                 // Changing the offset in one table but not the other makes a target unreachable.
-                this.layoutGrid[0][0] = this.boardX + 1;
-                this.layoutGrid[0][1] = this.bannerHeight + 1;
-                this.layoutGrid[0][2] = 0;
-                this.layoutGrid[1][0] = (this.boardX + (this.cellSize * 4)) + 1;
-                this.layoutGrid[1][1] = this.bannerHeight + 1;
-                this.layoutGrid[1][2] = 0;
-                this.layoutGrid[2][0] = (this.boardX + (this.cellSize * 7)) + 1;
-                this.layoutGrid[2][1] = this.bannerHeight + 1;
-                this.layoutGrid[2][2] = 0;
-                this.layoutGrid[3][0] = this.boardX + 1;
-                this.layoutGrid[3][1] = ((this.bannerHeight + this.cellSize) + 1);
-                this.layoutGrid[3][2] = 0;
-                this.layoutGrid[4][0] = (this.boardX + (this.cellSize * 3)) + 1;
-                this.layoutGrid[4][1] = ((this.bannerHeight + this.cellSize) + 1);
-                this.layoutGrid[4][2] = 0;
-                this.layoutGrid[5][0] = (this.boardX + (this.cellSize * 4)) + 1;
-                this.layoutGrid[5][1] = ((this.bannerHeight + this.cellSize) + 1);
-                this.layoutGrid[5][2] = 0;
-                this.layoutGrid[6][0] = (this.boardX + (this.cellSize * 9)) + 1;
-                this.layoutGrid[6][1] = ((this.bannerHeight + this.cellSize) + 1);
-                this.layoutGrid[6][2] = 0;
-                this.layoutGrid[7][0] = this.boardX + 1;
-                this.layoutGrid[7][1] = ((this.bannerHeight + (this.cellSize * 2)) + 1);
-                this.layoutGrid[7][2] = 0;
-                this.layoutGrid[8][0] = this.boardX + 1;
-                this.layoutGrid[8][1] = ((this.bannerHeight + (this.cellSize * 4)) + 1);
-                this.layoutGrid[8][2] = 0;
-                this.layoutGrid[9][0] = (this.boardX + (this.cellSize * 3)) + 1;
-                this.layoutGrid[9][1] = ((this.bannerHeight + (this.cellSize * 3)) + 1);
-                this.layoutGrid[9][2] = 0;
-                this.layoutGrid[10][0] = (this.boardX + (this.cellSize * 5)) + 1;
-                this.layoutGrid[10][1] = ((this.bannerHeight + (this.cellSize * 3)) + 1);
-                this.layoutGrid[10][2] = 0;
-                this.layoutGrid[11][0] = (this.boardX + (this.cellSize * 7)) + 1;
-                this.layoutGrid[11][1] = ((this.bannerHeight + (this.cellSize * 3)) + 1);
-                this.layoutGrid[11][2] = 0;
+                this.pieceTargets[0][0] = this.boardX + 1;
+                this.pieceTargets[0][1] = this.bannerHeight + 1;
+                this.pieceTargets[0][2] = 0;
+                this.pieceTargets[1][0] = (this.boardX + (this.cellSize * 4)) + 1;
+                this.pieceTargets[1][1] = this.bannerHeight + 1;
+                this.pieceTargets[1][2] = 0;
+                this.pieceTargets[2][0] = (this.boardX + (this.cellSize * 7)) + 1;
+                this.pieceTargets[2][1] = this.bannerHeight + 1;
+                this.pieceTargets[2][2] = 0;
+                this.pieceTargets[3][0] = this.boardX + 1;
+                this.pieceTargets[3][1] = ((this.bannerHeight + this.cellSize) + 1);
+                this.pieceTargets[3][2] = 0;
+                this.pieceTargets[4][0] = (this.boardX + (this.cellSize * 3)) + 1;
+                this.pieceTargets[4][1] = ((this.bannerHeight + this.cellSize) + 1);
+                this.pieceTargets[4][2] = 0;
+                this.pieceTargets[5][0] = (this.boardX + (this.cellSize * 4)) + 1;
+                this.pieceTargets[5][1] = ((this.bannerHeight + this.cellSize) + 1);
+                this.pieceTargets[5][2] = 0;
+                this.pieceTargets[6][0] = (this.boardX + (this.cellSize * 9)) + 1;
+                this.pieceTargets[6][1] = ((this.bannerHeight + this.cellSize) + 1);
+                this.pieceTargets[6][2] = 0;
+                this.pieceTargets[7][0] = this.boardX + 1;
+                this.pieceTargets[7][1] = ((this.bannerHeight + (this.cellSize * 2)) + 1);
+                this.pieceTargets[7][2] = 0;
+                this.pieceTargets[8][0] = this.boardX + 1;
+                this.pieceTargets[8][1] = ((this.bannerHeight + (this.cellSize * 4)) + 1);
+                this.pieceTargets[8][2] = 0;
+                this.pieceTargets[9][0] = (this.boardX + (this.cellSize * 3)) + 1;
+                this.pieceTargets[9][1] = ((this.bannerHeight + (this.cellSize * 3)) + 1);
+                this.pieceTargets[9][2] = 0;
+                this.pieceTargets[10][0] = (this.boardX + (this.cellSize * 5)) + 1;
+                this.pieceTargets[10][1] = ((this.bannerHeight + (this.cellSize * 3)) + 1);
+                this.pieceTargets[10][2] = 0;
+                this.pieceTargets[11][0] = (this.boardX + (this.cellSize * 7)) + 1;
+                this.pieceTargets[11][1] = ((this.bannerHeight + (this.cellSize * 3)) + 1);
+                this.pieceTargets[11][2] = 0;
             }
             if (this.boardImage == null) {
                 this.boardImage = loadImage("qipan");
             }
-            if (this.panelSprites == null) {
-                this.panelSprites = new Sprite[12];
-                // Row i here must match layoutGrid row i and image fangkuai(i+1). Starting
+            if (this.pieceSprites == null) {
+                this.pieceSprites = new Sprite[12];
+                // Row i here must match pieceTargets row i and image fangkuai(i+1). Starting
                 // positions lie off the board, for example piece 0 at (39, 23): 26+12+1 and
                 // 70-48+1.
-                this.panelSprites[0] = new Sprite(loadImage("fangkuai1"), 1);
-                this.panelSprites[0].x = (this.boardX + this.cellSize) + 1;
-                this.panelSprites[0].y = (this.bannerHeight - (this.cellSize * 4)) + 1;
-                this.panelSprites[1] = new Sprite(loadImage("fangkuai2"), 1);
-                this.panelSprites[1].x = (this.boardX + (this.cellSize * 8)) + 1;
-                this.panelSprites[1].y = (this.bannerHeight - this.cellSize) + 1;
-                this.panelSprites[2] = new Sprite(loadImage("fangkuai3"), 1);
-                this.panelSprites[2].x = (this.boardX + (this.cellSize * 5)) + 1;
-                this.panelSprites[2].y = (this.bannerHeight - (this.cellSize * 5)) + 1;
-                this.panelSprites[3] = new Sprite(loadImage("fangkuai4"), 1);
-                this.panelSprites[3].x = (this.boardX - (this.cellSize * 2)) + 1;
-                this.panelSprites[3].y = (this.bannerHeight - (this.cellSize * 3)) + 1;
-                this.panelSprites[4] = new Sprite(loadImage("fangkuai5"), 1);
-                this.panelSprites[4].x = (this.boardX + (this.cellSize * 9)) + 1;
-                this.panelSprites[4].y = (this.bannerHeight - (this.cellSize * 5)) + 1;
-                this.panelSprites[5] = new Sprite(loadImage("fangkuai6"), 1);
-                this.panelSprites[5].x = (this.boardX + (this.cellSize * 5)) + 1;
-                this.panelSprites[5].y = (this.bannerHeight + (this.cellSize * 7)) + 1;
-                this.panelSprites[6] = new Sprite(loadImage("fangkuai7"), 1);
-                this.panelSprites[6].x = (this.boardX + (this.cellSize * 11)) + 1;
-                this.panelSprites[6].y = ((this.bannerHeight + this.cellSize) + 1);
-                this.panelSprites[7] = new Sprite(loadImage("fangkuai8"), 1);
-                this.panelSprites[7].x = (this.boardX - (this.cellSize * 2)) + 1;
-                this.panelSprites[7].y = (this.bannerHeight - this.cellSize) + 1;
-                this.panelSprites[8] = new Sprite(loadImage("fangkuai9"), 1);
-                this.panelSprites[8].x = (this.boardX - (this.cellSize * 2)) + 1;
-                this.panelSprites[8].y = (this.bannerHeight + (this.cellSize * 8)) + 1;
-                this.panelSprites[9] = new Sprite(loadImage("fangkuai10"), 1);
-                this.panelSprites[9].x = (this.boardX + (this.cellSize * 2)) + 1;
-                this.panelSprites[9].y = (this.bannerHeight + (this.cellSize * 7)) + 1;
-                this.panelSprites[10] = new Sprite(loadImage("fangkuai11"), 1);
-                this.panelSprites[10].x = (this.boardX + (this.cellSize * 9)) + 1;
-                this.panelSprites[10].y = (this.bannerHeight + (this.cellSize * 7)) + 1;
-                this.panelSprites[11] = new Sprite(loadImage("fangkuai12"), 1);
-                this.panelSprites[11].x = (this.boardX - (this.cellSize * 2)) + 1;
-                this.panelSprites[11].y = (this.bannerHeight + (this.cellSize * 4)) + 1;
+                this.pieceSprites[0] = new Sprite(loadImage("fangkuai1"), 1);
+                this.pieceSprites[0].x = (this.boardX + this.cellSize) + 1;
+                this.pieceSprites[0].y = (this.bannerHeight - (this.cellSize * 4)) + 1;
+                this.pieceSprites[1] = new Sprite(loadImage("fangkuai2"), 1);
+                this.pieceSprites[1].x = (this.boardX + (this.cellSize * 8)) + 1;
+                this.pieceSprites[1].y = (this.bannerHeight - this.cellSize) + 1;
+                this.pieceSprites[2] = new Sprite(loadImage("fangkuai3"), 1);
+                this.pieceSprites[2].x = (this.boardX + (this.cellSize * 5)) + 1;
+                this.pieceSprites[2].y = (this.bannerHeight - (this.cellSize * 5)) + 1;
+                this.pieceSprites[3] = new Sprite(loadImage("fangkuai4"), 1);
+                this.pieceSprites[3].x = (this.boardX - (this.cellSize * 2)) + 1;
+                this.pieceSprites[3].y = (this.bannerHeight - (this.cellSize * 3)) + 1;
+                this.pieceSprites[4] = new Sprite(loadImage("fangkuai5"), 1);
+                this.pieceSprites[4].x = (this.boardX + (this.cellSize * 9)) + 1;
+                this.pieceSprites[4].y = (this.bannerHeight - (this.cellSize * 5)) + 1;
+                this.pieceSprites[5] = new Sprite(loadImage("fangkuai6"), 1);
+                this.pieceSprites[5].x = (this.boardX + (this.cellSize * 5)) + 1;
+                this.pieceSprites[5].y = (this.bannerHeight + (this.cellSize * 7)) + 1;
+                this.pieceSprites[6] = new Sprite(loadImage("fangkuai7"), 1);
+                this.pieceSprites[6].x = (this.boardX + (this.cellSize * 11)) + 1;
+                this.pieceSprites[6].y = ((this.bannerHeight + this.cellSize) + 1);
+                this.pieceSprites[7] = new Sprite(loadImage("fangkuai8"), 1);
+                this.pieceSprites[7].x = (this.boardX - (this.cellSize * 2)) + 1;
+                this.pieceSprites[7].y = (this.bannerHeight - this.cellSize) + 1;
+                this.pieceSprites[8] = new Sprite(loadImage("fangkuai9"), 1);
+                this.pieceSprites[8].x = (this.boardX - (this.cellSize * 2)) + 1;
+                this.pieceSprites[8].y = (this.bannerHeight + (this.cellSize * 8)) + 1;
+                this.pieceSprites[9] = new Sprite(loadImage("fangkuai10"), 1);
+                this.pieceSprites[9].x = (this.boardX + (this.cellSize * 2)) + 1;
+                this.pieceSprites[9].y = (this.bannerHeight + (this.cellSize * 7)) + 1;
+                this.pieceSprites[10] = new Sprite(loadImage("fangkuai11"), 1);
+                this.pieceSprites[10].x = (this.boardX + (this.cellSize * 9)) + 1;
+                this.pieceSprites[10].y = (this.bannerHeight + (this.cellSize * 7)) + 1;
+                this.pieceSprites[11] = new Sprite(loadImage("fangkuai12"), 1);
+                this.pieceSprites[11].x = (this.boardX - (this.cellSize * 2)) + 1;
+                this.pieceSprites[11].y = (this.bannerHeight + (this.cellSize * 4)) + 1;
             }
         } catch (Exception e) {
         }
         this.graphics.drawImage(this.boardImage, this.boardX, this.bannerHeight, 0);
-        if (this.panelSprites != null) {
-            for (int i = 0; i < this.panelSprites.length; i++) {
-                if (this.player.collidesWith(this.panelSprites[i]) && !this.dragging) {
+        if (this.pieceSprites != null) {
+            for (int i = 0; i < this.pieceSprites.length; i++) {
+                if (this.player.collidesWith(this.pieceSprites[i]) && !this.dragging) {
                     this.player.frame = 2;
                 }
                 // Status is recomputed every frame from the current position. Only an exact match
                 // on both x and y counts, and the rotation in lastFrame is not compared.
-                if (this.panelSprites[i].x == this.layoutGrid[i][0] && this.panelSprites[i].y == this.layoutGrid[i][1]) {
-                    this.layoutGrid[i][2] = 1;
-                } else if (this.panelSprites[i].x == this.layoutGrid[i][0] && this.panelSprites[i].y != this.layoutGrid[i][1]) {
-                    this.layoutGrid[i][2] = 0;
-                } else if (this.panelSprites[i].x != this.layoutGrid[i][0] && this.panelSprites[i].y == this.layoutGrid[i][1]) {
-                    this.layoutGrid[i][2] = 0;
-                } else if (this.panelSprites[i].x != this.layoutGrid[i][0] && this.panelSprites[i].y != this.layoutGrid[i][1]) {
-                    this.layoutGrid[i][2] = 0;
+                if (this.pieceSprites[i].x == this.pieceTargets[i][0] && this.pieceSprites[i].y == this.pieceTargets[i][1]) {
+                    this.pieceTargets[i][2] = 1;
+                } else if (this.pieceSprites[i].x == this.pieceTargets[i][0] && this.pieceSprites[i].y != this.pieceTargets[i][1]) {
+                    this.pieceTargets[i][2] = 0;
+                } else if (this.pieceSprites[i].x != this.pieceTargets[i][0] && this.pieceSprites[i].y == this.pieceTargets[i][1]) {
+                    this.pieceTargets[i][2] = 0;
+                } else if (this.pieceSprites[i].x != this.pieceTargets[i][0] && this.pieceSprites[i].y != this.pieceTargets[i][1]) {
+                    this.pieceTargets[i][2] = 0;
                 }
-                this.panelSprites[i].move();
+                this.pieceSprites[i].move();
                 // -1 draws the piece unrotated; 0, 1 and 2 turn it 90, 180 and 270 degrees.
-                if (this.panelSprites[i].lastFrame == -1) {
-                    this.panelSprites[i].draw(this.graphics);
-                } else if (this.panelSprites[i].lastFrame == 0) {
-                    this.panelSprites[i].drawRotated(this.graphics, Sprite.ROT_90);
-                } else if (this.panelSprites[i].lastFrame == 1) {
-                    this.panelSprites[i].drawRotated(this.graphics, Sprite.ROT_180);
-                } else if (this.panelSprites[i].lastFrame == 2) {
-                    this.panelSprites[i].drawRotated(this.graphics, Sprite.ROT_270);
+                if (this.pieceSprites[i].lastFrame == -1) {
+                    this.pieceSprites[i].draw(this.graphics);
+                } else if (this.pieceSprites[i].lastFrame == 0) {
+                    this.pieceSprites[i].drawRotated(this.graphics, Sprite.ROT_90);
+                } else if (this.pieceSprites[i].lastFrame == 1) {
+                    this.pieceSprites[i].drawRotated(this.graphics, Sprite.ROT_180);
+                } else if (this.pieceSprites[i].lastFrame == 2) {
+                    this.pieceSprites[i].drawRotated(this.graphics, Sprite.ROT_270);
                 }
             }
         }
         // The puzzle is solved once all twelve pieces sit on their target cells
-        if (this.layoutGrid != null && !this.fadeIn) {
+        if (this.pieceTargets != null && !this.fadeIn) {
             int num = 0;
             // The sum is tested inside the loop, but it can only reach 12 after the last row.
             // fadeIn then latches, so this check stops running and handlePuzzleKey ignores piece
             // input.
-            for (int i2 = 0; i2 < this.layoutGrid.length; i2++) {
-                num += this.layoutGrid[i2][2];
+            for (int i2 = 0; i2 < this.pieceTargets.length; i2++) {
+                num += this.pieceTargets[i2][2];
                 if (num == 12) {
                     this.message = "拼图完成";
                     this.fadeIn = true;
@@ -5480,13 +5480,13 @@ public class GameCanvas extends FullCanvas implements Runnable
             this.message = "得到王冠上的宝石";
             return;
         }
-        if (this.panelSprites != null && !this.fadeIn) {
-            for (int i = 0; i < this.panelSprites.length; i++) {
+        if (this.pieceSprites != null && !this.fadeIn) {
+            for (int i = 0; i < this.pieceSprites.length; i++) {
                 // Picks up the first piece under the cursor whose extra is 0; extra 1 marks it as
                 // held and hitCounter keeps its index. The return stops the same key-5 press from
                 // reaching the drop branch below and releasing the piece at once.
-                if (this.player.collidesWith(this.panelSprites[i]) && this.panelSprites[i].extra == 0 && keyCode == Canvas.KEY_NUM5) {
-                    this.panelSprites[i].extra = 1;
+                if (this.player.collidesWith(this.pieceSprites[i]) && this.pieceSprites[i].extra == 0 && keyCode == Canvas.KEY_NUM5) {
+                    this.pieceSprites[i].extra = 1;
                     this.hitCounter = i;
                     this.dragging = true;
                     this.player.visible = false;
@@ -5494,7 +5494,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 }
             }
             if (this.dragging && keyCode == Canvas.KEY_NUM5) {
-                this.panelSprites[this.hitCounter].extra = 0;
+                this.pieceSprites[this.hitCounter].extra = 0;
                 this.dragging = false;
                 this.player.visible = true;
             }
@@ -5502,18 +5502,18 @@ public class GameCanvas extends FullCanvas implements Runnable
             // piece by one cell. This keeps it on the boardX+1 + n*cellSize lattice that the
             // targets use.
             if ((keyCode == Canvas.KEY_NUM4 || keyCode == keyLeft) && this.dragging) {
-                this.panelSprites[this.hitCounter].x -= this.cellSize;
+                this.pieceSprites[this.hitCounter].x -= this.cellSize;
             }
             if ((keyCode == Canvas.KEY_NUM6 || keyCode == keyRight) && this.dragging) {
-                Sprite sprite = this.panelSprites[this.hitCounter];
+                Sprite sprite = this.pieceSprites[this.hitCounter];
                 sprite.x += this.cellSize;
             }
             if ((keyCode == Canvas.KEY_NUM2 || keyCode == keyUp) && this.dragging) {
-                Sprite sprite2 = this.panelSprites[this.hitCounter];
+                Sprite sprite2 = this.pieceSprites[this.hitCounter];
                 sprite2.y -= this.cellSize;
             }
             if ((keyCode == Canvas.KEY_NUM8 || keyCode == keyDown) && this.dragging) {
-                Sprite sprite3 = this.panelSprites[this.hitCounter];
+                Sprite sprite3 = this.pieceSprites[this.hitCounter];
                 sprite3.y += this.cellSize;
             }
             // Key 51 (KEY_NUM3) cycles the held piece's rotation: flags 0 sets lastFrame 0, flags
@@ -5521,24 +5521,24 @@ public class GameCanvas extends FullCanvas implements Runnable
             // (unrotated) with flags 0. Each step returns, because each branch raises flags to the
             // value the next branch tests, so without the return one press would run through
             // several steps.
-            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.panelSprites[this.hitCounter].flags == 0) {
-                this.panelSprites[this.hitCounter].lastFrame = 0;
-                this.panelSprites[this.hitCounter].flags++;
+            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.pieceSprites[this.hitCounter].flags == 0) {
+                this.pieceSprites[this.hitCounter].lastFrame = 0;
+                this.pieceSprites[this.hitCounter].flags++;
                 return;
             }
-            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.panelSprites[this.hitCounter].flags == 1) {
-                this.panelSprites[this.hitCounter].lastFrame = 1;
-                this.panelSprites[this.hitCounter].flags++;
+            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.pieceSprites[this.hitCounter].flags == 1) {
+                this.pieceSprites[this.hitCounter].lastFrame = 1;
+                this.pieceSprites[this.hitCounter].flags++;
                 return;
             }
-            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.panelSprites[this.hitCounter].flags == 2) {
-                this.panelSprites[this.hitCounter].lastFrame = 2;
-                this.panelSprites[this.hitCounter].flags++;
+            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.pieceSprites[this.hitCounter].flags == 2) {
+                this.pieceSprites[this.hitCounter].lastFrame = 2;
+                this.pieceSprites[this.hitCounter].flags++;
                 return;
             }
-            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.panelSprites[this.hitCounter].flags == 3) {
-                this.panelSprites[this.hitCounter].lastFrame = -1;
-                this.panelSprites[this.hitCounter].flags = 0;
+            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.pieceSprites[this.hitCounter].flags == 3) {
+                this.pieceSprites[this.hitCounter].lastFrame = -1;
+                this.pieceSprites[this.hitCounter].flags = 0;
                 return;
             }
             return;
@@ -5549,8 +5549,8 @@ public class GameCanvas extends FullCanvas implements Runnable
      * The cursor is made visible again because picking up a piece hid it.
      */
     private void resetPuzzle() {
-        this.layoutGrid = null;
-        this.panelSprites = null;
+        this.pieceTargets = null;
+        this.pieceSprites = null;
         this.boardImage = null;
         this.hitCounter = 0;
         this.dragging = false;

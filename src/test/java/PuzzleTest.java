@@ -9,8 +9,8 @@ public class PuzzleTest {
 
     /** Moves every piece onto its target cell by keys. */
     static void solve() throws Exception {
-        Sprite[] pieces = (Sprite[]) GameDriver.get("panelSprites");
-        int[][] targets = (int[][]) GameDriver.get("layoutGrid");
+        Sprite[] pieces = (Sprite[]) GameDriver.get("pieceSprites");
+        int[][] targets = (int[][]) GameDriver.get("pieceTargets");
         for (int i = 0; i < pieces.length; i++) {
             GameDriver.at(pieces[i].x + 1, pieces[i].y - 1);
             GameDriver.press('5');
@@ -41,7 +41,7 @@ public class PuzzleTest {
         GameDriver.start();
         GameDriver.newGame();
         GameDriver.enter(21);
-        Sprite piece = ((Sprite[]) GameDriver.get("panelSprites"))[0];
+        Sprite piece = ((Sprite[]) GameDriver.get("pieceSprites"))[0];
         Sprite hand = (Sprite) GameDriver.get("player");
         int x = piece.x;
         int y = piece.y;
