@@ -107,7 +107,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     private int[] flags;
     private Sprite[] items;
     private int itemIndex;
-    private Sprite cursorSprite;
+    private Sprite toolbarSprite;
     private String message;
     private boolean inventoryOpen;
     private Image tipImage;
@@ -304,7 +304,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image mingImage;
     private Image imgItemJ;
     private Image jianImage;
-    private Sprite extraSprite;
+    private Sprite hintArrowSprite;
     private Image basketImage;
     private int drownTimer;
     private Image altarImage2;
@@ -356,11 +356,11 @@ public class GameCanvas extends FullCanvas implements Runnable
     private Image keyImage2;
     private Image room4StoneImage;
     private Image tornClothImage;
-    private Sprite cellSprite;
-    private Sprite bonusSprite;
+    private Sprite stoneKeySprite;
+    private Sprite stoneLockSprite;
     private Image room8Image;
     private Image paintingImage;
-    private Sprite cardSprite;
+    private Sprite skullStatueSprite;
     private Image passImage;
     private Sprite[] blockSprites;
     private Image shadowImg;
@@ -957,7 +957,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     {
         // 释放游戏状态相关的引用
         items = null;
-        cursorSprite = null;
+        toolbarSprite = null;
         bgImage1 = null;
         bgImage2 = null;
 
@@ -3372,7 +3372,7 @@ public class GameCanvas extends FullCanvas implements Runnable
     backCardImage = null;
     hallPlatformImage = null;
     coverCardImage = null;
-    extraSprite = null;
+    hintArrowSprite = null;
   }
 
   /**
@@ -3464,7 +3464,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 
 			// pick the arrow sprite matching the current direction and hotspot
-			if (extraSprite == null
+			if (hintArrowSprite == null
 					&& arrowDirection == 1
 					&& flags[1] == 1
 					&& ((x > hotspots[1][0] && x < hotspots[1][2]
@@ -3472,10 +3472,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 							&& x < hotspots[3][2] && y > hotspots[3][1] && y < hotspots[3][3]))) {
 				// This reads arrowDirection from the previous call, because it is only updated
 				// further down. The arrow therefore appears one call after the player enters a
-				// hotspot. It is built only while extraSprite is null, so it is built once per
+				// hotspot. It is built only while hintArrowSprite is null, so it is built once per
 				// visit.
-				this.extraSprite = new Sprite(loadImage("jiantou0"), 5);
-			} else if (extraSprite == null
+				this.hintArrowSprite = new Sprite(loadImage("jiantou0"), 5);
+			} else if (hintArrowSprite == null
 					&& arrowDirection == 1
 					&& flags[1] == 1
 					&& ((x > hotspots[5][0] && x < hotspots[5][2]
@@ -3483,15 +3483,15 @@ public class GameCanvas extends FullCanvas implements Runnable
 							|| (x > hotspots[7][0] && x < hotspots[7][2]
 									&& y > hotspots[7][1] && y < hotspots[7][3]) || (x > hotspots[9][0]
 							&& x < hotspots[9][2] && y > hotspots[9][1] && y < hotspots[9][3]))) {
-				this.extraSprite = new Sprite(loadImage("jiantou2"), 5);
-			} else if (extraSprite == null
+				this.hintArrowSprite = new Sprite(loadImage("jiantou2"), 5);
+			} else if (hintArrowSprite == null
 					&& arrowDirection == 0
 					&& flags[1] == 1
 					&& ((x > hotspots[0][0] && x < hotspots[0][2]
 							&& y > hotspots[0][1] && y < hotspots[0][3]) || (x > hotspots[2][0]
 							&& x < hotspots[2][2] && y > hotspots[2][1] && y < hotspots[2][3]))) {
-				this.extraSprite = new Sprite(loadImage("jiantou1"), 5);
-			} else if (extraSprite == null
+				this.hintArrowSprite = new Sprite(loadImage("jiantou1"), 5);
+			} else if (hintArrowSprite == null
 					&& arrowDirection == 0
 					&& flags[1] == 1
 					&& ((x > hotspots[4][0] && x < hotspots[4][2]
@@ -3499,7 +3499,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 							|| (x > hotspots[6][0] && x < hotspots[6][2]
 									&& y > hotspots[6][1] && y < hotspots[6][3]) || (x > hotspots[8][0]
 							&& x < hotspots[8][2] && y > hotspots[8][1] && y < hotspots[8][3]))) {
-				this.extraSprite = new Sprite(loadImage("jiantou3"), 5);
+				this.hintArrowSprite = new Sprite(loadImage("jiantou3"), 5);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3565,19 +3565,19 @@ public class GameCanvas extends FullCanvas implements Runnable
 			arrowDirection = 1;
 		}
 		// animate the arrow above the player
-		if (extraSprite != null) {
+		if (hintArrowSprite != null) {
 			if (!menuOpen && player.frame == 2 && arrowDirection != -1) {
 				// This cycles 0 to 4, matching the 5 frames the arrow sprites are built with.
-				extraSprite.frame = (extraSprite.frame + 1) % 5;
-				extraSprite.x = player.x;
-				extraSprite.y = player.y - 20;
-				extraSprite.draw(graphics);
+				hintArrowSprite.frame = (hintArrowSprite.frame + 1) % 5;
+				hintArrowSprite.x = player.x;
+				hintArrowSprite.y = player.y - 20;
+				hintArrowSprite.draw(graphics);
 			}
 		}
 		// A 0 frame means the player left every hotspot. Clearing the arrow lets the next hotspot
 		// build its own sprite.
 		if (player.frame == 0) {
-			extraSprite = null;
+			hintArrowSprite = null;
 			arrowDirection = -1;
 		}
 		if (flags[12] == 1 && flags[13] == 1 && statueSprite != null && statueSprite.extra == 0 && statueSprite.collidesWith(player)) {
@@ -4140,17 +4140,17 @@ public class GameCanvas extends FullCanvas implements Runnable
 		try {
 			// The key sprite is rebuilt only while flags[5] is 0, so after pickup the nulled
 			// sprite is not redrawn.
-			if (cellSprite == null && flags[5] == 0) {
-				cellSprite = new Sprite(imgKey, 1);
-				cellSprite.x = 40;
-				cellSprite.y = 170;
+			if (stoneKeySprite == null && flags[5] == 0) {
+				stoneKeySprite = new Sprite(imgKey, 1);
+				stoneKeySprite.x = 40;
+				stoneKeySprite.y = 170;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (cellSprite != null) {
-			cellSprite.draw(graphics);
-			if (player.collidesWith(cellSprite)) {
+		if (stoneKeySprite != null) {
+			stoneKeySprite.draw(graphics);
+			if (player.collidesWith(stoneKeySprite)) {
 				player.frame = 2;
 			}
 		}
@@ -4177,11 +4177,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 		}
 		if (player.frame == 2) {
-			if (cellSprite != null && player.collidesWith(cellSprite)) {
+			if (stoneKeySprite != null && player.collidesWith(stoneKeySprite)) {
 				if (paramInt == Canvas.KEY_NUM5 && flags[5] == 0) {
 					addItemSprite(imgKey, 5, 1, 0, 0, 25, 25);
 					message = "得到一把石头钥匙";
-					cellSprite = null;
+					stoneKeySprite = null;
 					itemCount++;
 				}
 			}
@@ -4189,7 +4189,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 	private void exitKeyRoom() {
 		wuziImage = null;
-		cellSprite = null;
+		stoneKeySprite = null;
 		player.x = 120;
 		player.y = 220;
 	}
@@ -4269,10 +4269,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 			boxImage = loadImage("xiangzi2");
 		graphics.drawImage(boxImage, 100, 182, 0);
 		try {
-			if (bonusSprite == null && flags[6] == 0) {
-				bonusSprite = new Sprite(loadImage("shitousuo"), 1);
-				bonusSprite.x = 127;
-				bonusSprite.y = 196;
+			if (stoneLockSprite == null && flags[6] == 0) {
+				stoneLockSprite = new Sprite(loadImage("shitousuo"), 1);
+				stoneLockSprite.x = 127;
+				stoneLockSprite.y = 196;
 			}
 			if (waterImage == null && flags[6] == 0) {
 			 
@@ -4281,8 +4281,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (bonusSprite != null) {
-			bonusSprite.draw(graphics);
+		if (stoneLockSprite != null) {
+			stoneLockSprite.draw(graphics);
 		}
 		// The cloth is drawn over the lock while flags[0] is 0, then moved aside to 90,212 once
 		// removed.
@@ -4322,14 +4322,14 @@ public class GameCanvas extends FullCanvas implements Runnable
 			if (items[itemIndex].extra == 5) {
 				// Opening the box needs the cloth already removed and the player touching the lock
 				// sprite.
-				if (bonusSprite != null && flags[0] == 1 && keyCode == Canvas.KEY_NUM5) {
-					if (player.collidesWith(bonusSprite)) {
+				if (stoneLockSprite != null && flags[0] == 1 && keyCode == Canvas.KEY_NUM5) {
+					if (player.collidesWith(stoneLockSprite)) {
 						player.frame = 0;
 						itemInUse = false;
 						// -1 means no item is selected. Branches for frame 1 index
 						// items[itemIndex], so frame is set to 0 first.
 						itemIndex = -1;
-						bonusSprite = null;
+						stoneLockSprite = null;
 						removeItem(5, 2);
 						addItemSprite(waterImage, 6, 1, 0, 0, 15, 15);
 						message = "打开箱子，得到一罐水";
@@ -4341,7 +4341,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	private void exitWaterRoom() {
 		wuziImage = null;
 		tornClothImage = null;
-		bonusSprite = null;
+		stoneLockSprite = null;
 		boxImage= null;
 		player.x = 120;
 		player.y = 220;
@@ -4587,33 +4587,33 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 		 
 		try {
-			// bonusSprite is shared with the water room. It is only rebuilt here while flags[7] is
-			// 0.
-			if (bonusSprite == null && flags[7] == 0) {
-				bonusSprite = new Sprite(loadImage("shitousuo"), 1);
-				bonusSprite.x = 26;
-				bonusSprite.y = 204;
+			// stoneLockSprite is shared with the water room. It is only rebuilt here while flags[7]
+			// is 0.
+			if (stoneLockSprite == null && flags[7] == 0) {
+				stoneLockSprite = new Sprite(loadImage("shitousuo"), 1);
+				stoneLockSprite.x = 26;
+				stoneLockSprite.y = 204;
 			}
-			if (cardSprite == null) {
-				cardSprite = new Sprite(loadImage("touxiangkulou"), 1);
-				cardSprite.x = 18;
-				cardSprite.y = 200;
+			if (skullStatueSprite == null) {
+				skullStatueSprite = new Sprite(loadImage("touxiangkulou"), 1);
+				skullStatueSprite.x = 18;
+				skullStatueSprite.y = 200;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		graphics.drawImage(boxImage, 0, 185, 0);
-		if (bonusSprite != null) {
-			bonusSprite.draw(graphics);
+		if (stoneLockSprite != null) {
+			stoneLockSprite.draw(graphics);
 		}
-		if (cardSprite != null) {
-			cardSprite.draw(graphics);
+		if (skullStatueSprite != null) {
+			skullStatueSprite.draw(graphics);
 		}
 		if (flags[4] == 2) {
 			if (goldenHeadImage == null)
 				goldenHeadImage = loadImage("jintouxiang");
 			if (goldenHeadImage != null) {
-				// Drawn at the same spot as cardSprite once flags[4] == 2.
+				// Drawn at the same spot as skullStatueSprite once flags[4] == 2.
 				graphics.drawImage(goldenHeadImage, 18, 200, 0);
 			}
 		}
@@ -4634,20 +4634,20 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
         // Whenever frame is 1, itemIndex must point at a valid entry of items. Nothing else is
         // checked before items[itemIndex] is read.
-        if (this.player.frame == 1 && this.items[this.itemIndex].extra == 4 && this.flags[4] == 1 && keyCode == Canvas.KEY_NUM5 && this.player.collidesWith(this.cardSprite)) {
+        if (this.player.frame == 1 && this.items[this.itemIndex].extra == 4 && this.flags[4] == 1 && keyCode == Canvas.KEY_NUM5 && this.player.collidesWith(this.skullStatueSprite)) {
             removeItem(4, 2);
             this.message = "放在箱子上了，点击它来开锁";
             // itemCount moves with every removeItem and addItemSprite pair and must stay in step
             // with them.
             this.itemCount--;
         } else if (this.player.frame == 0) {
-            if (this.flags[4] == 2 && this.flags[7] == 0 && this.bonusSprite != null && keyCode == Canvas.KEY_NUM5 && this.player.collidesWith(this.bonusSprite)) {
+            if (this.flags[4] == 2 && this.flags[7] == 0 && this.stoneLockSprite != null && keyCode == Canvas.KEY_NUM5 && this.player.collidesWith(this.stoneLockSprite)) {
                 this.player.frame = 0;
                 this.itemInUse = false;
-                // The box is opened, so the selection is cleared and bonusSprite is dropped; the
-                // null check above then keeps this branch from running again.
+                // The box is opened, so the selection is cleared and stoneLockSprite is dropped;
+                // the null check above then keeps this branch from running again.
                 this.itemIndex = -1;
-                this.bonusSprite = null;
+                this.stoneLockSprite = null;
                 this.message = "打开箱子,得到放大镜";
                 addItemSprite(this.magnifierImage, 7, 1, 0, 0, 24, 24);
                 this.itemCount++;
@@ -4660,8 +4660,8 @@ public class GameCanvas extends FullCanvas implements Runnable
     private void resetPortraitRoom() {
         this.wuziImage = null;
         this.boxImage = null;
-        this.bonusSprite = null;
-        this.cardSprite = null;
+        this.stoneLockSprite = null;
+        this.skullStatueSprite = null;
         this.player.x = 120;
         this.player.y = 220;
     }
@@ -6106,19 +6106,19 @@ public class GameCanvas extends FullCanvas implements Runnable
         if (selectorImage == null) {
             selectorImage = loadImage("toolkuang");
         }
-        if (cursorSprite == null) {
+        if (toolbarSprite == null) {
             try {
-                cursorSprite = new Sprite(loadImage("toolback"), 1);
-                cursorSprite.y = 112;
+                toolbarSprite = new Sprite(loadImage("toolback"), 1);
+                toolbarSprite.y = 112;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
         // The tiles run one past the whole number needed so the remainder of the width is covered.
         // For example, a width of 176 with 40 px tiles draws five tiles, covering 200 px.
-        for (int i = 0; i <= screenWidth / cursorSprite.frameRects[0][2]; i++) {
-            cursorSprite.x = i * cursorSprite.frameRects[0][2];
-            cursorSprite.draw(graphics);
+        for (int i = 0; i <= screenWidth / toolbarSprite.frameRects[0][2]; i++) {
+            toolbarSprite.x = i * toolbarSprite.frameRects[0][2];
+            toolbarSprite.draw(graphics);
         }
         if (itemIndex != -1) {
             // The selected item is centred, and up to two neighbours on each side sit 45 and 90 px
@@ -6143,7 +6143,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             }
 
             // The selector frame is centred on the assumption that it is 30 px wide.
-            graphics.drawImage(selectorImage, (screenWidth - 30) / 2, cursorSprite.y, 0);
+            graphics.drawImage(selectorImage, (screenWidth - 30) / 2, toolbarSprite.y, 0);
         }
     }
 
