@@ -3412,9 +3412,9 @@ public class GameCanvas extends FullCanvas implements Runnable
   }
 
   /** 玩家处于第三帧且按下5键时计算其中心点 */
-  private void checkPlayerSpot(int state) {
+  private void checkPlayerSpot(int keyCode) {
     if (player.frame == 2) {
-      if (state == FullCanvas.KEY_NUM5) {
+      if (keyCode == FullCanvas.KEY_NUM5) {
         int px =
           player.x
               + player.frameRects[player.frame][2]
@@ -3831,40 +3831,40 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 		}
 	}
-	private void handleRoomKey(int keyNum1) {
+	private void handleRoomKey(int keyCode) {
 		int centerX = player.x + player.frameRects[player.frame][2] / 2;
 		int centerY = player.y + player.frameRects[player.frame][3] / 2;
 		// Key 0 in state 69 leaves for scene 0 and puts the player back at 120, 220.
-		if (keyNum1 == Canvas.KEY_NUM0 && loadProgress == 69) {
+		if (keyCode == Canvas.KEY_NUM0 && loadProgress == 69) {
 			resetRoom();
 			sceneId = 0;
 		}
 		// This area overlaps the mechanism zone below. Messages set later in this method replace
 		// this one on the same key press.
 		if (player.frame == 0 && centerX > 0 && centerX < screenWidth
-				&& centerY > 30 && centerY < 150 && keyNum1 == Canvas.KEY_NUM5) {
+				&& centerY > 30 && centerY < 150 && keyCode == Canvas.KEY_NUM5) {
 			message = "神秘的象形文字和图腾";
 		}
 		if (centerX > 27 && centerX < 84 && centerY > 164 && centerY < 195) {
-			if (keyNum1 == Canvas.KEY_NUM5) {
+			if (keyCode == Canvas.KEY_NUM5) {
 				message = "一堆杂草";
 			}
 		} else if (centerX > 112 && centerX < 147 && centerY > 129
 				&& centerY < 150
 				&& (flags[8] != 2 || flags[11] != 2)) {
-			if (keyNum1 == Canvas.KEY_NUM5) {
+			if (keyCode == Canvas.KEY_NUM5) {
 				message = "这一定又是什么机关...";
 			}
 		} else if (centerX > 102 && centerX < 160 && centerY > 153
 				&& centerY < 179) {
-			if (keyNum1 == Canvas.KEY_NUM5) {
+			if (keyCode == Canvas.KEY_NUM5) {
 				message = "石头台子";
 			}
 		}
 		if (player.frame == 1) {
 			// Returning after slot 8 ends this key press.
 			if (flags[8] == 1 && items[itemIndex].extra == 8
-					&& keyNum1 == Canvas.KEY_NUM5
+					&& keyCode == Canvas.KEY_NUM5
 					&& centerX > 112 && centerX < 147 && centerY > 129
 					&& centerY < 150) {
 				removeItem(8, 2);
@@ -3874,7 +3874,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 				return;
 			}
 			if (flags[11] == 1 && items[itemIndex].extra == 11
-					&& keyNum1 == Canvas.KEY_NUM5
+					&& keyCode == Canvas.KEY_NUM5
 					&& centerX > 112 && centerX < 147 && centerY > 129
 					&& centerY < 150) {
 				removeItem(11, 2);
@@ -3886,14 +3886,14 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if (player.frame == 2) {
 			if (centerX > 100 && centerX < 125 && centerY > 180
 					&& centerY < 205 && flags[12] == 0
-					&& keyNum1 == Canvas.KEY_NUM5) {
+					&& keyCode == Canvas.KEY_NUM5) {
 				addItemSprite(goldKeyImage, 12, 1, 0, 0, 25, 25);
 				message = "得到金钥匙";
 				itemCount++;
 			}
 			if (centerX > 130 && centerX < 154 && centerY > 182
 					&& centerY < 206 && flags[13] == 0
-					&& keyNum1 == Canvas.KEY_NUM5) {
+					&& keyCode == Canvas.KEY_NUM5) {
 				addItemSprite(scepterImage, 13, 1, 0, 0, 24, 24);
 				message = "得到权杖";
 				itemCount++;
@@ -3975,23 +3975,23 @@ public class GameCanvas extends FullCanvas implements Runnable
 		System.out.println(new StringBuffer().append("zy").append(centerY)
 				.toString());
 	}
-	private void handleFireKey(int keyNum1) {
+	private void handleFireKey(int keyCode) {
 		int centerX = player.x + player.frameRects[player.frame][2] / 2;
 		int centerY = player.y + player.frameRects[player.frame][3] / 2;
-		if (keyNum1 == Canvas.KEY_NUM0 && loadProgress == 69) {
+		if (keyCode == Canvas.KEY_NUM0 && loadProgress == 69) {
 			resetFireScene();
 			sceneId = 0;
 		}
-		if (player.frame == 0 && keyNum1 == Canvas.KEY_NUM5 && centerX > 0
+		if (player.frame == 0 && keyCode == Canvas.KEY_NUM5 && centerX > 0
 				&& centerX < screenWidth && centerY > 30 && centerY < 150) {
 			message = "神秘的象形文字和图腾";
 		}
-		if (player.frame == 0 && keyNum1 == Canvas.KEY_NUM5
+		if (player.frame == 0 && keyCode == Canvas.KEY_NUM5
 				&& chestSprite != null && player.collidesWith(chestSprite)
 				&& flags[3] == 0) {
 			message = "奇怪..这里怎么会有火堆呢？";
 		}
-		if (player.frame == 0 && keyNum1 == Canvas.KEY_NUM5) {
+		if (player.frame == 0 && keyCode == Canvas.KEY_NUM5) {
 			if (centerX > 25 && centerX < 57 && centerY > 200 && centerY < 224
 					&& flags[3] == 0) {
 				message = "奇怪..这里怎么会有火堆呢？";
@@ -4001,12 +4001,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 		}
 		// This runs last, so a grass message replaces any fire message from the same key press.
-		if (player.frame == 0 && keyNum1 == Canvas.KEY_NUM5 && grassSprite != null
+		if (player.frame == 0 && keyCode == Canvas.KEY_NUM5 && grassSprite != null
 				&& player.collidesWith(grassSprite)) {
 			message = "一堆杂草";
 		}
 		// Using item 2 on the fire gives item 3 and removes item 2.
-		if (player.frame == 1 && keyNum1 == Canvas.KEY_NUM5
+		if (player.frame == 1 && keyCode == Canvas.KEY_NUM5
 				&& chestSprite != null && flags[2] == 1
 				&& items[itemIndex].extra == 2
 				&& player.collidesWith(chestSprite)) {
@@ -4063,25 +4063,25 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 		}
 	}
-	private void handleStoneRoomKey(int paramInt) {
+	private void handleStoneRoomKey(int keyCode) {
 		int px = player.x + player.frameRects[player.frame][2] / 2;
 		int py = player.y + player.frameRects[player.frame][3] / 2;
-		if (paramInt == Canvas.KEY_NUM0 && loadProgress == 69) {
+		if (keyCode == Canvas.KEY_NUM0 && loadProgress == 69) {
 			// The room images are released before sceneId changes. wuziImage is shared by every
 			// room with a different picture, so it must be null for the next room to load its own.
 			exitStoneRoom();
 			sceneId = 0;
 		}
-		if (player.frame == 0 && paramInt == Canvas.KEY_NUM5
+		if (player.frame == 0 && keyCode == Canvas.KEY_NUM5
 				&& flags[10]==0) {
 			 
 		}
 		// This broad wall region overlaps the smaller zones checked next. Those checks run later
 		// so their message replaces this one.
-		if (player.frame == 0 && px > 0 && px < screenWidth && py > 30 && py < 150 && paramInt == Canvas.KEY_NUM5) {
+		if (player.frame == 0 && px > 0 && px < screenWidth && py > 30 && py < 150 && keyCode == Canvas.KEY_NUM5) {
 			message = "神秘的象形文字和图腾";
 		}
-		if (player.frame == 0 && paramInt == Canvas.KEY_NUM5) {
+		if (player.frame == 0 && keyCode == Canvas.KEY_NUM5) {
 			if (px > 140 && px < 180 && py > 150 && py < 200) {
 				message = "一个石台";
 			}
@@ -4096,7 +4096,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if (player.frame == 1 && flags[10] == 0) {
 			if (items[itemIndex].extra == 10) {
 				if (px > 100 && px < 145 && py > 110 && py < 150
-						&& paramInt == Canvas.KEY_NUM5) {
+						&& keyCode == Canvas.KEY_NUM5) {
 					removeItem(10, 1);
 					room4StoneImage = null;
 					greenPotionImage = null;
@@ -4108,7 +4108,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if (player.frame == 2) {
 			if (flags[10] == 1 && flags[11] == 0) {
 				if (px > 122 && px < 137 && py > 122 && py < 147
-						&& paramInt == Canvas.KEY_NUM5) {
+						&& keyCode == Canvas.KEY_NUM5) {
 					addItemSprite(greenGemImage, 11, 1, 0, 0, 15, 25);
 					message = "得到绿宝石";
 					itemCount++;
@@ -4165,12 +4165,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 		}
 	}
-	private void handleKeyRoomKey(int paramInt) {
-		if (paramInt == Canvas.KEY_NUM0 && loadProgress == 69) {
+	private void handleKeyRoomKey(int keyCode) {
+		if (keyCode == Canvas.KEY_NUM0 && loadProgress == 69) {
 			exitKeyRoom();
 			sceneId = 0;
 		}
-		if (player.frame == 0 && paramInt == Canvas.KEY_NUM5) {
+		if (player.frame == 0 && keyCode == Canvas.KEY_NUM5) {
 			if (player.x > 0 && player.x < screenWidth && player.y > 30
 					&& player.y < 150) {
 				message = "神秘的象形文字和图腾";
@@ -4178,7 +4178,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 		if (player.frame == 2) {
 			if (stoneKeySprite != null && player.collidesWith(stoneKeySprite)) {
-				if (paramInt == Canvas.KEY_NUM5 && flags[5] == 0) {
+				if (keyCode == Canvas.KEY_NUM5 && flags[5] == 0) {
 					addItemSprite(imgKey, 5, 1, 0, 0, 25, 25);
 					message = "得到一把石头钥匙";
 					stoneKeySprite = null;
@@ -4214,19 +4214,19 @@ public class GameCanvas extends FullCanvas implements Runnable
 			greenPotionImage = loadImage("lvyaoshui");
 		}
 	}
-	private void handleBoxRoomKey(int paramInt) {
+	private void handleBoxRoomKey(int keyCode) {
 		int px = player.x + player.frameRects[player.frame][2] / 2;
 		int py = player.y + player.frameRects[player.frame][3] / 2;
-		if (paramInt == Canvas.KEY_NUM0 && loadProgress == 69) {
+		if (keyCode == Canvas.KEY_NUM0 && loadProgress == 69) {
 			exitBoxRoom();
 			sceneId = 0;
 		}
 		if (player.frame == 0) {
 			if (px > 0 && px < screenWidth && py > 30
-					&& py < 150 && paramInt == Canvas.KEY_NUM5) {
+					&& py < 150 && keyCode == Canvas.KEY_NUM5) {
 				message = "神秘的象形文字和图腾";
 			}
-			if (paramInt == Canvas.KEY_NUM5 && px > 10 && px < 76 && py > 142
+			if (keyCode == Canvas.KEY_NUM5 && px > 10 && px < 76 && py > 142
 					&& py < 182) {
 				if (flags[9] != 2) {
 					message = "又一个上了锁的箱子";
@@ -4235,7 +4235,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 		/*用青铜钥匙打开箱子，钥匙用掉，得到绿药水*/
  		if (player.frame == 1 && flags[9] == 1) {
-			if (paramInt == Canvas.KEY_NUM5 && px > 10 && px < 74			
+			if (keyCode == Canvas.KEY_NUM5 && px > 10 && px < 74			
 				&& py > 142 && py < 182) {
 				if (items[itemIndex].extra == 9) {
 					// Uses the bronze key and adds the green potion in its place, so itemCount is
@@ -4384,30 +4384,30 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 		}
 	}
-	private void handleRoom8Key(int paramInt) {
+	private void handleRoom8Key(int keyCode) {
 		int px = player.x + player.frameRects[player.frame][2] / 2;
 		int py = player.y + player.frameRects[player.frame][3] / 2;
-		if (paramInt == Canvas.KEY_NUM0 && loadProgress == 69) {
+		if (keyCode == Canvas.KEY_NUM0 && loadProgress == 69) {
 			exitRoom8();
 			sceneId = 0;
 		}
 		if (player.frame == 0 && px > 0 && px < screenWidth && py > 25 && py < 145
-				&& (flags[3] != 2 || flags[6] != 2) && paramInt == Canvas.KEY_NUM5) {
+				&& (flags[3] != 2 || flags[6] != 2) && keyCode == Canvas.KEY_NUM5) {
 			message = "隐约可以看到一些图案";
 		}
 		if (player.frame == 0 && px > 0 && px < screenWidth && py > 25 && py < 145
-				&& flags[3] == 2 && flags[6] == 2 && flags[7] != 2 && paramInt == Canvas.KEY_NUM5) {
+				&& flags[3] == 2 && flags[6] == 2 && flags[7] != 2 && keyCode == Canvas.KEY_NUM5) {
 			message = "这壁画一定还有其它的秘密..";
 		}
 	 
 		if (player.frame == 0 && grassSprite != null) {
-			if (paramInt == Canvas.KEY_NUM5
+			if (keyCode == Canvas.KEY_NUM5
 					&& player.collidesWith(grassSprite)) {
 				message = "杂草...";
 			}
 		}
 		if (player.frame == 1) {
-			if (flags[3] == 1 && paramInt == Canvas.KEY_NUM5 && px > hotspots[11][0] && px < hotspots[11][2] && py > hotspots[11][1] && py < hotspots[11][3]) {
+			if (flags[3] == 1 && keyCode == Canvas.KEY_NUM5 && px > hotspots[11][0] && px < hotspots[11][2] && py > hotspots[11][1] && py < hotspots[11][3]) {
 				// This item only works after the water has been used (flags[6] == 2). Used first,
 				// nothing happens.
 				if (items[itemIndex].extra == 3 && flags[6] == 2) {
@@ -4420,7 +4420,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 					return;
 				}
 			}
-			if (flags[6] == 1 && paramInt == Canvas.KEY_NUM5 && px > hotspots[11][0] && px < hotspots[11][2] 
+			if (flags[6] == 1 && keyCode == Canvas.KEY_NUM5 && px > hotspots[11][0] && px < hotspots[11][2] 
 					&& py > hotspots[11][1] && py < hotspots[11][3]) {
 				if (items[itemIndex].extra == 6) {
 					removeItem(6, 2);
@@ -4434,7 +4434,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 					return;
 				}
 			}
-			if (flags[3] == 2 && flags[6] == 2 && flags[7] == 1 && paramInt == Canvas.KEY_NUM5
+			if (flags[3] == 2 && flags[6] == 2 && flags[7] == 1 && keyCode == Canvas.KEY_NUM5
 					&& px > 87 && px < 112 && py > 28 && py < 50 && flags[8] == 0) {
 				if (items[itemIndex].extra == 7) {
 					removeItem(7, 2);
@@ -4482,24 +4482,24 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 	}
 	 
-	private void handleSkullRoomKey(int paramInt) {
+	private void handleSkullRoomKey(int keyCode) {
 		int px = player.x + player.frameRects[player.frame][2] / 2;
 		int py = player.y + player.frameRects[player.frame][3] / 2;
-		if (paramInt == Canvas.KEY_NUM0 && loadProgress == 69) {
+		if (keyCode == Canvas.KEY_NUM0 && loadProgress == 69) {
 			exitSkullRoom();
 			sceneId = 0;
 		}
 		if (player.frame == 0 && flags[4] == 0) {
-			if (paramInt == Canvas.KEY_NUM5) {
+			if (keyCode == Canvas.KEY_NUM5) {
 				message = "地板下好象藏着什么东西";
 			}
 		}
-		if (player.frame == 0 && px > 0 && px < screenWidth && py > 30 && py < 150 && paramInt == Canvas.KEY_NUM5) {
+		if (player.frame == 0 && px > 0 && px < screenWidth && py > 30 && py < 150 && keyCode == Canvas.KEY_NUM5) {
 			message = "神秘的象形文字和图腾";						
 		}
 		if (player.frame == 2 && px > 152 && px < screenWidth
 				&& py > screenHeight - 30 && py < screenHeight) {
-			if (paramInt == Canvas.KEY_NUM5 && flags[4] == 0) {
+			if (keyCode == Canvas.KEY_NUM5 && flags[4] == 0) {
 				// goldenHeadImage was loaded by the render method. It is not cleared on exit,
 				// because the portrait room draws it once flags[4] == 2.
 				addItemSprite(goldenHeadImage, 4, 1, 0, 0, 25, 26);
@@ -4540,25 +4540,25 @@ public class GameCanvas extends FullCanvas implements Runnable
 			graphics.drawImage(stickImage, 60, -15, 0);
 		}
 	}
-	private void handleStickRoomKey(int paramInt) {
+	private void handleStickRoomKey(int keyCode) {
 		int px = player.x + player.frameRects[player.frame][2] / 2;
 		int py = player.y + player.frameRects[player.frame][3] / 2;
-		if (paramInt == Canvas.KEY_NUM0 && loadProgress == 69) {
+		if (keyCode == Canvas.KEY_NUM0 && loadProgress == 69) {
 			exitStickRoom();
 			sceneId = 0;
 		}
 		if (player.frame == 0) {
-			if (paramInt == Canvas.KEY_NUM5 && px > 0 && px < screenWidth
+			if (keyCode == Canvas.KEY_NUM5 && px > 0 && px < screenWidth
 					&& py > 16 && py < 145 && flags[2] == 0) {
 					message = "神秘的象形文字和图腾";
 				}
-			if (paramInt == Canvas.KEY_NUM5 && px > 0 && px < screenWidth
+			if (keyCode == Canvas.KEY_NUM5 && px > 0 && px < screenWidth
 					&& py > 0 && py < 16) {
 					message = "屋梁...";
 			}
 		}
 		if (player.frame == 2) {
-			if (paramInt == Canvas.KEY_NUM5 && flags[2] == 0) {
+			if (keyCode == Canvas.KEY_NUM5 && flags[2] == 0) {
 				// A fresh image is loaded here rather than reusing stickImage.
 				addItemSprite(loadImage("mubang"), 2, 1, 0, 0, 25, 25);
 				message = "得到木棒";
