@@ -5505,18 +5505,15 @@ public class GameCanvas extends FullCanvas implements Runnable
                 this.pieceSprites[this.hitCounter].x -= this.cellSize;
             }
             if ((keyCode == Canvas.KEY_NUM6 || keyCode == keyRight) && this.dragging) {
-                Sprite sprite = this.pieceSprites[this.hitCounter];
-                sprite.x += this.cellSize;
+                this.pieceSprites[this.hitCounter].x += this.cellSize;
             }
             if ((keyCode == Canvas.KEY_NUM2 || keyCode == keyUp) && this.dragging) {
-                Sprite sprite2 = this.pieceSprites[this.hitCounter];
-                sprite2.y -= this.cellSize;
+                this.pieceSprites[this.hitCounter].y -= this.cellSize;
             }
             if ((keyCode == Canvas.KEY_NUM8 || keyCode == keyDown) && this.dragging) {
-                Sprite sprite3 = this.pieceSprites[this.hitCounter];
-                sprite3.y += this.cellSize;
+                this.pieceSprites[this.hitCounter].y += this.cellSize;
             }
-            // Key 51 (KEY_NUM3) cycles the held piece's rotation: flags 0 sets lastFrame 0, flags
+            // Key 3 cycles the held piece's rotation: flags 0 sets lastFrame 0, flags
             // 1 sets lastFrame 1, flags 2 sets lastFrame 2, and flags 3 sets it back to -1
             // (unrotated) with flags 0. Each step returns, because each branch raises flags to the
             // value the next branch tests, so without the return one press would run through
