@@ -399,7 +399,7 @@ public class GameCanvas extends FullCanvas implements Runnable
      * True while a puzzle piece is held; the cursor is hidden for that time.
      */
     boolean dragging = false;
-    private int hitCounter;
+    private int heldPiece;
     private Image crownHeadImage;
     private Sprite lightSprite;
     private Image propImage;
@@ -5483,18 +5483,18 @@ public class GameCanvas extends FullCanvas implements Runnable
         if (this.pieceSprites != null && !this.fadeIn) {
             for (int i = 0; i < this.pieceSprites.length; i++) {
                 // Picks up the first piece under the cursor whose extra is 0; extra 1 marks it as
-                // held and hitCounter keeps its index. The return stops the same key-5 press from
+                // held and heldPiece keeps its index. The return stops the same key-5 press from
                 // reaching the drop branch below and releasing the piece at once.
                 if (this.player.collidesWith(this.pieceSprites[i]) && this.pieceSprites[i].extra == 0 && keyCode == Canvas.KEY_NUM5) {
                     this.pieceSprites[i].extra = 1;
-                    this.hitCounter = i;
+                    this.heldPiece = i;
                     this.dragging = true;
                     this.player.visible = false;
                     return;
                 }
             }
             if (this.dragging && keyCode == Canvas.KEY_NUM5) {
-                this.pieceSprites[this.hitCounter].extra = 0;
+                this.pieceSprites[this.heldPiece].extra = 0;
                 this.dragging = false;
                 this.player.visible = true;
             }
@@ -5502,40 +5502,40 @@ public class GameCanvas extends FullCanvas implements Runnable
             // piece by one cell. This keeps it on the boardX+1 + n*cellSize lattice that the
             // targets use.
             if ((keyCode == Canvas.KEY_NUM4 || keyCode == keyLeft) && this.dragging) {
-                this.pieceSprites[this.hitCounter].x -= this.cellSize;
+                this.pieceSprites[this.heldPiece].x -= this.cellSize;
             }
             if ((keyCode == Canvas.KEY_NUM6 || keyCode == keyRight) && this.dragging) {
-                this.pieceSprites[this.hitCounter].x += this.cellSize;
+                this.pieceSprites[this.heldPiece].x += this.cellSize;
             }
             if ((keyCode == Canvas.KEY_NUM2 || keyCode == keyUp) && this.dragging) {
-                this.pieceSprites[this.hitCounter].y -= this.cellSize;
+                this.pieceSprites[this.heldPiece].y -= this.cellSize;
             }
             if ((keyCode == Canvas.KEY_NUM8 || keyCode == keyDown) && this.dragging) {
-                this.pieceSprites[this.hitCounter].y += this.cellSize;
+                this.pieceSprites[this.heldPiece].y += this.cellSize;
             }
             // Key 3 cycles the held piece's rotation: flags 0 sets lastFrame 0, flags
             // 1 sets lastFrame 1, flags 2 sets lastFrame 2, and flags 3 sets it back to -1
             // (unrotated) with flags 0. Each step returns, because each branch raises flags to the
             // value the next branch tests, so without the return one press would run through
             // several steps.
-            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.pieceSprites[this.hitCounter].flags == 0) {
-                this.pieceSprites[this.hitCounter].lastFrame = 0;
-                this.pieceSprites[this.hitCounter].flags++;
+            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.pieceSprites[this.heldPiece].flags == 0) {
+                this.pieceSprites[this.heldPiece].lastFrame = 0;
+                this.pieceSprites[this.heldPiece].flags++;
                 return;
             }
-            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.pieceSprites[this.hitCounter].flags == 1) {
-                this.pieceSprites[this.hitCounter].lastFrame = 1;
-                this.pieceSprites[this.hitCounter].flags++;
+            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.pieceSprites[this.heldPiece].flags == 1) {
+                this.pieceSprites[this.heldPiece].lastFrame = 1;
+                this.pieceSprites[this.heldPiece].flags++;
                 return;
             }
-            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.pieceSprites[this.hitCounter].flags == 2) {
-                this.pieceSprites[this.hitCounter].lastFrame = 2;
-                this.pieceSprites[this.hitCounter].flags++;
+            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.pieceSprites[this.heldPiece].flags == 2) {
+                this.pieceSprites[this.heldPiece].lastFrame = 2;
+                this.pieceSprites[this.heldPiece].flags++;
                 return;
             }
-            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.pieceSprites[this.hitCounter].flags == 3) {
-                this.pieceSprites[this.hitCounter].lastFrame = -1;
-                this.pieceSprites[this.hitCounter].flags = 0;
+            if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.pieceSprites[this.heldPiece].flags == 3) {
+                this.pieceSprites[this.heldPiece].lastFrame = -1;
+                this.pieceSprites[this.heldPiece].flags = 0;
                 return;
             }
             return;
@@ -5549,7 +5549,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         this.pieceTargets = null;
         this.pieceSprites = null;
         this.boardImage = null;
-        this.hitCounter = 0;
+        this.heldPiece = 0;
         this.dragging = false;
         this.fadeIn = false;
         this.player.visible = true;

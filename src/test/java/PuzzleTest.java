@@ -14,7 +14,7 @@ public class PuzzleTest {
         for (int i = 0; i < pieces.length; i++) {
             GameDriver.at(pieces[i].x + 1, pieces[i].y - 1);
             GameDriver.press('5');
-            assertEquals(i, GameDriver.get("hitCounter"));
+            assertEquals(i, GameDriver.get("heldPiece"));
             for (int x = pieces[i].x; x < targets[i][0]; x += 12) {
                 GameDriver.press('6');
             }
