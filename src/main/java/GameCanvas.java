@@ -4126,8 +4126,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 	private void renderKeyRoom() {
 		player.frame = 0;
-		int px = player.x + player.frameRects[player.frame][2] / 2;
-		int py = player.y + player.frameRects[player.frame][3] / 2;
 		if(roomImage==null) {
 			roomImage = loadImage("publicroom");
 	}
@@ -4195,8 +4193,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 	private void renderBoxRoom() {
 		player.frame = 0;
-		int px = player.x + player.frameRects[player.frame][2] / 2;
-		int py = player.y + player.frameRects[player.frame][3] / 2;
 		if(roomImage==null) {
 			roomImage = loadImage("publicroom");
 	}
@@ -4256,8 +4252,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 	private void renderWaterRoom() {
 		player.frame = 0;
-		int px = player.x + player.frameRects[player.frame][2] / 2;
-		int py = player.y + player.frameRects[player.frame][3] / 2;
 		if(roomImage==null) roomImage = loadImage("publicroom");
 		graphics.drawImage(roomImage, 0, 0, 0);
 		if (wuziImage == null)
@@ -4348,8 +4342,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 	private void renderRoom8() {
 		player.frame = 0;
-		int px = player.x + player.frameRects[player.frame][2] / 2;
-		int py = player.y + player.frameRects[player.frame][3] / 2;
 				// This room uses its own background. Dropping the shared room image forces the
 				// other rooms to reload it.
 				roomImage=null;
@@ -4573,8 +4565,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 	private void renderPortraitRoom() {
 		player.frame = 0;
-		int px = player.x + player.frameRects[player.frame][2] / 2;
-		int py = player.y + player.frameRects[player.frame][3] / 2;
 		if(roomImage==null) roomImage = loadImage("publicroom");
 		graphics.drawImage(roomImage, 0, 0, 0);
 		if (wuziImage == null)
@@ -5106,8 +5096,6 @@ public class GameCanvas extends FullCanvas implements Runnable
 
     private void drawPublicRoom() {
         this.player.frame = 0;
-        int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
-        int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
         if (this.roomImage == null) {
             this.roomImage = loadImage("publicroom");
         }
@@ -5246,8 +5234,6 @@ public class GameCanvas extends FullCanvas implements Runnable
         // Frame is reset to 0 on every draw and raised to 2 only while the cursor overlaps a
         // pickup. The key handler then acts on the frame set by the last draw.
         this.player.frame = 0;
-        int centerX = this.player.x + (this.player.frameRects[this.player.frame][2] / 2);
-        int centerY = this.player.y + (this.player.frameRects[this.player.frame][3] / 2);
         if (this.roomImage == null) {
             this.roomImage = loadImage("publicroom");
         }
