@@ -3353,12 +3353,11 @@ public class GameCanvas extends FullCanvas implements Runnable
     }
 
     // Only a loadProgress of exactly 69 drops the card images; larger values do not.
-    if (loadProgress >= 69)
-      if (loadProgress == 69) {
-        cardImage = null;
-        cardBackImage = null;
-        cardFrontImage = null;
-      }
+    if (loadProgress == 69) {
+      cardImage = null;
+      cardBackImage = null;
+      cardFrontImage = null;
+    }
     // Runs every frame, whether or not the prologue has finished.
     checkArrowDeath();
 
