@@ -5498,9 +5498,9 @@ public class GameCanvas extends FullCanvas implements Runnable
             if ((keyCode == Canvas.KEY_NUM8 || keyCode == keyDown) && this.dragging) {
                 this.pieceSprites[this.heldPiece].y += this.cellSize;
             }
-            // Key 3 cycles the held piece's rotation: flags 0 sets lastFrame 0, flags
-            // 1 sets lastFrame 1, flags 2 sets lastFrame 2, and flags 3 sets it back to -1
-            // (unrotated) with flags 0. Each step returns, because each branch raises flags to the
+            // Key 3 cycles the held piece's rotation: flags 0 sets lastFrame 0, flags 1 sets
+            // lastFrame 1, flags 2 sets lastFrame 2, and flags 3 sets it back to -1 (unrotated)
+            // with flags 0. Each step returns, because each branch raises flags to the
             // value the next branch tests, so without the return one press would run through
             // several steps.
             if (keyCode == Canvas.KEY_NUM3 && this.dragging && this.pieceSprites[this.heldPiece].flags == 0) {
